@@ -1,0 +1,11 @@
+package com.lorranex.cloudgame.gamequeue.net.response
+
+import com.lorranex.cloudgame.common.network.response.ComBaseResponse
+import com.lorranex.cloudgame.gamequeue.model.GQUserGameTimeModel
+
+class GameQueueGameTimeResponse : ComBaseResponse() {
+    /**
+     * Defaults to null, so read it only after a null check.
+     */
+    var data: GQUserGameTimeModel? = null
+}

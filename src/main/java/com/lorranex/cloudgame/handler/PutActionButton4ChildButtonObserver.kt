@@ -1,0 +1,35 @@
+package com.lorranex.cloudgame.handler
+
+import com.lorranex.cloudgame.handler.event.onKeycodeEvent
+import com.lorranex.cloudgame.handler.utils.HandlerButtonEventObserver
+
+/**
+ * Forwards button presses and stick values unchanged to the package-level event functions.
+ */
+class PutActionButton4ChildButtonObserver() : HandlerButtonEventObserver {
+    override fun onButtonEvent(keyCode: Int, press: Int) {
+        // Key code and press state pass straight through without filtering.
+        onKeycodeEvent(keyCode, press)
+    }
+
+    override fun onValueChanged(
+        keyCode: Int,
+        lx: Int,
+        ly: Int,
+        rx: Int,
+        ry: Int,
+        l2: Int,
+        r2: Int
+    ) {
+        // The first parameter of the event function keeps its default value
+        com.lorranex.cloudgame.handler.event.onValueChanged(
+            keyCode = keyCode,
+            lx = lx,
+            ly = ly,
+            rx = rx,
+            ry = ry,
+            l2 = l2,
+            r2 = r2
+        )
+    }
+}

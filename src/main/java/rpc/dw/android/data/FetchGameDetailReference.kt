@@ -1,0 +1,15 @@
+package rpc.dw.android.data
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import rpc.dw.android.model.Game
+
+/**
+ * Arity 2 counts the String plus the hidden Continuation; the signature string must match
+ * fetchGameDetail.
+ */
+private class FetchGameDetailReference(receiver: CloudGameRepository) :
+    FunctionReferenceImpl(2, receiver, CloudGameRepository::class.java, "fetchGameDetail", "fetchGameDetail(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
+    suspend (String) -> Game {
+    override suspend fun invoke(p1: String): Game =
+        (receiver as CloudGameRepository).fetchGameDetail(p1)
+}

@@ -1,0 +1,18 @@
+package rpc.dw.android.data
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class MainStoreSessionCollector(
+    private val store: MainStore,
+    private val scope: CoroutineScope
+) : FlowCollector<CloudUserSession?> {
+    override suspend fun emit(value: CloudUserSession?) {
+        // Skip sessions that are no longer active, and do nothing before privacy is accepted.
+        if (!store.sessionStillActive(value) || !store.privacyAccepted()) return
+        store.mutableState.update { it.copy(profile = store.authRepository.currentProfile()) }
+        // SDK login failures are swallowed so collection keeps going.
+        runCatching { CloudPlaySdk.ensureLoggedIn(store.application, value) }
+    }
+}
