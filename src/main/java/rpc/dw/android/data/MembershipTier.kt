@@ -1,6 +1,6 @@
 package rpc.dw.android.data
 
-internal enum class MembershipTier {
+enum class MembershipTier {
     NONE,
     VIP,
     SVIP;
