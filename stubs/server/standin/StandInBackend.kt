@@ -37,6 +37,10 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
     private val routes = CopyOnWriteArrayList<Route>()
     private val server = MockWebServer()
 
+    init {
+        // each part of the backend registers its routes here (fun StandInBackend.xxxRoutes() in its own file)
+    }
+
     /** Every request the stand-in received, in order, for tests to inspect. */
     val received = CopyOnWriteArrayList<Call>()
 
