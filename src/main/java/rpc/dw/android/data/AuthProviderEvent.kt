@@ -4,7 +4,7 @@ package rpc.dw.android.data
  * Results from the login SDKs. Only the QQ events carry an optional navigation context, and it
  * defaults to null.
  */
-sealed interface AuthProviderEvent {
+internal sealed interface AuthProviderEvent {
     data class WechatCode(
         val code: String,
     ) : AuthProviderEvent

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import java.util.Locale
 import kotlin.text.Regex
+import rpc.dw.android.BuildConfig
 
 internal object InstallChannel {
     private const val PREFERENCES = "install_channel"
@@ -24,7 +25,7 @@ internal object InstallChannel {
             Context.MODE_PRIVATE
         )
         val stored = preferences.getString(KEY_CHANNEL, null)
-        val resolved = resolve(stored, "qq")
+        val resolved = resolve(stored, BuildConfig.UMENG_CHANNEL)
         // Rewrites only when the stored value was missing, invalid or unnormalized, for example "
         // QQ " becoming qq.
         if (stored != resolved) {

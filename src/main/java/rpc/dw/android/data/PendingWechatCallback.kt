@@ -3,7 +3,7 @@ package rpc.dw.android.data
 /**
  * A callback may be held without a navigation context, hence nullable.
  */
-data class PendingWechatCallback(
+internal data class PendingWechatCallback(
     val event: AuthProviderEvent,
     val navigation: LoginNavigationContext?,
 )

@@ -6,6 +6,7 @@ import android.util.Log
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import java.lang.ref.WeakReference
+import rpc.dw.android.BuildConfig
 
 /** Initializes Umeng only after analytics consent has been accepted. */
 internal object UmengAnalytics {
@@ -21,13 +22,13 @@ internal object UmengAnalytics {
         if (!initialized) {
             val channel = InstallChannel.current(applicationContext)
             UMConfigure.setLogEnabled(false)
-            UMConfigure.preInit(applicationContext, "YOUR_UMENG_APP_KEY", channel)
+            UMConfigure.preInit(applicationContext, BuildConfig.UMENG_APP_KEY, channel)
             UMConfigure.submitPolicyGrantResult(applicationContext, true)
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL)
             MobclickAgent.setCatchUncaughtExceptions(false)
             UMConfigure.init(
                 applicationContext,
-                "YOUR_UMENG_APP_KEY",
+                BuildConfig.UMENG_APP_KEY,
                 channel,
                 UMConfigure.DEVICE_TYPE_PHONE,
                 null,

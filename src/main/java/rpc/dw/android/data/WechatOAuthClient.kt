@@ -14,7 +14,7 @@ internal class WechatOAuthClient(
     private val httpClient: OkHttpClient = WechatHttpRuntime.client,
 ) {
     suspend fun exchange(appId: String, appSecret: String, code: String): WechatOAuthCredentials = suspendCancellableCoroutine { continuation ->
-        val url = WECHAT_OAUTH_URL.toHttpUrl().newBuilder()
+        val url = CloudBackendConfig.pointed(WECHAT_OAUTH_URL).toHttpUrl().newBuilder()
             .addQueryParameter("appid", appId)
             .addQueryParameter("secret", appSecret)
             .addQueryParameter("code", code)
