@@ -3,6 +3,7 @@ package com.lorranex.cloudgame
 import android.app.Application
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.lorranex.cloudgame.common.aroute.ComArouteUtils
 import com.lorranex.cloudgame.common.sp.ComSPHelper
 import com.lorranex.cloudgame.common.utils.ComBaseUtils
 
@@ -44,6 +45,7 @@ object JZCloudGameInitializer {
         ComBaseUtils.initApplication(application)
         ComSPHelper.saveSPComLogDebug(openLog)
         ARouter.init(application)
+        ComArouteUtils.addRouteTables("lib_heartbeat", "module_game")
         ComSPHelper.putSecretID(secretID)
 
         // A non-null config.baseUrl wins in both environments; isRelease only picks the fallback.

@@ -4,9 +4,13 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorranex.cloudgame.common.utils.ComBaseUtils;
+import com.lorranex.cloudgame.common.utils.ComLoggerUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -111,5 +115,28 @@ public class ComArouteUtils {
             post.withString(item.getKey(), item.getValue());
         }
         post.navigation();
+    }
+
+    /**
+     * Registers the route tables of the given modules (ARouter$$Root$$<module> in
+     * com.alibaba.android.arouter.routes) with ARouter, group by group, as ARouter's build plugin
+     * does. ARouter.init finds the tables by scanning the installed APK's dex files; a host without
+     * dex files (a plain JVM such as Robolectric) has only this way. A module not in the build is
+     * skipped; on a device its groups are registered once more, which changes nothing.
+     */
+    public static void addRouteTables(String... modules) {
+        for (String module : modules) {
+            try {
+                IRouteRoot root = (IRouteRoot) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module)
+                        .getConstructor().newInstance();
+                Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+                root.loadInto(groups);
+                for (Class<? extends IRouteGroup> group : groups.values()) {
+                    ARouter.getInstance().addRouteGroup(group.getConstructor().newInstance());
+                }
+            } catch (ReflectiveOperationException | LinkageError e) {
+                ComLoggerUtils.getInstance().DShort("tag_aroute", "no route table of " + module + ": " + e);
+            }
+        }
     }
 }

@@ -19,8 +19,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Singleton holding the one Retrofit client. Header values are read from preferences only once, in
- * the constructor.
+ * Singleton holding the one Retrofit client. Header values other than the token are read from
+ * preferences only once, in the constructor.
  */
 public class RetrofitServiceManager {
 
@@ -64,7 +64,8 @@ public class RetrofitServiceManager {
 
         /*处理固定参数*/
         HttpCommonInterceptor comHeaderInterceptor = new HttpCommonInterceptor.Builder()
-                .addHeaderParams("Authorization", strToken)
+                // read per request: the token is saved at login, after the client is built
+                .addHeaderParams("Authorization", ComSPHelper::getSPComToken)
                 .addHeaderParams("App-Id", strAppID)
                 .addHeaderParams("App-Channel", strChannel)
                 .addHeaderParams("Device-Id", strDevice)

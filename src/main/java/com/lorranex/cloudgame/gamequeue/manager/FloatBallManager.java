@@ -173,7 +173,7 @@ public class FloatBallManager {
                 entry -> QueueDialogManager.getInstance().showWithEntry(entry, "FloatBall"));
 
         // 设置悬浮球点击事件监听器，打开主应用
-        mFloatBallView.setOnClickListener(v -> openHostApp());
+        mFloatBallView.setOnClickListener(() -> openHostApp());
 
         return mFloatBallView;
     }

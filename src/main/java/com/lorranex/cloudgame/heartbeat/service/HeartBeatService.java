@@ -25,7 +25,6 @@ import com.lorranex.cloudgame.common.sp.ComSPHelper;
 import com.lorranex.cloudgame.common.utils.ComBaseUtils;
 import com.lorranex.cloudgame.common.utils.ComGsonUtils;
 import com.lorranex.cloudgame.common.utils.ComLoggerUtils;
-import com.lorranex.cloudgame.game.gameUtils.DispatchRunnable;
 import com.lorranex.cloudgame.heartbeat.model.WebSocketConnectBodyModel;
 import com.lorranex.cloudgame.heartbeat.model.WebSocketReceiveModel;
 import com.lorranex.cloudgame.heartbeat.receiver.HeartBeatReceiver;
@@ -56,7 +55,7 @@ public class HeartBeatService extends Service implements HeartBeatSocketMessageL
     private HeartBeatServiceBinder mHeartBeatServiceBinder = new HeartBeatServiceBinder();
 
     private void friendSocketConnection() {
-        mWebSocketMessageHandler.postDelayed(new DispatchRunnable(1),1000);
+        mWebSocketMessageHandler.postDelayed(HeartBeatService::subscribeFriendMessages,1000);
     }
 
     public static void subscribeFriendMessages() {

@@ -107,9 +107,9 @@ class HeartBeatWebSocketConnectionClient
                 // already set by then.
                 isConnection = true
                 val webSocketSend = WebSocketSendModel()
-                webSocketSend.module  = "CONNMANAGER"
-                webSocketSend.method =  "CONNECT"
-                webSocketSend.auth   =  "user"
+                webSocketSend.setModule("CONNMANAGER")
+                webSocketSend.setMethod("CONNECT")
+                webSocketSend.setAuth("user")
                 webSocketSend.setBody("token",token,true)
                 webSocketSend.setBody("device_type","android",false)
 

@@ -56,8 +56,7 @@ public class HttpCacheCustomInterceptor implements Interceptor{
                 int code = getResponseDataCode(responseString);
 
                 if (sucess && code == 0){
-                    originalResponse = chain.proceed(request)
-                            .newBuilder().build();
+                    originalResponse = networkResponse;
                 }else{
                     CacheControl cacheControl = CacheControl.FORCE_CACHE;
 

@@ -11,7 +11,7 @@ import com.lorranex.cloudgame.common.service.ComBaseServiceUtils;
 import com.lorranex.cloudgame.common.sp.ComSPHelper;
 import com.lorranex.cloudgame.common.utils.ComBaseUtils;
 import com.lorranex.cloudgame.common.utils.ComLoggerUtils;
-import com.lorranex.cloudgame.common.utils.ComServicesUtils;
+import com.lorranex.cloudgame.common.utils.ComSystemUtils;
 import com.lorranex.cloudgame.gamequeue.db.entry.GameQueueEntry;
 import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper;
 
@@ -206,7 +206,7 @@ public class GameQueueFlowServiceUtil {
      */
     public boolean isGameQueueServiceStatus() {
         //通过系统API查询
-        boolean isServiceSystemRuning = ComServicesUtils.isServiceRunning(mAppContext, "com.lorranex.cloudgame.gamequeue.flow.other.service.GameQueueNotificationService");
+        boolean isServiceSystemRuning = ComSystemUtils.isRunService(mAppContext, "com.lorranex.cloudgame.gamequeue.flow.other.service.GameQueueNotificationService");
         //通过单例类内部缓存查询
         boolean bRet = isServiceSystemRuning;
         // True only when the system lists the service and the in-process registry also holds it.
