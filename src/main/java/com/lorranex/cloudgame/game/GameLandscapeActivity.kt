@@ -263,7 +263,7 @@ class GameLandscapeActivity : GameActivity() {
         if (hasFocus && isFirst) {
             //第一次执行游戏引导
             val view = gameStatusMenuBarView.findViewById<LinearLayout>(R.id.menu_settings)
-            GameSettingGuideUtil.getInstance().guideStep(view, this, null)
+            GameSettingGuideUtil.instance.guideStep(view, this, null)
             isFirst = false
         }
     }

@@ -99,6 +99,6 @@ class GameStatusBarDialogItemAdapter(context: Context) : RecyclerView.Adapter<Ga
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val optionName: TextView = itemView.findViewById(R.id.itemOptionName)
+        val optionName: TextView = itemView.requireViewById<TextView>(R.id.itemOptionName)
     }
 }

@@ -179,7 +179,7 @@ class GameHorizontalStatusMenuView : RelativeLayout {
         super.onFinishInflate()
         // This is set only when the view is inflated from XML with a child show_status_view.
         // onLayout reads it and throws if it was never set.
-        mLeftView = findViewById(R.id.show_status_view)
+        mLeftView = requireViewById<ImageView>(R.id.show_status_view)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {

@@ -612,6 +612,6 @@ class GameHandSettingControlManager(
         callBack: GameSettingGuideUtil.TipDismissCallBack
     ){
         // The guide is anchored on the key-mouse row, so the view must already be inflated.
-        GameSettingGuideUtil.getInstance().guideStep(rlMenuControlVirKeymouse, context, callBack)
+        GameSettingGuideUtil.instance.guideStep(rlMenuControlVirKeymouse, context, callBack)
     }
 }

@@ -6,16 +6,17 @@ import com.lorranex.cloudgame.common.utils.ComNavigationBarUtil
 import com.lorranex.cloudgame.game.view.GameDialogView
 import com.lorranex.cloudgame.handler.view.modify.HandlerModifyButtonsDialog
 
-internal class GameActivityDialogListener(// 依赖主 Activity
+internal class GameMenuClickListener(// 依赖主 Activity
     private val activity: GameActivity
 ) : GameDialogView.OnClickListener {
     /**
-     * Mode 0 selects full screen and 1 fixed screen; other values are ignored.
+     * GameDialogView sends 1 when full screen is picked and 2 for fixed screen; other values are
+     * ignored.
      */
     override fun onChange(mode: Int) {
         when (mode) {
-            0 -> activity.setFullScreen()
-            1 -> activity.setFixedScreen()
+            1 -> activity.setFullScreen()
+            2 -> activity.setFixedScreen()
         }
     }
 
