@@ -13,10 +13,13 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
 import rpc.dw.android.model.Game
 import rpc.dw.android.model.GameCategory
 import rpc.dw.android.model.GameFieldStamp
+import rpc.dw.android.model.HomeContentSection
+import rpc.dw.android.model.LibraryContentSection
 
 class CloudGameRepository(context: Context) {
 
@@ -36,8 +39,8 @@ class CloudGameRepository(context: Context) {
      */
     private val detailRequests = GameDetailRequests(
         cached = { gameId -> loadCachedGameEntities().firstOrNull { it.id == gameId } },
-        remote = ::fetchGameDetail,
-        remember = { game ->
+        fetch = ::fetchGameDetail,
+        publish = { game ->
             runCatching { saveGameEntities(listOf(game)) }
                 .getOrNull()
                 ?.find { it.id == game.id }
@@ -45,7 +48,7 @@ class CloudGameRepository(context: Context) {
         },
     )
 
-    suspend fun loadCatalog(): CatalogPayload? = withContext(Dispatchers.Default) {
+    suspend fun loadCatalog(): CatalogPayload = withContext(Dispatchers.Default) {
         val cached = loadCachedCatalog()
         val sections = coroutineScope {
             val home = async { client.get("/api/v1/client/home?id=1&page_no=1&page_size=100") as JSONObject }
@@ -99,7 +102,7 @@ class CloudGameRepository(context: Context) {
         val backendPublicGames = enrichedLibrarySections.flatMap { it.games }
         // A game listed in several sections is kept once here; the helper's name says how the SVIP
         // access of duplicates is settled.
-        val all = distinctByIdPreservingSvipAccess(homeGames + backendPublicGames)
+        val all = (homeGames + backendPublicGames).distinctByIdPreservingSvipAccess()
         // Persisting merges the catalog into the entity cache. Sections are then rebuilt from the
         // merged games, so every section shows the same data for a given id.
         val rememberedGamesById = rememberGames(all, GameDetailPriority.PREFETCH).associateBy { it.id }
@@ -125,10 +128,10 @@ class CloudGameRepository(context: Context) {
             throw IOException("服务暂未返回有效游戏内容")
         }
         CatalogPayload(
-            banner = banner,
-            hot = todayGames,
-            latestTest = reservationGames,
-            latestFree = svipGames,
+            featured = banner,
+            popular = todayGames,
+            latest = reservationGames,
+            members = svipGames,
             all = gamesById,
             categories = categories,
             homeSections = rememberedHomeSections,
@@ -177,7 +180,7 @@ class CloudGameRepository(context: Context) {
         gameId: String,
         forceRefresh: Boolean = false,
         priority: GameDetailPriority = GameDetailPriority.INTERACTIVE,
-    ): Game? {
+    ): Game {
         return withContext(Dispatchers.IO) {
             detailRequests.load(gameId, forceRefresh, priority)
         }
@@ -199,26 +202,23 @@ class CloudGameRepository(context: Context) {
         // The mouse_config inside data takes precedence over the one nested in the game object.
         val controlOptions = data.optJSONObject("mouse_config")?.cleanString("control_options")
             ?: game.optJSONObject("mouse_config")?.cleanString("control_options")
-        val startGameRemind = data.optJSONObject("start_game_remind") != null
         return GameJsonMapper.fromGame(
             game,
-            data.optInt("queue", 0),
-            startGameRemind,
-            controlOptions,
-            4,
-            fetchedAt,
-            data.has("queue") && !data.isNull("queue"),
+            queueMinutes = data.optInt("queue", 0),
+            controlOptions = controlOptions,
+            source = 4,
+            fetchedAtMs = fetchedAt,
+            queueKnown = data.has("queue") && !data.isNull("queue"),
         ).let { detail ->
             val metadata = detail.metadata!!
             // Adds an isMemberOnly stamp at priority 4 with the fetch time, next to the field
             // stamps fromGame set.
             detail.copy(
-                startGameRemind = startGameRemind,
                 metadata = metadata.copy(
                     fields = metadata.fields + (
                         "isMemberOnly" to GameFieldStamp(
-                            apiPriority = 4,
-                            observedAt = fetchedAt,
+                            source = 4,
+                            fetchedAtMs = fetchedAt,
                         )
                     ),
                 ),
@@ -345,7 +345,7 @@ class CloudGameRepository(context: Context) {
         // This is the same request as the library section, but sent with the user's authorization
         // so it can read their subscription state.
         val root = client.get("/api/v1/client/home?id=2&page_no=1&page_size=100", authorization) as JSONObject
-        return root.subscriptionStates()
+        return subscriptionStates(root)
     }
 
     suspend fun updateSubscription(gameId: String, subscribed: Boolean, authorization: String) {
@@ -365,3 +365,405 @@ class CloudGameRepository(context: Context) {
         const val LEGACY_CACHE_KEY = "catalog_json_v10"
     }
 }
+
+/**
+ * The keys are checked in this order, and the first usable value wins.
+ */
+internal fun JSONObject.artworkRevision(): String? = firstArtworkRevision(
+    listOf(
+        cleanString("image_version"),
+        cleanString("img_version"),
+        cleanString("image_updated_at"),
+        cleanString("image_update_time")
+    )
+)
+
+/**
+ * A missing key yields a blank string, and a JSON null can come back as the text "null", so both
+ * map to null.
+ */
+internal fun JSONObject.cleanString(name: String): String? =
+    optString(name).takeIf { it.isNotBlank() && it != "null" }
+
+internal suspend fun enrichBannerArtwork(
+    summaries: List<Game>,
+    cachedGamesById: Map<String, Game>,
+    artworkSemaphore: Semaphore,
+    loadDetail: suspend (String) -> Game
+): List<Game> = coroutineScope {
+    summaries.map { game ->
+        async {
+            // An icon URL containing "game_cover" is not trusted as a square icon, so only such
+            // games, and games without an icon, trigger a detail load.
+            if (game.hasReliableSquareIcon()) return@async game
+            val detailed = optionalDetail {
+                // The semaphore caps how many detail loads run at once across all banner items.
+                artworkSemaphore.withPermit { loadDetail(game.id) }
+            }?.takeIf { it.id == game.id }
+                ?: cachedGamesById[game.id]
+                ?: return@async game
+            // Both entries share the summary's id here, so the merge yields exactly one game. The
+            // cover is then reset to the summary's banner cover so the merged detail cannot
+            // replace the banner's wide artwork.
+            listOf(game, detailed).distinctByIdPreservingSvipAccess().single().copy(
+                coverUrl = game.bannerCoverUrl ?: game.coverUrl
+            )
+        }
+    }.awaitAll()
+}
+
+internal fun firstArtworkRevision(values: List<String?>): String? =
+    values.firstOrNull { it.isNullOrBlank().not() && it != "null" }
+
+internal fun Game.hasReliableSquareIcon(): Boolean = iconUrl
+    ?.takeIf { it.isNotBlank() }
+    ?.let { !it.contains("game_cover") }
+    ?: false
+
+internal fun JSONArray?.imageAt(position: Int): String? = imagesAt(position).firstOrNull()
+
+internal fun JSONArray?.imagesAt(position: Int): List<String> {
+    if (this == null) return emptyList()
+    return buildList {
+        for (index in 0 until length()) {
+            val image = optJSONObject(index) ?: continue
+            if (image.optInt("position_type") != position) continue
+            // Entries with img_type 3 are skipped. A missing img_type counts as 1.
+            if (image.optInt("img_type", 1) == 3) continue
+            add(image.cleanString("url") ?: continue)
+        }
+    }.distinct()
+}
+
+internal fun isAuthenticationFailureResponse(
+    status: Int,
+    code: Int,
+    message: String
+): Boolean {
+    // A 401 in either the HTTP status or the body code counts as an auth failure.
+    if (status == 401 || code == 401) return true
+
+    // Lowercasing lets the English markers match in any case. The Chinese markers are unaffected.
+    val responseMessage = message.lowercase()
+    val authFailureMarkers = listOf(
+        "未登录",
+        "登录已失效",
+        "登录失效",
+        "当前无权限",
+        "无权限",
+        "其他设备",
+        "token失效",
+        "token已失效",
+        "token expired",
+        "unauthorized"
+    )
+    return authFailureMarkers.any { responseMessage.contains(it) }
+}
+
+internal fun isSvipRestrictedGame(
+    forceMember: Boolean = false,
+    cornerMark: Int = 0,
+    startGameLimit: Int = 0,
+    grade: Int = 0
+): Boolean = forceMember ||
+    cornerMark == 1 ||
+    startGameLimit == 1 ||
+    grade >= 2
+
+internal fun Game.isVisibleCloudPcGame(): Boolean =
+    !isMobileOnly && !isMemberOnly
+
+internal fun mergeCatalogGame(existing: Game, incoming: Game): Game =
+    mergeGameEntity(existing, incoming)
+
+internal fun mergeSectionArtwork(summaries: List<Game>, details: List<Game>): List<Game> {
+    if (summaries.isEmpty() || details.isEmpty()) return summaries
+    val detailsById = details.associateBy { it.id }
+    return summaries.map { summary ->
+        val detail = detailsById[summary.id] ?: return@map summary
+        listOf(summary, detail).distinctByIdPreservingSvipAccess().single()
+    }
+}
+
+internal fun parseControlMethods(raw: String?): String? {
+    val labels = raw.orEmpty()
+        .split(',')
+        .mapNotNull { code ->
+            when (code.trim()) {
+                "3" -> "触控"
+                "1" -> "手柄"
+                "2" -> "键盘鼠标"
+                else -> null
+            }
+        }
+        .distinct()
+    // Labels keep input order and duplicates are dropped, so "1,3,1" gives "手柄、触控". Input with no
+    // known codes gives null.
+    return labels.ifEmpty { null }?.joinToString("、")
+}
+
+internal fun CatalogPayload.preserveLoadedGameDetails(existingGames: List<Game>): CatalogPayload {
+    if (existingGames.isEmpty()) return this
+
+    val existingById = existingGames.associateBy { it.id }
+    // Only incoming games stay in `all`. Previously loaded games that the new payload lacks are
+    // dropped, and matches keep the details already loaded.
+    val all = all.map { incoming ->
+        existingById[incoming.id]?.let { existing -> mergeCatalogGame(existing, incoming) } ?: incoming
+    }
+    val allById = all.associateBy { it.id }
+
+    // Section entries take the merged instance from `all` when present, so every list shares one
+    // merged copy per id. Ids absent from `all` still merge with the previously loaded game.
+    fun List<Game>.preserved(): List<Game> = map { game ->
+        allById[game.id] ?: existingById[game.id]?.let { existing ->
+            mergeCatalogGame(existing, game)
+        } ?: game
+    }
+
+    fun Game.preserved(): Game = allById[id]
+        ?: existingById[id]?.let { existing -> mergeCatalogGame(existing, this) }
+        ?: this
+
+    return copy(
+        featured = featured?.preserved(),
+        popular = popular.preserved(),
+        latest = latest.preserved(),
+        members = members.preserved(),
+        all = all,
+        homeSections = homeSections.map { section ->
+            section.copy(games = section.games.preserved())
+        },
+        librarySections = librarySections.map { section ->
+            section.copy(games = section.games.preserved())
+        }
+    )
+}
+
+internal fun resolveGameArtworkUrls(
+    image: String?,
+    imageLarge: String?,
+    picIcon: String?,
+    picCover: String?
+): Pair<String?, String?> {
+    // A picIcon always wins the icon slot. Otherwise `image` becomes the icon unless it holds
+    // "game_cover", and a "game_logo" image is used even when it also holds "game_cover". For
+    // example, image ".../game_cover/a.png" with no other fields gives icon null and cover
+    // ".../game_cover/a.png".
+    val imageVariantNeedsReplacement = image?.contains("game_cover") == true
+    val legacyImageNeedsReplacement = image?.contains("game_logo") == true
+    val iconUrl = picIcon
+        ?: when {
+            legacyImageNeedsReplacement -> image
+            imageLarge != null && !imageVariantNeedsReplacement -> image
+            !imageVariantNeedsReplacement -> image
+            else -> null
+        }
+    // The cover prefers imageLarge, then picCover, and falls back to `image` only when it is not a
+    // "game_logo" image.
+    val coverUrl = imageLarge ?: picCover ?: image.takeIf {
+        !legacyImageNeedsReplacement
+    }
+    return iconUrl to coverUrl
+}
+
+private fun JSONObject.sectionGames(itemType: String, memberOnly: Boolean): List<Game> = when (itemType) {
+    "game_list_1" -> optJSONArray("game_list_1").toGames(memberOnly)
+    "game_list_2" -> optJSONArray("game_list_2").toGames(memberOnly)
+    "subscribe_game" -> optJSONArray("subscribe_game").toGames(memberOnly)
+    "recommend" -> optJSONArray("recommend").toGames(memberOnly)
+    "latest_online" -> optJSONArray("latest_online").toGames(memberOnly)
+    "game_today_hot" -> optJSONArray("game_today_hot").toGames(memberOnly)
+    "lunbo" -> optJSONArray("lunbo_item").toBannerGames()
+    else -> optJSONArray("games").toGames(memberOnly)
+}
+
+private fun JSONObject.sectionList(): JSONArray? =
+    optJSONObject("data")?.optJSONArray("list")
+
+internal fun subscriptionStates(response: JSONObject): Map<String, Boolean> =
+    buildMap {
+        val sections = response.optJSONObject("data")?.optJSONArray("list") ?: return@buildMap
+        for (sectionIndex in 0 until sections.length()) {
+            val section = sections.optJSONObject(sectionIndex) ?: continue
+            if (section.optString("item_type") != "subscribe_game") continue
+            val games = section.optJSONArray("subscribe_game") ?: continue
+            for (gameIndex in 0 until games.length()) {
+                val game = games.optJSONObject(gameIndex) ?: continue
+                // Ids count whether sent as a JSON number or a string, but only if they parse as a
+                // Long. Anything else is skipped.
+                val id = game.opt("id")?.toString()?.takeIf { it.toLongOrNull() != null } ?: continue
+                // The key is spelled "subcribe" as it appears in the payload. A missing or null
+                // flag leaves the id out of the map rather than recording false.
+                if (game.has("subcribe") && !game.isNull("subcribe")) {
+                    put(id, game.optInt("subcribe") == 1)
+                }
+            }
+        }
+    }
+
+private fun JSONArray?.toBannerGames(): List<Game> {
+    if (this == null) return emptyList()
+    return buildList {
+        for (index in 0 until length()) {
+            add(GameJsonMapper.fromBanner(optJSONObject(index) ?: continue))
+        }
+    }
+}
+
+private fun JSONArray?.toCategories(): List<GameCategory> {
+    if (this == null) return emptyList()
+    val categories = buildList {
+        // "全部" is always the first entry when the array exists. Because distinctBy keeps the first
+        // occurrence, a server category with the same name is dropped.
+        add(GameCategory(name = "全部", itemId = 0))
+        for (index in 0 until length()) {
+            val category = optJSONObject(index) ?: continue
+            val name = category.optString("name")
+            val itemId = category.optInt("item_id")
+            if (name.isBlank() || itemId <= 0) continue
+            add(
+                GameCategory(
+                    name = name,
+                    itemId = itemId,
+                    type = category.optInt("type", 2)
+                )
+            )
+        }
+    }
+    return categories.distinctBy { it.name }
+}
+
+internal fun JSONArray?.toGames(memberOnly: Boolean = false): List<Game> {
+    if (this == null) return emptyList()
+    return buildList {
+        for (index in 0 until length()) {
+            add(GameJsonMapper.fromGame(optJSONObject(index) ?: continue, forceMember = memberOnly))
+        }
+    }
+}
+
+internal fun JSONObject.toHomeSections(): List<HomeContentSection> {
+    val sections = sectionList() ?: return emptyList()
+    return buildList {
+        for (sectionIndex in 0 until sections.length()) {
+            val section = sections.optJSONObject(sectionIndex) ?: continue
+            val type = section.optString("item_type")
+            val title = section.optString("item_name")
+            // Any title containing "VIP", including "SVIP", marks every game in the section as
+            // member-only.
+            val games = section.sectionGames(type, title.contains("VIP"))
+            if (games.isEmpty()) continue
+            add(
+                HomeContentSection(
+                    key = "$type:${section.optInt("item_id")}:$sectionIndex",
+                    itemType = type,
+                    title = title,
+                    games = games
+                )
+            )
+        }
+    }
+}
+
+internal fun JSONObject.toLibrarySections(): List<LibraryContentSection> {
+    val sections = sectionList() ?: return emptyList()
+    return buildList {
+        for (sectionIndex in 0 until sections.length()) {
+            val section = sections.optJSONObject(sectionIndex) ?: continue
+            val type = section.optString("item_type")
+            val rawTitle = section.optString("item_name")
+            val categories = when (type) {
+                "tags" -> section.optJSONArray("tags").toCategories()
+                else -> emptyList()
+            }
+            val title = when (type) {
+                "tags" -> "分类"
+                "game_today_hot" -> "排行"
+                "subscribe_game" -> "即将上线"
+                else -> rawTitle.ifBlank { "游戏" }
+            }
+            val games = section.sectionGames(type, rawTitle.contains("VIP"))
+            // Tag sections survive on their categories alone, even with no games.
+            if (games.isEmpty() && categories.isEmpty()) continue
+            add(
+                LibraryContentSection(
+                    key = "$type:${section.optInt("item_id")}:$sectionIndex",
+                    itemType = type,
+                    title = title,
+                    games = games,
+                    categories = categories
+                )
+            )
+        }
+    }
+}
+
+internal fun validatedRecommendationGame(summary: Game, detail: Game?): Game? =
+    when {
+        // Member-only and mobile-only summaries pass without a detail. Any other summary is
+        // dropped when its detail is missing or has another id.
+        summary.isMemberOnly || summary.isMobileOnly -> summary
+        detail == null || detail.id != summary.id -> null
+        else -> listOf(summary, detail).distinctByIdPreservingSvipAccess().single()
+    }
+
+internal fun CatalogPayload.withoutSvipGames(): CatalogPayload {
+    val filteredHomeSections = homeSections
+        .filterNot { it.title.contains("SVIP") }
+        .map { section ->
+            section.copy(games = section.games.filter { it.withoutSvipVisible() })
+        }
+        .filter { it.games.isNotEmpty() }
+    val filteredLibrarySections = librarySections
+        .filterNot { it.title.contains("SVIP") }
+        .map { section ->
+            section.copy(games = section.games.filter { it.withoutSvipVisible() })
+        }
+        .filter { it.games.isNotEmpty() || it.categories.isNotEmpty() }
+    // `all` keeps only games that still appear in some remaining section. Without this, games from
+    // removed SVIP sections would leak back in.
+    val visibleIds = (
+        filteredHomeSections.flatMap { it.games } +
+            filteredLibrarySections.flatMap { it.games }
+        ).map { it.id }.toSet()
+    val filteredAll = (all + filteredHomeSections.flatMap { it.games } + filteredLibrarySections.flatMap { it.games })
+        .distinctByIdPreservingSvipAccess()
+        .filter { it.id in visibleIds && it.withoutSvipVisible() }
+    val availableGames = filteredAll.associateBy { it.id }
+    // The featured game falls back to the first game of the first non-empty home section, then to
+    // the first game in `all`.
+    val filteredFeatured = featured?.let { availableGames[it.id] }
+        ?: filteredHomeSections.firstNotNullOfOrNull { it.games.firstOrNull() }
+        ?: filteredAll.firstOrNull()
+
+    return copy(
+        featured = filteredFeatured,
+        popular = popular.filterById(availableGames),
+        latest = latest.filterById(availableGames),
+        members = emptyList(),
+        all = filteredAll,
+        homeSections = filteredHomeSections,
+        librarySections = filteredLibrarySections
+    )
+}
+
+private fun Game.withoutSvipVisible(): Boolean = isVisibleCloudPcGame()
+
+private fun List<Game>.filterById(availableGames: Map<String, Game>): List<Game> =
+    mapNotNull { availableGames[it.id] }
+
+internal fun CatalogPayload.withoutUserState(): CatalogPayload =
+    copy(
+        featured = featured?.withoutUserState(),
+        popular = popular.map { it.withoutUserState() },
+        latest = latest.map { it.withoutUserState() },
+        members = members.map { it.withoutUserState() },
+        all = all.map { it.withoutUserState() },
+        homeSections = homeSections.map { section ->
+            section.copy(games = section.games.map { game -> game.withoutUserState() })
+        },
+        librarySections = librarySections.map { section ->
+            section.copy(games = section.games.map { game -> game.withoutUserState() })
+        }
+    )

@@ -36,8 +36,8 @@ object CloudHttpRuntime {
     }
 
     fun installationId(context: Context): String = identity.get(
-        createIfMissing = { anonymousInstallationId(context) },
-        isPrivacyAccepted = { PrivacyConsent.isAccepted(context) }
+        allowed = { PrivacyConsent.isAccepted(context) },
+        loadOrCreate = { anonymousInstallationId(context) }
     )
 
     fun resetInstallationId(context: Context) {

@@ -20,9 +20,9 @@ internal class ExecuteAuthCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         store.mutableState.update {
             it.copy(
-                authBusy = true,
-                authBusyMessage = trace?.let { "微信授权已完成，正在登录…" },
-                authErrorMessage = null,
+                authLoading = true,
+                authProgressMessage = trace?.let { "微信授权已完成，正在登录…" },
+                authError = null,
             )
         }
         var success = false
@@ -61,9 +61,9 @@ internal class ExecuteAuthCoroutine(
             // A failed one-key login switches the entry mode to the phone fallback.
             store.mutableState.update {
                 it.copy(
-                    authBusy = false,
+                    authLoading = false,
                     authEntryMode = if (oneKey) AuthEntryMode.PHONE_FALLBACK else it.authEntryMode,
-                    authErrorMessage = message,
+                    authError = message,
                 )
             }
         } finally {

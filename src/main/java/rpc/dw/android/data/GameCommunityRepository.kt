@@ -2,9 +2,11 @@ package rpc.dw.android.data
 
 import android.content.Context
 import java.io.IOException
+import org.json.JSONArray
 import org.json.JSONObject
 import rpc.dw.android.model.CloudSave
 import rpc.dw.android.model.GameReview
+import rpc.dw.android.model.GameReviewReply
 import rpc.dw.android.model.GameReviewSummary
 import rpc.dw.android.model.ReviewReplyPage
 
@@ -21,11 +23,11 @@ class GameCommunityRepository(context: Context) {
         val mine = payload.optJSONObject("my_comment")?.toReview()?.takeIf { it.id > 0 }
         // Rating is allowed only when is_play is exactly 1.
         return GameReviewSummary(
-            commentNum = payload.optInt("comment_num"),
-            recommend = payload.optInt("recommend"),
-            recommend7Day = payload.optInt("recommend_7day"),
-            canRate = payload.optInt("is_play") == 1,
-            mine = mine,
+            total = payload.optInt("comment_num"),
+            recommendPercent = payload.optInt("recommend"),
+            recentRecommendPercent = payload.optInt("recommend_7day"),
+            hasPlayed = payload.optInt("is_play") == 1,
+            myReview = mine,
             reviews = payload.optJSONArray("comments").toReviews(),
         )
     }
@@ -158,4 +160,95 @@ class GameCommunityRepository(context: Context) {
         val body = JSONObject().put("remark", remark)
         client.post("/api/v1/client/profiles/$saveId/remark", body, authorization)
     }
+}
+
+internal fun JSONArray?.toReviews(): List<GameReview> {
+    if (this == null) return emptyList()
+    return (0 until length()).mapNotNull { i ->
+        optJSONObject(i)?.toReview()
+    }
+}
+
+internal fun JSONObject.toReview(): GameReview {
+    // A blank or missing name is replaced by a fixed placeholder.
+    val userName = optString("user_name").ifBlank { "仓鼠玩家" }
+    return GameReview(
+        id = optInt("id"),
+        userId = optLong("user_id"),
+        userName = userName,
+        userAvatar = optString("user_avatar").ifBlank { null },
+        content = optString("content"),
+        recommends = optInt("is_recommend") == 1,
+        createdAt = optString("comment_time"),
+        playMinutes = optInt("play_time"),
+        commentPlayMinutes = optInt("comment_play_time"),
+        likes = optInt("like_num"),
+        dislikes = optInt("dislike_num"),
+        replies = optInt("reply_num"),
+        reaction = optInt("is_like"),
+        editable = optInt("is_edit") == 1
+    )
+}
+
+private fun JSONArray?.toReviewReplies(): List<GameReviewReply> {
+    if (this == null) return emptyList()
+    val replies = mutableListOf<GameReviewReply>()
+    for (index in 0 until length()) {
+        // Entries that are not objects are skipped instead of failing the whole list.
+        val item = optJSONObject(index) ?: continue
+        replies.add(item.toReviewReply())
+    }
+    return replies
+}
+
+/**
+ * Nested "reply_reply" arrays use this same mapping recursively, so depth follows the payload.
+ */
+private fun JSONObject.toReviewReply(): GameReviewReply {
+    val userName = optString("user_name").ifBlank { "仓鼠玩家" }
+    // On Android's org.json, optString returns the text "null" for a JSON null, so avatar and
+    // reply-target name treat that text as absent. A reply_user_id of 0 or missing also becomes
+    // null. status defaults to 1 when missing.
+    return GameReviewReply(
+        id = optInt("reply_id"),
+        userId = optLong("user_id"),
+        userName = userName,
+        userAvatar = optString("user_avatar").ifBlank { null }?.takeIf { it != "null" },
+        content = optString("content"),
+        createdAt = optString("reply_time"),
+        likes = optInt("like_num"),
+        dislikes = optInt("dislike_num"),
+        reaction = optInt("is_like"),
+        status = optInt("status", 1),
+        childCount = optInt("reply_num"),
+        replyToUserId = optLong("reply_user_id").takeIf { it > 0 },
+        replyToUserName = optString("reply_user_name").ifBlank { null }?.takeIf { it != "null" },
+        previewReplies = optJSONArray("reply_reply").toReviewReplies()
+    )
+}
+
+internal fun JSONObject?.toReplyPage(requestedPage: Int, requestedSize: Int): ReviewReplyPage {
+    val page = this?.optJSONObject("page")
+    // page_no and page_size arrive as strings. If they are missing or non-numeric, the requested
+    // values are echoed back, and count falls back to 0.
+    return ReviewReplyPage(
+        replies = this?.optJSONArray("reply").toReviewReplies(),
+        total = page?.optInt("count") ?: 0,
+        pageNo = page?.optString("page_no")?.toIntOrNull() ?: requestedPage,
+        pageSize = page?.optString("page_size")?.toIntOrNull() ?: requestedSize
+    )
+}
+
+/**
+ * Missing numeric fields read as 0, so currentProfile is true only for exactly 1.
+ */
+internal fun JSONObject.toCloudSave(): CloudSave {
+    return CloudSave(
+        id = optInt("id"),
+        gameId = optInt("game_id"),
+        createdAt = optString("created_at"),
+        remark = optString("remark"),
+        isCurrent = optInt("current_profile") == 1,
+        status = optInt("status")
+    )
 }

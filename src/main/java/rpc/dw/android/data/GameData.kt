@@ -161,7 +161,7 @@ fun mergeGameEntity(existing: Game, incoming: Game): Game {
         coverUrl = if (incomingAlternative) preferredCoverUrl(existing.coverUrl, incoming.coverUrl) else coverUrl,
         galleryUrls = if (incomingAlternative) (incoming.galleryUrls + existing.galleryUrls).distinct() else galleryUrls,
         onlineTime = pick("onlineTime", existing.onlineTime, incoming.onlineTime),
-        subscribed = false,
+        isSubscribed = false,
         englishName = pick("englishName", existing.englishName, incoming.englishName),
         manufacturer = pick("manufacturer", existing.manufacturer, incoming.manufacturer),
         releaseDate = pick("releaseDate", existing.releaseDate, incoming.releaseDate),

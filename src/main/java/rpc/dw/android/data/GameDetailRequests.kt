@@ -27,7 +27,7 @@ class GameDetailRequests(
         id: String,
         forceRefresh: Boolean = false,
         priority: GameDetailPriority = GameDetailPriority.INTERACTIVE,
-    ): Game? {
+    ): Game {
         if (priority == GameDetailPriority.PREFETCH) {
             prefetchPermit.withPermit {
                 return loadShared(id = id, forceRefresh = forceRefresh)
@@ -39,7 +39,7 @@ class GameDetailRequests(
     private suspend fun loadShared(
         id: String,
         forceRefresh: Boolean,
-    ): Game? {
+    ): Game {
         // Only a result stored after this snapshot counts as shared, so a caller that waited on an
         // in-flight fetch reuses it, even with forceRefresh, while an older entry still goes
         // through the cache check.
@@ -48,11 +48,11 @@ class GameDetailRequests(
         val lock = locks.getOrPut(id) { Mutex() }
         lock.withLock {
             val usableCompleted = completed[id]
-                ?.takeIf { it !== observedCompletion && hasFreshDetail(it, now()) }
+                ?.takeIf { it !== observedCompletion && it.hasFreshDetail(now()) }
             if (usableCompleted != null) return usableCompleted
 
             val cachedGame = cached(id)
-            if (!forceRefresh && cachedGame != null && hasFreshDetail(cachedGame, now())) {
+            if (!forceRefresh && cachedGame != null && cachedGame.hasFreshDetail(now())) {
                 return cachedGame
             }
 

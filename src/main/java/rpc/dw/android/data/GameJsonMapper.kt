@@ -51,7 +51,7 @@ object GameJsonMapper {
             category = "精选",
             tags = listOf("精选", "云游戏"),
             score = 0.0,
-            playersText = "",
+            players = "",
             queueMinutes = 0,
             isMemberOnly = false,
             iconRes = icons[index],
@@ -60,8 +60,8 @@ object GameJsonMapper {
             coverUrl = json.cleanString("image"),
             bannerCoverUrl = json.cleanString("image"),
             bannerSubtitle = json.cleanString("title"),
-            artworkVersion = artworkRevision(json),
-            remindDescription = json.cleanString("remind"),
+            artworkVersion = json.artworkRevision(),
+            startReminder = json.cleanString("remind"),
             metadata = GameMetadata(
                 fields = buildMap {
                     // Every banner field shares one stamp with source 2 and the current time.
@@ -138,12 +138,12 @@ object GameJsonMapper {
             category = category,
             tags = tags,
             score = score.coerceIn(0.0, 10.0),
-            playersText = json.cleanString("online_count") ?: json.cleanString("players") ?: "",
+            players = json.cleanString("online_count") ?: json.cleanString("players") ?: "",
             queueMinutes = queueMinutes.coerceAtLeast(0),
             isMemberOnly = isSvipRestrictedGame(
-                membershipApiKnown = forceMember,
+                forceMember = forceMember,
                 cornerMark = json.optInt("corner_mark", 0),
-                startLimit = json.optInt("gs_start_game_limit", 0),
+                startGameLimit = json.optInt("gs_start_game_limit", 0),
                 grade = json.optInt("grade", 0)
             ),
             iconRes = icons[index],
@@ -163,8 +163,8 @@ object GameJsonMapper {
                     ?: json.cleanString("control_options")
             ),
             isMobileOnly = json.optInt("profile_type", 0) == 2,
-            artworkVersion = artworkRevision(json),
-            remindDescription = json.cleanString("remind"),
+            artworkVersion = json.artworkRevision(),
+            startReminder = json.cleanString("remind"),
             metadata = GameMetadata(
                 fields = buildMap {
                     // Stamping follows key presence, so a blank name is stamped even though the
@@ -203,16 +203,16 @@ object GameJsonMapper {
                         "isMemberOnly",
                         forceMember ||
                             isSvipRestrictedGame(
-                                membershipApiKnown = false,
+                                forceMember = false,
                                 cornerMark = json.optInt("corner_mark", 0),
-                                startLimit = json.optInt("gs_start_game_limit", 0),
+                                startGameLimit = json.optInt("gs_start_game_limit", 0),
                                 grade = json.optInt("grade", 0)
                             ) || listOf("corner_mark", "gs_start_game_limit", "grade").all { json.has(it) && !json.isNull(it) }
                     )
-                    putStamp(source, this, fetchedAtMs, "artworkVersion", artworkRevision(json) != null)
+                    putStamp(source, this, fetchedAtMs, "artworkVersion", json.artworkRevision() != null)
                     putStamp(source, this, fetchedAtMs, "startReminder", json.has("remind"))
                 },
-                lastRemoteFetchedAt = if (source == 4) fetchedAtMs else 0L
+                detailFetchedAtMs = if (source == 4) fetchedAtMs else 0L
             )
         )
     }

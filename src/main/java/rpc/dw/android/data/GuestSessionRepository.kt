@@ -55,7 +55,7 @@ class GuestSessionRepository(context: Context) {
             userId = userId,
             token = token,
             username = data.optString("username", username),
-            membershipTier = data.membershipTierFromUser(),
+            membershipTier = membershipTierFromUser(data),
         )
         secureValues.put(KEY_TOKEN, session.token)
         secureValues.put(KEY_PASSWORD, password)

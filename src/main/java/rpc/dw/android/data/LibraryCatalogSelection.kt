@@ -29,13 +29,13 @@ internal fun AppState.withLibraryCatalog(
         librarySection = resolvedSection,
         selectedCategory = resolvedCategory,
         librarySections = sections,
-        library = when {
+        libraryGames = when {
             // A specific category leaves the list empty with libraryLoading set.
             resolvedCategory != "全部" -> emptyList()
             selectedSection?.itemType == "tags" -> all
             else -> selectedSection?.games.orEmpty()
         },
         categories = newCategories,
-        libraryLoading = resolvedCategory != "全部"
+        isLibraryLoading = resolvedCategory != "全部"
     )
 }

@@ -18,16 +18,16 @@ internal class LoadGameReviewsCoroutine(
             store.mutableState.update { state ->
                 if (state.reviewGameId != gameId) state else state.copy(
                     reviewSummary = summary,
-                    reviewLoading = false,
-                    reviewErrorMessage = null,
+                    isReviewsLoading = false,
+                    reviewsError = null,
                 )
             }
         }
         result.onFailure { error ->
             store.mutableState.update { state ->
                 if (state.reviewGameId != gameId) state else state.copy(
-                    reviewLoading = false,
-                    reviewErrorMessage = store.userFacingNetworkError(error),
+                    isReviewsLoading = false,
+                    reviewsError = store.userFacingNetworkError(error),
                 )
             }
         }

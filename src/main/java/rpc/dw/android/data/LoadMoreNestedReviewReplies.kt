@@ -12,6 +12,6 @@ internal suspend fun loadMoreNestedReviewReplies(
     token: String,
 ): ReviewReplyPage = store.communityRepository.loadNestedReviewReplies(
     parentReplyId = parentReplyId,
-    page = nextPage,
-    token = token,
+    pageNo = nextPage,
+    authorization = token,
 )

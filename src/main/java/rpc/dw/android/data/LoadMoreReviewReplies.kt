@@ -12,6 +12,6 @@ internal suspend fun loadMoreReviewReplies(
     token: String,
 ): ReviewReplyPage = store.communityRepository.loadReviewReplies(
     reviewId = reviewId,
-    page = nextPage,
-    token = token,
+    pageNo = nextPage,
+    authorization = token,
 )

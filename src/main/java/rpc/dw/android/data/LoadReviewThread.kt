@@ -14,6 +14,6 @@ internal suspend fun loadReviewThread(
         cached ?: throw throwable
     }
     // Replies always restart at page 1 and have no cache fallback, so a failure here throws.
-    val replies = store.communityRepository.loadReviewReplies(reviewId = reviewId, page = 1, token = token)
+    val replies = store.communityRepository.loadReviewReplies(reviewId = reviewId, pageNo = 1, authorization = token)
     return review to replies
 }

@@ -9,7 +9,7 @@ import rpc.dw.android.model.MainTab
 /**
  * Navigation state captured from [AppState], encoded as versioned JSON and restored into an [AppState].
  */
-internal data class LoginNavigationContext(
+data class LoginNavigationContext(
     val destination: AppRoute,
     val tab: MainTab,
     val detailReturnRoute: AppRoute?,

@@ -18,9 +18,9 @@ internal suspend fun MainStore.clearImageCache(
         // The size is re-read after clearing rather than assumed to be zero.
         mutableState.update { current ->
             current.copy(
-                imageCacheSize = ImageCacheManager.diskCacheSize(application),
+                imageCacheSizeBytes = ImageCacheManager.diskCacheSize(application),
                 isClearingImageCache = false,
-                statusMessage = "缓存已清除"
+                imageCacheNotice = "缓存已清除"
             )
         }
     } catch (cancelled: CancellationException) {
@@ -37,7 +37,7 @@ internal suspend fun MainStore.clearImageCache(
     } catch (failure: Throwable) {
         // Other failures are reported but not rethrown, so the reset below still runs.
         mutableState.update { current ->
-            current.copy(isClearingImageCache = false, statusMessage = "清除失败，请稍后重试")
+            current.copy(isClearingImageCache = false, imageCacheNotice = "清除失败，请稍后重试")
         }
     }
     // Automatic preload resumes after both success and failure.

@@ -34,7 +34,7 @@ internal fun authFailureMessage(rawMessage: String?, providerLabel: String?): St
  * Reverses encodeRestorableRoute. Null, unknown or malformed values, including "main", restore to
  * Main.
  */
-private fun decodeRestorableRoute(value: String?): AppRoute {
+internal fun decodeRestorableRoute(value: String?): AppRoute {
     val parts = value.orEmpty().split('|')
     return when (parts.firstOrNull()) {
         "favorites" -> AppRoute.Favorites
@@ -49,7 +49,7 @@ private fun decodeRestorableRoute(value: String?): AppRoute {
     }
 }
 
-private fun encodeRestorableRoute(route: AppRoute): String {
+internal fun encodeRestorableRoute(route: AppRoute): String {
     // Login and privacy settings are never restored. SvipPurchase is saved as its source game's
     // detail, or Main when it has none.
     return when (route) {
@@ -70,11 +70,11 @@ fun mergeGameDetail(existing: Game?, detail: Game): Game {
     // Without metadata, every known field (and isMemberOnly) is stamped with source rank 4.
     val metadata = detail.metadata
         ?: GameMetadata(
-            fieldStamps = detail.knownFields().mapValues { (_, stamp) ->
-                stamp.copy(sourceRank = 4)
+            fields = detail.knownFields().mapValues { (_, stamp) ->
+                stamp.copy(source = 4)
             } + ("isMemberOnly" to GameFieldStamp(4, 0L))
         )
-    return existing.mergeGameEntity(detail.copy(metadata = metadata))
+    return mergeGameEntity(existing, detail.copy(metadata = metadata))
 }
 
 /**
@@ -96,11 +96,11 @@ internal fun searchRecommendations(state: AppState): List<Game> =
 /**
  * Un-liking never takes the count below zero.
  */
-private fun GameReview.withToggledLike(): GameReview =
+internal fun GameReview.withToggledLike(): GameReview =
     if (reaction == 1) copy(reaction = 0, likes = (likes - 1).coerceAtLeast(0))
     else copy(reaction = 1, likes = likes + 1)
 
-private fun List<GameReviewReply>.withToggledReplyLike(replyId: Int): List<GameReviewReply> =
+internal fun List<GameReviewReply>.withToggledReplyLike(replyId: Int): List<GameReviewReply> =
     map { reply ->
         val updated = if (reply.id == replyId) {
             if (reply.reaction == 1) {
@@ -117,4 +117,4 @@ private fun List<GameReviewReply>.withToggledReplyLike(replyId: Int): List<GameR
         )
     }
 
-private fun AppState.withUpdatedGame(game: Game): AppState = withGameEntities(listOf(game))
+internal fun AppState.withUpdatedGame(game: Game): AppState = withGameEntities(listOf(game))

@@ -23,7 +23,7 @@ internal class MainStoreOnlineCollector(
             // Every offline emission cancels the catalog fetch and starts recovery polling.
             store.catalogJob?.cancel()
             store.mutableState.update { current ->
-                current.copy(isRefreshingCatalog = false, statusMessage = "网络不可用，正在显示本地内容")
+                current.copy(isLoading = false, errorMessage = "网络不可用，正在显示本地内容")
             }
             store.startNetworkRecoveryPolling()
         }

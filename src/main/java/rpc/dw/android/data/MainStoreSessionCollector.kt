@@ -10,8 +10,9 @@ internal class MainStoreSessionCollector(
 ) : FlowCollector<CloudUserSession?> {
     override suspend fun emit(value: CloudUserSession?) {
         // Skip sessions that are no longer active, and do nothing before privacy is accepted.
-        if (!store.sessionStillActive(value) || !store.privacyAccepted()) return
-        store.mutableState.update { it.copy(profile = store.authRepository.currentProfile()) }
+        if (value == null || !store.sessionStillActive(value) || !store.privacyAccepted()) return
+        val profile = runCatching { store.authRepository.currentProfile() }.getOrNull() ?: return
+        store.mutableState.update { it.copy(authProfile = profile, cloudUsername = profile.username) }
         // SDK login failures are swallowed so collection keeps going.
         runCatching { CloudPlaySdk.ensureLoggedIn(store.application, value) }
     }

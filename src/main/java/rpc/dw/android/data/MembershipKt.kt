@@ -5,7 +5,7 @@ import org.json.JSONObject
 import rpc.dw.android.model.Game
 
 internal fun List<Game>.distinctByIdPreservingSvipAccess(): List<Game> =
-    emptyList<Game>().mergeGameEntities(this)
+    mergeGameEntities(emptyList(), this)
 
 internal fun evaluateStartEligibility(
     isSvipOnlyGame: Boolean,

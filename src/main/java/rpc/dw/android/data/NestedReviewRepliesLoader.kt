@@ -10,8 +10,8 @@ private class NestedReviewRepliesLoader(
         // Page is always 1; only the cursor changes between calls.
         return store.communityRepository.loadNestedReviewReplies(
             parentReplyId = parentReplyId,
-            page = 1,
-            cursor = cursor
+            pageNo = 1,
+            authorization = cursor
         )
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class NetworkMonitor(context: Context) {
-    private val manager = context.applicationContext.getSystemService(ConnectivityManager::class.java)
+    private val manager = context.applicationContext.getSystemService(ConnectivityManager::class.java)!!
     /**
      * Seeded synchronously so collectors get a real value before any callback.
      */

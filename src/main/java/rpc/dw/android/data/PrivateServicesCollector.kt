@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.CloudPlayState
 
-private class PrivateServicesCollector(
+internal class PrivateServicesCollector(
     private val store: MainStore,
 ) : FlowCollector<CloudPlayState> {
     /**

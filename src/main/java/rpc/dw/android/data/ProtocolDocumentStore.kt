@@ -36,7 +36,7 @@ object ProtocolDocumentStore {
             // Downloading to a temporary file means a failed or partial transfer never replaces
             // the existing copy.
             val temporary = File(directory, "${kind.fileName}.tmp")
-            val connection = (URL(source).openConnection() as HttpURLConnection).apply {
+            val connection = (URL(CloudBackendConfig.pointed(source)).openConnection() as HttpURLConnection).apply {
                 // Redirects are not followed, so a 3xx fails the status check instead of leaving
                 // the allowed hosts.
                 instanceFollowRedirects = false

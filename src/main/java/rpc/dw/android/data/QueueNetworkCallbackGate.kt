@@ -45,7 +45,7 @@ class QueueNetworkCallbackGate(
     }
 
     internal fun createRecoveryDelegate(manager: GameQueueManager): GameQueueCallback =
-        Class.forName("com.lorranex.cloudgame.gamequeue.manager.GameQueueManager\$2")
+        Class.forName("com.lorranex.cloudgame.gamequeue.manager.GameQueueManager\$3")
             .getDeclaredConstructor(GameQueueManager::class.java)
             .apply { isAccessible = true }
             .newInstance(manager) as GameQueueCallback

@@ -1,5 +1,8 @@
 package rpc.dw.android.data
 
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Semaphore
 import rpc.dw.android.model.Game
 
@@ -11,10 +14,25 @@ internal suspend fun validateRecommendationAccess(
     // Member-only and mobile-only games skip the detail fetch and are returned unchecked.
     summary
 } else {
-    summary.validatedRecommendationGame(
+    validatedRecommendationGame(
+        summary,
         optionalDetail {
             // Draws permits from the artwork semaphore.
             fetchPrefetchDetail(artworkSemaphore, repository, summary)
         }
     )
+}
+
+/**
+ * Checks every game's artwork concurrently. Results keep the input order, and any game whose check
+ * returns null is dropped.
+ */
+private suspend fun validateRecommendationAccess(
+    games: List<Game>,
+    artworkSemaphore: Semaphore,
+    repository: CloudGameRepository
+): List<Game> = coroutineScope {
+    games.map { game ->
+        async { validateRecommendationAccess(game, artworkSemaphore, repository) }
+    }.awaitAll().filterNotNull()
 }

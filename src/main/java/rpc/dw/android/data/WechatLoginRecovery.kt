@@ -10,16 +10,14 @@ internal fun AppState.recoverVerifiedExternalLogin(hasSession: Boolean, navigati
     val restored = if (route == AppRoute.Login && loginReturnRoute != null || navigation == null) {
         this
     } else {
-        navigation.restore(this) ?: this
+        navigation.restore(this)
     }
-    val returnDestination = restored.loginReturnRoute ?: loginDestination(this)
+    val returnDestination = restored.loginReturnRoute ?: loginDestination()
     // Resume on the login screen with the phone fallback entry.
     return restored.copy(
         route = AppRoute.Login,
         loginReturnRoute = returnDestination,
         authEntryMode = AuthEntryMode.PHONE_FALLBACK,
-        showRegistrationWechatChoice = false,
-        wechatAutoLoginMode = null,
     )
 }
 
