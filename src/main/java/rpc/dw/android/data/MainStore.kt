@@ -207,7 +207,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.2.kt@@
     private fun acceptInitialPrivacy() {
         val current = mutableState.value
         if (current.isInitialPrivacyConfigLoading) return
@@ -250,7 +249,6 @@ class MainStore(
             mutableState.value.saveGameId == gameId
     }
 
-    // @@FROM MainStore.3.kt@@
     /**
      * Starts a cloud game: claims a start attempt, loads the game detail, checks visibility,
      * membership, free-start, reminder and balance rules, then queues the SDK start.
@@ -425,7 +423,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.4.kt@@
     private fun cancelPendingCloudStart() {
         // The guard is invalidated before the job is cancelled, so an attempt still running is
         // treated as stale.
@@ -584,7 +581,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.5.kt@@
     private fun deleteGameReview(gameId: String, reviewId: Int) {
         val session = requireUserSession() ?: return
         // Only one detail operation runs at a time; a second delete while one is pending is
@@ -722,7 +718,6 @@ class MainStore(
         AuthProviderSdk.startQq(LoginNavigationContext.capture(mutableState.value))
     }
 
-    // @@FROM MainStore.6.kt@@
     // Runs a cloud save change under a timeout. Success applies [update], failure records an
     // error message, and the pending operation is cleared once this mutation finishes.
     private fun executeSaveMutation(gameId: String, saveId: Int, operation: String, request: suspend (CloudUserSession) -> Unit, update: (AppState) -> AppState) {
@@ -776,7 +771,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.7.kt@@
     /**
      * Provider callbacks are dropped entirely until privacy is accepted. They are also dropped
      * when recoverQqProviderEvent yields null.
@@ -970,7 +964,6 @@ class MainStore(
         mutableState.update { it.copy(isSavesLoading = false, saveOperation = null) }
     }
 
-    // @@FROM MainStore.8.kt@@
     private fun isValidPhone(value: String): Boolean {
         // Accepts exactly 11 digits starting with '1'; a '+' prefix or spaces fail.
         return value.length == 11 && value.all(Char::isDigit) && value.startsWith('1')
@@ -1107,7 +1100,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.9.kt@@
     internal fun loadLoginProtocols() {
         viewModelScope.launch {
             runCatching { authRepository.loadLoginProtocols() }
@@ -1214,7 +1206,6 @@ class MainStore(
             ?: emptyList()
     }
 
-    // @@FROM MainStore.10.kt@@
     private fun loadReviewThread(gameId: String, reviewId: Int, force: Boolean = false) {
         val current = state.value
         // A load already running for this review is not started again unless forced.
@@ -1419,7 +1410,6 @@ class MainStore(
         startOneKeyLogin()
     }
 
-    // @@FROM MainStore.11.kt@@
     private fun preloadCatalogImages(payload: CatalogPayload) {
         if (suppressAutomaticImagePreload || !privacyAccepted()) return
         // Metered connections preload at most 12 catalog images instead of 72.
@@ -1557,7 +1547,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.12.kt@@
     private fun refreshCatalogIfStale() {
         val now = SystemClock.elapsedRealtime()
         // Zero means no refresh yet. elapsedRealtime keeps counting when the wall clock is
@@ -1655,7 +1644,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.13.kt@@
     private fun schedulePrivateServices() {
         if (privateServicesStarted || !privacyAccepted()) return
         startPrivateServices()
@@ -1799,7 +1787,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.14.kt@@
     private fun search(query: String) {
         searchJob?.cancel()
         // A blank query cancels any pending search and shows recommendations without calling the
@@ -1936,7 +1923,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.15.kt@@
     private fun sendAccountDeletionCode() {
         // A blank number counts as missing, so no SMS is sent.
         val mobile = mutableState.value.authProfile?.mobile?.takeIf(String::isNotBlank)
@@ -2070,7 +2056,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.16.kt@@
     private fun startPrivateServices() {
         // The flag is set before launching the collectors, so repeated calls never add a second
         // collector for each stream.
@@ -2153,7 +2138,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.17.kt@@
     private fun submitGameReview(gameId: String, content: String, recommends: Boolean) {
         val session = requireUserSession() ?: return
         val trimmed = content.trim()
@@ -2280,7 +2264,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.18.kt@@
     private fun toggleNestedReviewReplies(parentReplyId: Int) {
         val current = mutableState.value
         if (parentReplyId in current.expandedReviewReplies) {
@@ -2334,7 +2317,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.19.kt@@
     private fun toggleReviewReplyLike(replyId: Int, reaction: Int) {
         val session = requireUserSession() ?: return
         val current = state.value
@@ -2464,7 +2446,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.20.kt@@
     // Runs the block with the signed-in or guest token; on failure retries once with a refreshed guest session.
     private suspend fun <T> withCommunityReadAuthorization(block: suspend (String) -> T): T {
         val authToken = authRepository.currentSession()?.token ?: guestSessionRepository.openSession().token
@@ -2531,7 +2512,6 @@ class MainStore(
         handleAuthProviderEvent(pending.event)
     }
 
-    // @@FROM MainStore.21.kt@@
     /**
      * Routes a UI action either to a direct state update or to the matching loader;
      * [UiAction.Back] pops the current route to its return target.
@@ -2728,7 +2708,6 @@ class MainStore(
         }
     }
 
-    // @@FROM MainStore.22.kt@@
     fun ensureGameMetadata(
         gameId: String,
         forceRefresh: Boolean = false,
@@ -2818,7 +2797,6 @@ class MainStore(
         super.onCleared()
     }
 
-    // @@FROM MainStore.23.kt@@
     suspend fun prefetchGameMetadata(gameId: String) {
         if (!privacyAccepted() || !mutableState.value.isOnline || gameId.toLongOrNull() == null) return
         mutableState.value.games.firstOrNull { it.id == gameId }
@@ -2866,7 +2844,6 @@ class MainStore(
     }
 }
 
-// @@TOPLEVEL@@
 /**
  * Both fields null means the user cancelled, which clears the busy flags without an error message.
  */
