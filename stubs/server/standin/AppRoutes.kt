@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's part of the cloud backend (REST under /api/v1/client): catalog, game
  * details and search, subscriptions, reviews and replies, cloud saves, accounts (guest, SMS, one-key,
- * third-party), play time, config, gift codes, plus the WeChat OAuth token exchange and the legal
- * pages and images the app fetches from hosts that the program's setting points here. It is not the
+ * third-party), play time, config, gift codes, plus the legal pages and images the app fetches from
+ * hosts that the program's setting points here. It is not the
  * real server: its data lives in memory, seeded from the "app" key of stubs/backend-data.json.
  * A new user has no VIP and no play time (tests that need more set it on AppStandIn).
  */
@@ -485,19 +485,6 @@ fun StandInBackend.appRoutes() {
         }
     }
 
-    // WeChat OAuth (api.weixin.qq.com): a code from the WeChat stand-in becomes an openid.
-    route("GET", "/sns/oauth2/access_token") { call ->
-        val code = call.query("code").orEmpty()
-        if (code.isBlank() || call.query("appid").isNullOrBlank()) {
-            json(JsonObject().apply { addProperty("errcode", 40029); addProperty("errmsg", "invalid code") })
-        } else {
-            json(JsonObject().apply {
-                addProperty("openid", "wx-" + Integer.toHexString(code.hashCode()))
-                addProperty("access_token", UUID.randomUUID().toString())
-                addProperty("expires_in", 7200)
-            })
-        }
-    }
     // Legal pages (www.company.example) and images (the URLs the catalog hands out).
     route("GET", "/legal/{page}") { call ->
         val title = if (call.param("page").startsWith("privacy")) "隐私政策" else "用户协议"
