@@ -1,6 +1,8 @@
 package rpc.dw.android.data
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
 import androidx.test.core.app.ApplicationProvider
@@ -11,6 +13,7 @@ import java.security.SecureRandom
 import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
+import java.time.Duration
 import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
@@ -20,6 +23,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandIn
 import standin.StandInBackend
 import standin.app
@@ -72,14 +76,24 @@ val app: Application get() = ApplicationProvider.getApplicationContext()
 /** The shared stand-in backend, with the program's setting pointed at it and the key store in place. */
 fun backend(): StandInBackend {
     TestKeyStore.install()
+    deviceOnline()
     return StandIn.backend
+}
+
+/** Robolectric's network has no capabilities; the app counts only a validated internet network. */
+fun deviceOnline() {
+    val manager = app.getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
 }
 
 /** Runs the main looper until [condition] holds, failing after [timeoutMs]. */
 fun awaitUntil(timeoutMs: Long = 10_000, message: String = "condition", condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         if (System.currentTimeMillis() > end) fail("timed out waiting for $message")
         Thread.sleep(10)
