@@ -1009,7 +1009,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            dialogView.setClickListener(GameMenuClickListener(this))
+            dialogView.setClickListener(GameActivityDialogListener(this))
             ComNavigationBarUtil.focusNotAle(dialogView.window)
             dialogView.show()
             ComNavigationBarUtil.clearFocusNotAle(dialogView.window)

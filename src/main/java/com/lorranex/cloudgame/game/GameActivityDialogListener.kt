@@ -6,7 +6,7 @@ import com.lorranex.cloudgame.common.utils.ComNavigationBarUtil
 import com.lorranex.cloudgame.game.view.GameDialogView
 import com.lorranex.cloudgame.handler.view.modify.HandlerModifyButtonsDialog
 
-internal class GameMenuClickListener(// 依赖主 Activity
+internal class GameActivityDialogListener(// 依赖主 Activity
     private val activity: GameActivity
 ) : GameDialogView.OnClickListener {
     /**
