@@ -2692,6 +2692,8 @@ class MainStore(
         viewModelScope.launch {
             val result = runCatching { repository.updateSubscription(gameId, subscribe, session.token) }
             if (!accountRequests.accepts(generation) || !sessionStillActive(session)) return@launch
+            // A subscription refresh that was already under way read the old state; it is dropped.
+            subscriptionRevision += 1
             mutableState.update { latest ->
                 val ids = when {
                     result.isFailure -> latest.subscribedGameIds

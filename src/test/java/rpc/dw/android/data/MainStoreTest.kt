@@ -1,0 +1,265 @@
+package rpc.dw.android.data
+
+import androidx.lifecycle.SavedStateHandle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import rpc.dw.android.model.AppRoute
+import rpc.dw.android.model.CloudPlayState
+import rpc.dw.android.model.UiAction
+import standin.app as appData
+
+/** The store's jobs, each through dispatch against the stand-in backend. */
+@RunWith(RobolectricTestRunner::class)
+class MainStoreTest {
+    private val backend = backend()
+
+    @Before
+    fun fresh() = backend.received.clear()
+
+    private fun store() = MainStore(app, SavedStateHandle())
+
+    private fun consentedStore(): MainStore {
+        PrivacyConsent.accept(app)
+        return store().also { s -> awaitUntil(message = "catalog") { s.state.value.isRemoteData } }
+    }
+
+    private fun signedInStore(phone: String): MainStore {
+        PrivacyConsent.accept(app)
+        signInBySms(phone)
+        return consentedStore().also { s -> awaitUntil(message = "profile") { s.state.value.authProfile != null } }
+    }
+
+    private fun requested(path: String) = backend.received.any { it.path == path }
+
+    @Test
+    fun privacyConsentFetchesProtocolsFirstThenTheCatalogWhichTheNextStartHasFromCache() {
+        val first = store()
+        assertTrue(first.state.value.showInitialPrivacyConsent)
+        awaitUntil(message = "protocols") { first.state.value.loginServiceProtocol != null }
+        assertTrue(backend.received.none { it.path.startsWith("/api/v1/client/home") })
+        assertNull(backend.received.first { it.path == "/api/v1/client/config" }.header("Device-Id"))
+
+        first.dispatch(UiAction.AcceptInitialPrivacy)
+        awaitUntil(message = "catalog") { first.state.value.isRemoteData }
+        val state = first.state.value
+        assertFalse(state.showInitialPrivacyConsent)
+        assertEquals(listOf("精选", "为您推荐", "热门推荐", "最新上线"), state.homeSections.map { it.title })
+        assertTrue(state.librarySections.any { it.title == "即将上线" })
+        assertEquals("星穹远航", state.homeFeatured?.name)
+
+        val next = store()
+        awaitUntil(message = "cached catalog") { next.state.value.homeSections.any { it.title == "热门推荐" } }
+    }
+
+    @Test
+    fun libraryCategoryFillsItsGridWithoutTouchingTheGameEntities() {
+        val store = consentedStore()
+        val entities = store.state.value.games.map { it.id }.toSet()
+        store.dispatch(UiAction.SelectCategory("动作"))
+        awaitUntil(message = "category") { !store.state.value.isLibraryLoading && store.state.value.libraryGames.isNotEmpty() }
+        assertEquals(setOf("102", "107", "112").intersect(store.state.value.libraryGames.map { it.id }.toSet()).isNotEmpty(), true)
+        assertTrue(store.state.value.libraryGames.all { "动作" in it.tags })
+        assertTrue(store.state.value.games.map { it.id }.containsAll(entities))
+    }
+
+    @Test
+    fun searchFindsRemoteResultsAndFallsBackToLocalGamesWhenTheRequestFails() {
+        val store = consentedStore()
+        store.dispatch(UiAction.Search("剑影"))
+        awaitUntil(message = "search") { !store.state.value.isSearchLoading && store.state.value.searchResults.isNotEmpty() }
+        assertEquals(listOf("剑影江湖"), store.state.value.searchResults.map { it.name })
+
+        System.setProperty(CloudBackendConfig.BACKEND_SETTING, "http://127.0.0.1:1")
+        try {
+            store.dispatch(UiAction.Search("荒野"))
+            awaitUntil(message = "fallback") { store.state.value.searchError != null }
+            assertEquals(listOf("荒野求生"), store.state.value.searchResults.map { it.name })
+        } finally {
+            System.setProperty(CloudBackendConfig.BACKEND_SETTING, backend.baseUrl)
+        }
+    }
+
+    @Test
+    fun openingAGameLoadsItsDetailAndReviewsAndTheFavouriteIsKept() {
+        val store = consentedStore()
+        store.dispatch(UiAction.OpenGame("104"))
+        awaitUntil(message = "detail") { store.state.value.reviewSummary != null && "104" !in store.state.value.gameMetadataLoadingIds }
+        val game = store.state.value.games.first { it.id == "104" }
+        assertEquals("北辰互动", game.manufacturer)
+        assertEquals("键盘鼠标", game.controlMethods)
+        assertFalse("a start reminder makes no game member-only", game.isMemberOnly)
+        assertEquals(AppRoute.Detail("104"), store.state.value.route)
+
+        store.dispatch(UiAction.ToggleFavorite("104"))
+        assertEquals(setOf("104"), store.state.value.favorites)
+        assertEquals(setOf("104"), store().state.value.favorites)
+    }
+
+    @Test
+    fun reviewsAreWrittenLikedAndDeleted() {
+        val store = signedInStore("13900000021")
+        store.dispatch(UiAction.OpenGame("103"))
+        awaitUntil(message = "reviews") { store.state.value.reviewSummary != null }
+        store.dispatch(UiAction.SubmitGameReview("103", "  谜题设计很巧妙  ", true))
+        awaitUntil(message = "my review") { store.state.value.reviewSummary?.myReview != null }
+        val mine = store.state.value.reviewSummary!!.myReview!!
+        assertEquals("谜题设计很巧妙", mine.content)
+        assertEquals("评价已发布", store.state.value.detailNotice)
+
+        store.dispatch(UiAction.ToggleReviewLike("103", mine.id))
+        awaitUntil(message = "like") { store.state.value.reviewSummary?.myReview?.likes == 1 }
+
+        store.dispatch(UiAction.DeleteGameReview("103", mine.id))
+        awaitUntil(message = "delete") { store.state.value.reviewSummary?.myReview == null && store.state.value.detailOperation == null }
+        assertTrue(backend.appData.reviews.none { it.id == mine.id })
+    }
+
+    @Test
+    fun aReviewThreadOpensWithRepliesNestedRepliesAndTakesAReply() {
+        val store = signedInStore("13900000022")
+        store.dispatch(UiAction.OpenGame("101"))
+        store.dispatch(UiAction.OpenReviewDetail("101", 501))
+        assertEquals(AppRoute.ReviewDetail("101", 501), store.state.value.route)
+        awaitUntil(message = "thread") { store.state.value.reviewThreadReplies.isNotEmpty() }
+        assertEquals(listOf(601, 604), store.state.value.reviewThreadReplies.map { it.id })
+
+        store.dispatch(UiAction.ToggleNestedReviewReplies(601))
+        awaitUntil(message = "nested") { 601 in store.state.value.expandedReviewReplies }
+        assertEquals(listOf(602, 603, 605), store.state.value.expandedReviewReplies.getValue(601).map { it.id })
+
+        store.dispatch(UiAction.SubmitReviewReply(gameId = "101", reviewId = 501, replyId = 0, content = "我也想玩"))
+        awaitUntil(message = "reply") { store.state.value.reviewThreadReplies.any { it.content == "我也想玩" } }
+
+        store.dispatch(UiAction.ToggleReviewReplyLike(replyId = 604, reaction = 0))
+        awaitUntil(message = "reply like") { store.state.value.reviewThreadReplies.first { it.id == 604 }.likes == 1 }
+
+        store.dispatch(UiAction.ReportReviewContent(contentId = 604, type = 2))
+        awaitUntil(message = "report") { store.state.value.reviewThreadNotice == "举报已提交，我们会尽快处理" }
+        assertTrue(604 to 2 in backend.appData.reports)
+    }
+
+    @Test
+    fun cloudSavesAreListedRenamedAndRestored() {
+        val store = signedInStore("13800000001")
+        store.dispatch(UiAction.OpenGame("101"))
+        store.dispatch(UiAction.LoadGameSaves("101"))
+        awaitUntil(message = "saves") { store.state.value.cloudSaves.size == 2 }
+        assertEquals(701, store.state.value.cloudSaves.single { it.isCurrent }.id)
+
+        store.dispatch(UiAction.RenameGameSave("101", 702, "  第二章开头  "))
+        awaitUntil(message = "rename") { store.state.value.saveOperation == null && store.state.value.cloudSaves.any { it.remark == "第二章开头" } }
+        assertEquals("第二章开头", backend.appData.saves.first { it.id == 702 }.remark)
+
+        store.dispatch(UiAction.RestoreGameSave("101", 702))
+        awaitUntil(message = "restore") { store.state.value.saveOperation == null && store.state.value.cloudSaves.single { it.isCurrent }.id == 702 }
+        assertTrue(backend.appData.saves.first { it.id == 702 }.current)
+    }
+
+    @Test
+    fun smsLoginNeedsTheAgreementStartsACooldownAndReturnsToTheGame() {
+        val store = consentedStore()
+        store.dispatch(UiAction.OpenGame("105"))
+        store.dispatch(UiAction.OpenLogin)
+        store.dispatch(UiAction.ChangeAuthPhone("139-0000-0031"))
+        store.dispatch(UiAction.SendSmsCode)
+        assertEquals("请先阅读并同意用户协议和隐私政策", store.state.value.authError)
+
+        store.dispatch(UiAction.ToggleAuthAgreement)
+        store.dispatch(UiAction.SendSmsCode)
+        awaitUntil(message = "code sent") { store.state.value.smsCooldownSeconds == 60 }
+        store.dispatch(UiAction.SendSmsCode)
+        assertEquals(1, backend.received.count { it.path == "/api/v1/client/sms/send" })
+
+        store.dispatch(UiAction.ChangeAuthCode(backend.appData.smsCodes.getValue("13900000031")))
+        store.dispatch(UiAction.SubmitPhoneLogin)
+        awaitUntil(message = "login") { store.state.value.authProfile != null }
+        assertEquals(AppRoute.Detail("105"), store.state.value.route)
+        assertNull(store.state.value.errorMessage)
+        assertFalse(store.state.value.authLoading)
+    }
+
+    @Test
+    fun aSubscriptionAskedForWhileSignedOutIsMadeAfterLogin() {
+        val store = consentedStore()
+        store.dispatch(UiAction.ToggleGameSubscription("111"))
+        assertEquals(AppRoute.Login, store.state.value.route)
+        assertEquals("111", store.state.value.pendingSubscriptionGameId)
+
+        store.dispatch(UiAction.ToggleAuthAgreement)
+        store.dispatch(UiAction.ChangeAuthPhone("13900000041"))
+        store.dispatch(UiAction.SendSmsCode)
+        awaitUntil(message = "code") { "13900000041" in backend.appData.smsCodes }
+        store.dispatch(UiAction.ChangeAuthCode(backend.appData.smsCodes.getValue("13900000041")))
+        store.dispatch(UiAction.SubmitPhoneLogin)
+        awaitUntil(message = "subscribed") { "111" in store.state.value.subscribedGameIds && store.state.value.subscriptionLoadingIds.isEmpty() }
+        val userId = store.state.value.authProfile!!.userId
+        assertEquals(setOf(111L), backend.appData.users.getValue(userId).subscriptions)
+
+        store.dispatch(UiAction.ToggleGameSubscription("111"))
+        awaitUntil(message = "unsubscribed") { "111" !in store.state.value.subscribedGameIds && store.state.value.subscriptionLoadingIds.isEmpty() }
+        assertTrue(backend.appData.users.getValue(userId).subscriptions.isEmpty())
+    }
+
+    @Test
+    fun anExpiredSessionForcesLogoutAndLogin() {
+        val store = signedInStore("13900000051")
+        val userId = store.state.value.authProfile!!.userId
+        backend.appData.expire(userId)
+        store.dispatch(UiAction.OpenGame("101"))
+        store.dispatch(UiAction.LoadGameSaves("101"))
+        awaitUntil(message = "forced logout") { store.state.value.route == AppRoute.Login }
+        assertNull(store.state.value.authProfile)
+        assertNull(AuthRepository(app).currentSession())
+        assertEquals("当前账号已在其他设备登录或登录已失效，请重新登录", store.state.value.authError)
+    }
+
+    @Test
+    fun logoutAndAccountDeletionEndTheSession() {
+        val store = signedInStore("13900000061")
+        store.dispatch(UiAction.Logout)
+        assertNull(store.state.value.authProfile)
+        assertNull(AuthRepository(app).currentSession())
+
+        val again = signedInStore("13900000062")
+        val userId = again.state.value.authProfile!!.userId
+        again.dispatch(UiAction.DeleteAccount)
+        assertEquals("请输入短信验证码", again.state.value.accountDeletionError)
+        again.dispatch(UiAction.SendAccountDeletionCode)
+        awaitUntil(message = "deletion code") { again.state.value.accountDeletionError?.startsWith("验证码已发送") == true }
+        again.dispatch(UiAction.ChangeAccountDeletionCode(backend.appData.smsCodes.getValue("13900000062")))
+        again.dispatch(UiAction.DeleteAccount)
+        awaitUntil(message = "deleted") { again.state.value.authProfile == null && !again.state.value.accountDeletionLoading }
+        assertFalse(userId in backend.appData.users)
+    }
+
+    @Test
+    fun startGameIsRefusedWithoutPlayTime() {
+        val store = signedInStore("13900000071")
+        store.dispatch(UiAction.OpenGame("102"))
+        awaitUntil(message = "detail") { "102" !in store.state.value.gameMetadataLoadingIds }
+        store.dispatch(UiAction.StartGame("102"))
+        awaitUntil(message = "refusal") { store.state.value.detailError != null }
+        assertEquals("用户游戏时长不足", store.state.value.detailError)
+        assertTrue(requested("/api/v1/client/user/time"))
+        assertFalse(CloudPlaySdk.state.value is CloudPlayState.Queueing)
+    }
+
+    @Test
+    fun imageCacheSizeIsReadAndCleared() {
+        val store = consentedStore()
+        val cacheFile = java.io.File(app.cacheDir, "image_cache/probe.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048)) }
+        store.dispatch(UiAction.RefreshImageCacheSize)
+        awaitUntil(message = "size") { store.state.value.imageCacheSizeBytes >= 2048 }
+        store.dispatch(UiAction.ClearImageCache)
+        awaitUntil(message = "clear") { !store.state.value.isClearingImageCache && store.state.value.imageCacheNotice != null }
+        assertEquals("缓存已清除", store.state.value.imageCacheNotice)
+        assertNotNull(cacheFile)
+    }
+}
