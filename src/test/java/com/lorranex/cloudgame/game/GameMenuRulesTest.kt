@@ -13,6 +13,7 @@ import com.lorranex.cloudgame.game.gameguide.GameGuideManager
 import com.lorranex.cloudgame.game.menu.setting.GameSettingGuideUtil
 import com.lorranex.cloudgame.game.view.GameCustomeToast
 import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -37,6 +38,8 @@ class GameMenuRulesTest {
     @Before
     fun setUp() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // the timers subscribe on io: subscribing at once puts every tick on the virtual clock
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         ComBaseUtils.init(ApplicationProvider.getApplicationContext())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
