@@ -59,12 +59,12 @@ class GameMenuSettingDialogView(context: Context) : Dialog(context, R.style.ComD
         menuAdapter.select(0)
         super.show()
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // 设置引导: 操作页的键鼠选项, 关闭后指向"画面"菜单
+        // 设置引导: 操作页的键鼠选项, 关闭后指向"声音"菜单(其中有问题反馈)
         binding.root.post {
             if (isShowing) {
                 controlManager.guide(context, object : GameSettingGuideUtil.TipDismissCallBack {
                     override fun dismiss() {
-                        binding.rvLeftMenu.getChildAt(1)?.let {
+                        binding.rvLeftMenu.getChildAt(2)?.let {
                             GameSettingGuideUtil.instance.guideStep(it, context, null)
                         }
                     }
