@@ -974,6 +974,8 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
             mActContext, gameId, gameControllerType,
             gameDetail?.default_stick!!, gameDetail?.default_mouse!!
         )
+        // 加载页广告(isloadGameAD)未请求, 广告阶段即已结束: 游戏启动后即可显示引导
+        gameGuideManager.setGameAdStatus()
         //获取手柄自定义数据 //
         GameApikeyLoader.getGamePadInfoByCustom(gameId, gameControllerType, this)
         //获取手柄默认数据 //
