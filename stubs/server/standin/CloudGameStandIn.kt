@@ -156,11 +156,15 @@ class CloudGameStandIn(seed: JsonObject) {
         addProperty("wait_str", waitStr(position))
     }
 
-    /** Joins (or rejoins) a game's queue: one queue per user; a free machine is taken at once. */
+    /**
+     * Joins a game's queue. A user is in one queue: asking again for the same queue keeps the place,
+     * anything else (another game or type, or a machine left unused) starts a new place at the end.
+     * A free machine is taken at once.
+     */
     @Synchronized
     fun join(user: User, gameId: Long, fastType: Int): Entry {
         entryOf(user.id)?.let { old ->
-            if (old.gameId == gameId && old.fastType == fastType) return old
+            if (old.gameId == gameId && old.fastType == fastType && !old.allocated) return old
             remove(old)
         }
         val entry = Entry(user.id, gameId, "room-${user.id}-${nextId.incrementAndGet()}", fastType)
@@ -196,6 +200,10 @@ class CloudGameStandIn(seed: JsonObject) {
             notifyPositions(gameId)
         }
     }
+
+    /** The user's place in a queue, waiting or allocated. */
+    @Synchronized
+    fun queueEntry(userId: Long): Entry? = entryOf(userId)
 
     /** The user's allocated machine, once its queue turn came (for the game session's stand-in). */
     @Synchronized

@@ -1,6 +1,7 @@
 package com.lorranex.cloudgame
 
 import android.app.AlarmManager
+import com.google.gson.JsonObject
 import android.content.Context
 import com.lorranex.cloudgame.common.sp.ComSPHelper
 import org.junit.After
@@ -9,6 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -47,5 +53,42 @@ class CloudGameLoginTest {
         h.connectHeartbeat(user.id)
         fireHeartbeatAlarm()
         h.waitUntil("a PING") { h.cloud.socketMessages.contains(user.id to "PING") }
+    }
+
+    @Test
+    fun aLoginElsewhereKicksTheHeartbeatOut() {
+        val userId = h.login()
+        h.connectHeartbeat(userId)
+        // The same account connects from another device.
+        val other = OkHttpClient().newWebSocket(Request.Builder().url(h.backend.socketUrl).build(), object : WebSocketListener() {
+            override fun onOpen(webSocket: WebSocket, response: Response) {
+                val body = JsonObject().apply { addProperty("token", ComSPHelper.getSPComToken()) }
+                webSocket.send(JsonObject().apply {
+                    addProperty("module", "CONNMANAGER")
+                    addProperty("method", "CONNECT")
+                    addProperty("body", body.toString())
+                }.toString())
+            }
+        })
+        h.waitUntil("the kick") { "WEBSOCKET_USER_EXITE_TAG" in h.events }
+        val pings = h.cloud.socketMessages.count { it == userId to "PING" }
+        fireHeartbeatAlarm()
+        h.runServices()
+        h.idle()
+        assertEquals(pings, h.cloud.socketMessages.count { it == userId to "PING" })
+        other.close(1000, null)
+    }
+
+    @Test
+    fun anUnknownTokenIsRefusedBySocketAndApi() {
+        h.sdk.login("expired-token", 42L, null)
+        h.advance(200)
+        h.runServices()
+        h.waitUntil("the refused registration") { "WEBSOCKET_USER_REGISTER_FAILS_TAG" in h.events }
+
+        h.sdk.startQueue("999", 0)
+        h.waitUntil("the failed queue") { h.calls.any { it.startsWith("failed:") } }
+        assertTrue("HTTP_TOKEN_TIMEOUT_TAG" in h.events)
+        assertEquals("failed:0:获取游戏详情失败", h.calls.last())
     }
 }

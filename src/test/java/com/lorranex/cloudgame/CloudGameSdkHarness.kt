@@ -89,7 +89,10 @@ class CloudGameSdkHarness {
         ComEventBusUtils.newInstance().register(eventListener)
     }
 
+    private val users = ArrayList<Long>()
+
     fun tearDown() {
+        users.forEach(cloud::release)
         ComEventBusUtils.newInstance().unregister(eventListener)
         GameQueueManager.getInstance().resetState("test end")
         HeartBeatWebSocketClientUtils.getInstance().releaseMainWebSocketClient()
@@ -98,16 +101,24 @@ class CloudGameSdkHarness {
         RxJavaPlugins.reset()
     }
 
-    /** A signed-in user of the stand-in with play time, logged into the SDK by token. */
-    fun loginWithPlayTime(seconds: Long = 3600): Long {
+    /** A new user of the stand-in, logged into the SDK by token; it gets play time if asked. */
+    fun login(playSeconds: Long = 3600): Long {
         val token = cloud.signIn()
         val userId = cloud.userOf(token)!!.id
-        cloud.grantPlayTime(userId, seconds)
+        users += userId
+        if (playSeconds > 0) cloud.grantPlayTime(userId, playSeconds)
         sdk.login(token, userId, object : JzCloudGameLoginCallback {
             override fun onLoginSuccess() { calls += "login" }
             override fun onLoginFailed(errorCode: Int, errorMsg: String) { calls += "loginFailed:$errorCode" }
         })
         return userId
+    }
+
+    /** Another user of the stand-in who waits in the game's queue already. */
+    fun someoneAhead(gameId: String) {
+        val user = cloud.userOf(cloud.signIn())!!
+        users += user.id
+        cloud.join(user, gameId.toLong(), 0)
     }
 
     /** Starts the heartbeat the login asked for and waits until the stand-in registered it. */
@@ -119,6 +130,9 @@ class CloudGameSdkHarness {
     }
 
     fun hostActivity(): ActivityController<Activity> = Robolectric.buildActivity(Activity::class.java).setup()
+
+    /** Moves RxJava's clock a second at a time until the condition holds (timers that start late). */
+    fun advanceUntil(what: String, condition: () -> Boolean) = waitUntil(what) { advance(1000); condition() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

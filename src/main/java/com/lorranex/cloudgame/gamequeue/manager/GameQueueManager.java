@@ -579,10 +579,9 @@ public class GameQueueManager implements ActivityManager.ActivityLifecycleListen
 
             @Override
             public void onGameQueueStart(GameQueueModel model) {
-                // 检查用户排队返回继续排队，复用 handleQueueStart 的逻辑
-                handleQueueStart(model);
-                updateGameQueueByGameService(model);
-                updateQueuePosition(model.getPosition());
+                // 检查用户排队返回继续排队，复用排队开始的逻辑（记录排队状态与排队信息）
+                mCurrentGameId = String.valueOf(model.getGame_id());
+                mGameQueueCallback.onGameQueueStart(model);
             }
 
             @Override

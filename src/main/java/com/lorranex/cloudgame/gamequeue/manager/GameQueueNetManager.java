@@ -146,8 +146,11 @@ public class GameQueueNetManager {
                     model = baseResult.getData();
                     if (model != null) {
                         ComLoggerUtils.getInstance().DShort(TAG, "排队情况: position=" + model.getPosition() + ", can_alloc_gp=" + model.getCan_alloc_gp());
+                        callback.onGameQueueResult(model);
+                    } else {
+                        // the server answered with an error (e.g. the queue no longer exists)
+                        callback.onGameQueueFail(0, baseResult.detail);
                     }
-                    callback.onGameQueueResult(model);
                 }
             }
 

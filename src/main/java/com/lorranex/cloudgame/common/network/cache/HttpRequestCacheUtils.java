@@ -11,10 +11,11 @@ import java.io.File;
 
 /**
  * The HTTP cache of the SDK: its folder, its keys, and which API paths may be answered from it
- * when the server fails (game details only; queue and login calls never).
+ * when the server fails. None of the SDK's calls may: queue, login and profile answers are live
+ * state, and the game details the queue asks for must show a refused login (401) as it is.
  */
 public class HttpRequestCacheUtils {
-    private static final String[] CACHEABLE_PATHS = {"v1/client/games/"};
+    private static final String[] CACHEABLE_PATHS = {};
 
     public static File getCacheFilePath(Context context, String dir) {
         File file = new File(context.getCacheDir(), dir);
