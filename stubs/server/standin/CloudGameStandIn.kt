@@ -83,8 +83,8 @@ class CloudGameStandIn(seed: JsonObject) {
     // ---- users and tokens -------------------------------------------------------------------
 
     /** Signs a user in (creating it when unknown) and returns a new token for it. */
-    fun signIn(userId: Long = nextId.incrementAndGet(), openId: String? = null): String {
-        users.getOrPut(userId) { User(userId, openId) }
+    fun signIn(userId: Long = nextId.incrementAndGet()): String {
+        users.getOrPut(userId) { User(userId, null) }
         return "tk-$userId-${nextId.incrementAndGet()}".also { tokens[it] = userId }
     }
 
@@ -98,10 +98,6 @@ class CloudGameStandIn(seed: JsonObject) {
 
     fun setVip(userId: Long, vipType: Int) {
         users.getValue(userId).vipType = vipType
-    }
-
-    fun logout(token: String) {
-        tokens.remove(token)
     }
 
     private fun thirdPartyLogin(body: JsonObject): MockResponse {
