@@ -1,14 +1,15 @@
 /*
  * Stand-in for the cloud-game service the SDK (com.lorranex.cloudgame) talks to: the REST paths of
- * its loaders (third-party login, game details, profile status, queue config, queue apply and poll,
- * the user's queue, cancel) and the WebSocket /connmanager/ws (CONNECT with a token, PING/PONG,
- * pushes NOTIFY_QUEUE_INFO, ALLOC_GP and CANCEL_QUEUE, kick of an older connection of the same
- * user). It is not the real service: users, tokens and one queue per game live in memory, seeded
- * from the "cloudGame*" keys of stubs/backend-data.json. The queue really advances: every tick
- * (cloudGameQueue.tick_ms, or advance()) the head of each game's queue gets a game machine, the
- * others move up and hear it over the WebSocket; an allocation not used within alloc_gp_duration
- * seconds is cancelled. A new user has no membership and no play time: the queue refuses it
- * (601014) until play time or a membership is given (grantPlayTime / setVip, by tests only).
+ * its loaders (game details, profile status, queue config, queue apply and poll, the user's queue,
+ * cancel; its third-party login is the app stand-in's /login/thirdparty) and the WebSocket
+ * /connmanager/ws (CONNECT with a token, PING/PONG, pushes NOTIFY_QUEUE_INFO, ALLOC_GP and
+ * CANCEL_QUEUE, kick of an older connection of the same user). It is not the real service: one queue
+ * per game lives in memory; users, tokens, play time, membership and the games are the app
+ * stand-in's (AppRoutes.kt), with each game's stream size and queue seeded from the "cloudGame" key of
+ * stubs/backend-data.json. The queue really advances: every tick (cloudGame.tick_ms, or advance())
+ * the head of each game's queue gets a game machine, the others move up and hear it over the
+ * WebSocket; an allocation not used within alloc_gp_duration seconds is cancelled. A new user has no
+ * membership and no play time: the queue refuses it (601014) until a test gives it some.
  */
 package standin
 
@@ -30,15 +31,12 @@ import okhttp3.mockwebserver.MockResponse
 
 private val cloudGames = Collections.synchronizedMap(WeakHashMap<StandInBackend, CloudGameStandIn>())
 
-/** The cloud-game part of this backend (its users, queue and WebSocket connections). */
+/** The cloud-game part of this backend (its queue and WebSocket connections). */
 val StandInBackend.cloudGame: CloudGameStandIn
-    get() = cloudGames.getOrPut(this) { CloudGameStandIn(data) }
+    get() = cloudGames.getOrPut(this) { CloudGameStandIn(this) }
 
-class CloudGameStandIn(seed: JsonObject) {
-    class User(val id: Long, val openId: String?) {
-        @Volatile var vipType = 0
-        @Volatile var playSeconds = 0L
-    }
+class CloudGameStandIn(private val backend: StandInBackend) {
+    private val app = backend.app
 
     /** One player in a game's queue; players seeded "ahead" have no user (userId < 0). */
     class Entry(val userId: Long, val gameId: Long, val roomId: String, val fastType: Int) {
@@ -46,12 +44,9 @@ class CloudGameStandIn(seed: JsonObject) {
         val allocated: Boolean get() = allocatedAt > 0
     }
 
-    private val settings = seed.getAsJsonObject("cloudGameQueue") ?: JsonObject()
-    private val games: Map<Long, JsonObject> =
-        (seed.getAsJsonArray("cloudGameDetails") ?: JsonArray()).associate { it.asJsonObject.get("id").asLong to it.asJsonObject }
+    private val settings = backend.data.getAsJsonObject("cloudGame") ?: JsonObject()
+    private val streams = settings.getAsJsonObject("games") ?: JsonObject()
     private val nextId = AtomicLong(1000)
-    private val users = ConcurrentHashMap<Long, User>()
-    private val tokens = ConcurrentHashMap<String, Long>()
     private val queues = HashMap<Long, MutableList<Entry>>()
     private val freeSeats = HashMap<Long, Int>()
     private val sockets = ConcurrentHashMap<Long, WebSocket>()
@@ -72,51 +67,18 @@ class CloudGameStandIn(seed: JsonObject) {
         }
 
     init {
-        games.forEach { (id, game) ->
-            val queue = game.getAsJsonObject("queue") ?: JsonObject()
+        app.games.keys.forEach { id ->
+            val queue = streams.getAsJsonObject(id.toString())?.getAsJsonObject("queue") ?: JsonObject()
             freeSeats[id] = queue.get("free_seats")?.asInt ?: 0
             queues[id] = MutableList(queue.get("ahead")?.asInt ?: 0) { Entry(-1, id, "seed-$id-$it", 0) }
         }
         tickMillis = settings.get("tick_ms")?.asLong ?: 5000L
     }
 
-    // ---- users and tokens -------------------------------------------------------------------
+    // ---- users and tokens (the app stand-in's) ---------------------------------------------
 
-    /** Signs a user in (creating it when unknown) and returns a new token for it. */
-    fun signIn(userId: Long = nextId.incrementAndGet()): String {
-        users.getOrPut(userId) { User(userId, null) }
-        return "tk-$userId-${nextId.incrementAndGet()}".also { tokens[it] = userId }
-    }
-
-    fun user(userId: Long): User? = users[userId]
-
-    fun userOf(token: String?): User? = token?.let { tokens[it] }?.let { users[it] }
-
-    fun grantPlayTime(userId: Long, seconds: Long) {
-        users.getValue(userId).playSeconds += seconds
-    }
-
-    fun setVip(userId: Long, vipType: Int) {
-        users.getValue(userId).vipType = vipType
-    }
-
-    private fun thirdPartyLogin(body: JsonObject): MockResponse {
-        val openId = body.get("openid")?.asString.orEmpty()
-        val channel = body.get("channel_code")?.asString.orEmpty()
-        if (openId.isEmpty() || channel.isEmpty() || body.get("app_id")?.asString.isNullOrEmpty()) {
-            return StandInBackend.fail(101005, "登录参数错误")
-        }
-        val key = "$channel:$openId"
-        val user = users.values.firstOrNull { it.openId == key } ?: User(nextId.incrementAndGet(), key).also { users[it.id] = it }
-        val token = signIn(user.id)
-        return StandInBackend.ok(JsonObject().apply {
-            addProperty("id", user.id)
-            addProperty("token", token)
-            addProperty("nickname", "玩家${user.id}")
-            addProperty("vip_type", user.vipType)
-            add("vip", JsonArray())
-        })
-    }
+    private fun userOf(token: String?): AppStandIn.User? =
+        synchronized(backend) { token?.let(app.tokens::get)?.let(app.users::get) }
 
     // ---- queue ------------------------------------------------------------------------------
 
@@ -158,7 +120,7 @@ class CloudGameStandIn(seed: JsonObject) {
      * A free machine is taken at once.
      */
     @Synchronized
-    fun join(user: User, gameId: Long, fastType: Int): Entry {
+    fun join(user: AppStandIn.User, gameId: Long, fastType: Int): Entry {
         entryOf(user.id)?.let { old ->
             if (old.gameId == gameId && old.fastType == fastType && !old.allocated) return old
             remove(old)
@@ -249,41 +211,49 @@ class CloudGameStandIn(seed: JsonObject) {
         add("remind", JsonArray())
     }
 
-    private fun apply(user: User, body: JsonObject): MockResponse {
+    private fun apply(user: AppStandIn.User, body: JsonObject): MockResponse {
         val gameId = body.get("game_id")?.asLong ?: 0L
-        if (gameId !in games) return StandInBackend.fail(601001, "游戏不存在")
+        if (gameId !in app.games) return StandInBackend.fail(601001, "游戏不存在")
         val fastType = body.getAsJsonObject("fast")?.get("fast_type")?.asInt ?: 0
         if (fastType > 0 && user.vipType <= 0) return StandInBackend.fail(601014, "加速排队仅限会员使用")
-        if (user.vipType <= 0 && user.playSeconds <= 0) return StandInBackend.fail(601014, "您的游戏时长不足，请充值后再来")
+        if (user.vipType <= 0 && user.playMinutes <= 0) return StandInBackend.fail(601014, "您的游戏时长不足，请充值后再来")
         return StandInBackend.ok(model(join(user, gameId, fastType)))
     }
 
     @Synchronized
-    private fun poll(user: User, roomId: String?): MockResponse {
+    private fun poll(user: AppStandIn.User, roomId: String?): MockResponse {
         val entry = entryOf(user.id)?.takeIf { it.roomId == roomId } ?: return StandInBackend.fail(601002, "排队已失效")
         return StandInBackend.ok(model(entry))
     }
 
     @Synchronized
-    private fun userQueue(user: User): MockResponse {
+    private fun userQueue(user: AppStandIn.User): MockResponse {
         val entry = entryOf(user.id) ?: return StandInBackend.fail(601003, "当前没有排队")
         return StandInBackend.ok(model(entry))
     }
 
     @Synchronized
-    private fun cancel(user: User, roomId: String?): MockResponse {
+    private fun cancel(user: AppStandIn.User, roomId: String?): MockResponse {
         val entry = entryOf(user.id)?.takeIf { it.roomId == roomId } ?: return StandInBackend.fail(601002, "排队已失效")
         remove(entry)
         return StandInBackend.ok()
     }
 
+    /** The app's game with the stream the SDK needs (size, controls, load); landscape 1080p unless seeded. */
     private fun gameDetails(id: Long): MockResponse {
-        val game = games[id] ?: return StandInBackend.fail(404, "游戏不存在")
-        return StandInBackend.ok(game.deepCopy().apply { remove("queue") })
+        val game = app.games[id] ?: return StandInBackend.fail(404, "游戏不存在")
+        val details = JsonParser.parseString(game.toString().replace("{base}", backend.baseUrl)).asJsonObject
+        details.remove("queue")
+        val stream = streams.getAsJsonObject(id.toString()) ?: JsonObject()
+        details.addProperty("video_width", stream.get("video_width")?.asInt ?: 1920)
+        details.addProperty("video_height", stream.get("video_height")?.asInt ?: 1080)
+        details.addProperty("control_type", stream.get("control_type")?.asString ?: "1")
+        details.addProperty("gpu_load", stream.get("gpu_load")?.asString ?: "60")
+        return StandInBackend.ok(details)
     }
 
-    private fun profileStatus(user: User, gameId: Long): MockResponse {
-        if (gameId !in games) return StandInBackend.fail(201018, "游戏不存在")
+    private fun profileStatus(user: AppStandIn.User, gameId: Long): MockResponse {
+        if (gameId !in app.games) return StandInBackend.fail(201018, "游戏不存在")
         return StandInBackend.ok(JsonObject().apply {
             add("profile", JsonObject().apply {
                 addProperty("game_id", gameId)
@@ -336,11 +306,10 @@ class CloudGameStandIn(seed: JsonObject) {
     // ---- routes -----------------------------------------------------------------------------
 
     internal fun routes(backend: StandInBackend) = with(backend) {
-        fun authed(handler: (StandInBackend.Call, User) -> MockResponse): (StandInBackend.Call) -> MockResponse = { call ->
+        fun authed(handler: (StandInBackend.Call, AppStandIn.User) -> MockResponse): (StandInBackend.Call) -> MockResponse = { call ->
             userOf(call.header("Authorization"))?.let { handler(call, it) } ?: StandInBackend.fail(401, "登录已失效", 401)
         }
         val prefix = "/api/v1/client"
-        route("POST", "$prefix/login/thirdparty") { thirdPartyLogin(it.body) }
         route("GET", "$prefix/games/{id}", authed { call, _ -> gameDetails(call.param("id").toLongOrNull() ?: 0) })
         route("GET", "$prefix/profiles/{gameid}/status", authed { call, user -> profileStatus(user, call.param("gameid").toLongOrNull() ?: 0) })
         route("GET", "$prefix/server/queue/config", authed { call, _ -> StandInBackend.ok(queueConfig(call.query("game_id")?.toLongOrNull() ?: 0)) })

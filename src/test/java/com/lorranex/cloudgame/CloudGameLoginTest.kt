@@ -17,6 +17,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.app
 
 /** GUIDE S1: the SDK's init and login, and the heartbeat WebSocket that login starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +48,12 @@ class CloudGameLoginTest {
         val login = h.backend.received.last { it.path == "/api/v1/client/login/thirdparty" }.body
         assertEquals("partner-open-id", login.get("openid").asString)
         assertEquals("cloudpc-test", login.get("app_id").asString)
-        val user = h.cloud.userOf(ComSPHelper.getSPComToken())!!
-        assertEquals(user.id, ComSPHelper.getSpComUserAccountId())
+        val userId = h.backend.app.tokens.getValue(ComSPHelper.getSPComToken())
+        assertEquals(userId, ComSPHelper.getSpComUserAccountId())
 
-        h.connectHeartbeat(user.id)
+        h.connectHeartbeat(userId)
         fireHeartbeatAlarm()
-        h.waitUntil("a PING") { h.cloud.socketMessages.contains(user.id to "PING") }
+        h.waitUntil("a PING") { h.cloud.socketMessages.contains(userId to "PING") }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import standin.app
 
 /** GUIDE S2: the queue, from startQueue to the game's entry, against the stand-in's queue. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,11 +111,11 @@ class CloudGameQueueTest {
 
     @Test
     fun refusalsReachOnQueueFailed() {
-        val userId = h.login(playSeconds = 0)
+        val userId = h.login(playMinutes = 0.0)
         // A new user has no play time, and the accelerated queue is for members only.
         startQueue()
         assertEquals("failed:0:您的游戏时长不足，请充值后再来", h.calls.last())
-        h.cloud.grantPlayTime(userId, 60)
+        h.backend.app.users.getValue(userId).playMinutes = 60.0
         startQueue(queueType = 8)
         assertEquals("failed:0:加速排队仅限会员使用", h.calls.last())
         assertNull(sheet())
@@ -177,9 +178,9 @@ class CloudGameQueueTest {
         startQueue()
         val room = h.cloud.queueEntry(userId)!!.roomId
 
-        h.sdk.changeGameQueue(PORTRAIT_GAME, 0, "浮岛纪元")
+        h.sdk.changeGameQueue(PORTRAIT_GAME, 0, "赤焰拳皇")
         h.idle()
-        assertNotNull(shown("当前正在排队，确定切换到《浮岛纪元》重新排队吗？"))
+        assertNotNull(shown("当前正在排队，确定切换到《赤焰拳皇》重新排队吗？"))
         val before = h.calls.size
         click("切换")
         h.waitUntil("the queue of the other game") { h.calls.drop(before).any { it.startsWith("position:") } }
@@ -212,7 +213,7 @@ class CloudGameQueueTest {
     fun aQueueKeptByTheServerIsRecovered() {
         val userId = h.login()
         // A queue joined in an earlier run of the app is still held by the server.
-        val entry = h.cloud.join(h.cloud.user(userId)!!, LANDSCAPE_GAME.toLong(), 0)
+        val entry = h.cloud.join(h.backend.app.users.getValue(userId), LANDSCAPE_GAME.toLong(), 0)
         h.sdk.actionCheckUserGameQueue()
         h.waitUntil("the recovered queue") { h.calls.any { it.startsWith("position:") } }
         assertTrue(h.sdk.getIsQueueing())
@@ -231,7 +232,7 @@ class CloudGameQueueTest {
         val notifications = shadowOf(h.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         h.waitUntil("the queue notification") { notifications.getNotification(QUEUE_NOTIFICATION) != null }
         val shown = notifications.getNotification(QUEUE_NOTIFICATION)
-        assertEquals("星环远征 - 排队中", shown.extras.getCharSequence("android.title").toString())
+        assertEquals("幽林迷踪 - 排队中", shown.extras.getCharSequence("android.title").toString())
         assertEquals("当前排队位置: 2", text(shown))
 
         h.cloud.advance()

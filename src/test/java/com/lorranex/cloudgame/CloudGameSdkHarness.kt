@@ -21,6 +21,7 @@ import com.lorranex.cloudgame.heartbeat.service.HeartBeatService
 import com.lorranex.cloudgame.heartbeat.websocket.HeartBeatWebSocketClientUtils
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
@@ -30,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import standin.StandIn
+import standin.app
 import standin.cloudGame
 
 /**
@@ -101,12 +103,12 @@ class CloudGameSdkHarness {
         RxJavaPlugins.reset()
     }
 
-    /** A new user of the stand-in, logged into the SDK by token; it gets play time if asked. */
-    fun login(playSeconds: Long = 3600): Long {
-        val token = cloud.signIn()
-        val userId = cloud.userOf(token)!!.id
+    /** A new user of the stand-in backend, logged into the SDK by token, with the play time asked for. */
+    fun login(playMinutes: Double = 60.0): Long {
+        val (user, token) = backend.app.signIn("sdk-test:${UUID.randomUUID()}")
+        val userId = user.id
         users += userId
-        if (playSeconds > 0) cloud.grantPlayTime(userId, playSeconds)
+        user.playMinutes = playMinutes
         sdk.login(token, userId, object : JzCloudGameLoginCallback {
             override fun onLoginSuccess() { calls += "login" }
             override fun onLoginFailed(errorCode: Int, errorMsg: String) { calls += "loginFailed:$errorCode" }
@@ -116,7 +118,7 @@ class CloudGameSdkHarness {
 
     /** Another user of the stand-in who waits in the game's queue already. */
     fun someoneAhead(gameId: String) {
-        val user = cloud.userOf(cloud.signIn())!!
+        val (user, _) = backend.app.signIn("sdk-test:${UUID.randomUUID()}")
         users += user.id
         cloud.join(user, gameId.toLong(), 0)
     }
