@@ -41,8 +41,9 @@ class CloudGameQueueTest {
         h.setUp()
         host = h.hostActivity()
         // The sheet's layout is the app's (dialog_normal_queue), whose position view
-        // rpc.dw.android.ui.cloudplay.QueuePositionTextView draws the app's own queue state; these
-        // tests read what the SDK writes, so a plain TextView stands in for it.
+        // rpc.dw.android.ui.cloudplay.QueuePositionTextView draws the app's own queue state
+        // (CloudPlaySdk.state, not run here); these tests read what the SDK writes, so a plain
+        // TextView stands in for it.
         LayoutInflater.from(activity).factory2 = object : LayoutInflater.Factory2 {
             override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? =
                 if (name == "rpc.dw.android.ui.cloudplay.QueuePositionTextView") TextView(context, attrs) else null
