@@ -91,6 +91,8 @@ public class AndroidResources {
         "--auto-add-overlay", "--no-version-vectors",
         "--warn-manifest-validation")); // <queries> etc. (API 30+) are unknown to aapt2 10
     for (Path in : inputs) { base.add("-R"); base.add(in.toString()); }
+    Path assets = Paths.get(opt.getOrDefault("assets", "-"));
+    if (Files.isDirectory(assets)) { base.add("-A"); base.add(assets.toString()); } // src/main/assets
 
     // 5. stable ids from the hand-written R.java (needs the real resource names: a first link)
     String handR = opt.getOrDefault("handWrittenR", "");

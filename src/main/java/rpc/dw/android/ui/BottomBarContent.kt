@@ -5,6 +5,7 @@ import androidx.compose.runtime.State
 import rpc.dw.android.data.MainStore
 import rpc.dw.android.model.AppState
 import rpc.dw.android.model.UiAction
+import rpc.hamster.android.ui.MainBottomBar
 
 /** Bottom bar of the main scaffold; selecting a tab dispatches [UiAction.SelectTab]. */
 class BottomBarContent(

@@ -31,6 +31,7 @@ import rpc.dw.android.ui.screens.ReviewDetailScreen
 import rpc.dw.android.ui.screens.SearchScreen
 import rpc.dw.android.ui.screens.SettingsPrivacyScreen
 import rpc.dw.android.ui.screens.SvipPurchaseScreen
+import rpc.hamster.android.ui.UnavailableGameScreen
 
 /**
  * Renders the screen for one AppRoute. Each user callback is turned into a UiAction sent to the
@@ -62,9 +63,9 @@ internal class HamsterAppRouteContent(
             // Box with no bottom bar.
             AppRoute.Main -> Scaffold(
                 containerColor = MaterialTheme.colorScheme.background,
-                bottomBar = { MainTabScaffoldBar(store, state) },
+                bottomBar = { BottomBarContent(store, state)() },
             ) { innerPadding ->
-                MainTabScaffoldContent(store, state, innerPadding)
+                BodyContent(store, state)(innerPadding)
             }
             AppRoute.Login -> {
                 LoginScreen(
@@ -84,7 +85,7 @@ internal class HamsterAppRouteContent(
                 // A game that is in the list but fails isVisibleCloudPcGame is treated as not
                 // found. In that case games.none is false, so isLoading is false and the
                 // unavailable screen shows without a spinner.
-                val game = current.games.firstOrNull { it.id == route.gameId }?.takeIf(::isVisibleCloudPcGame)
+                val game = current.games.firstOrNull { it.id == route.gameId }?.takeIf(Game::isVisibleCloudPcGame)
                 if (game == null) {
                     // Still loading, or online without a recorded error and not yet in the list
                     val isLoading = route.gameId in current.gameMetadataLoadingIds ||
@@ -101,7 +102,7 @@ internal class HamsterAppRouteContent(
                 } else {
                     // Related games come from homePopular. When that list is empty they come from
                     // the full catalog.
-                    val visibleGames = current.homePopular.ifEmpty { catalogGames(current) }
+                    val visibleGames = current.homePopular.ifEmpty { current.catalogGames() }
                     val isFavorite = game.id in current.favorites
                     GameDetailScreen(
                         game,
@@ -145,7 +146,7 @@ internal class HamsterAppRouteContent(
             is AppRoute.ReviewDetail -> {
                 // Same lookup and loading rules as the Detail branch. Only the retry and back
                 // callbacks differ.
-                val game = current.games.firstOrNull { it.id == route.gameId }?.takeIf(::isVisibleCloudPcGame)
+                val game = current.games.firstOrNull { it.id == route.gameId }?.takeIf(Game::isVisibleCloudPcGame)
                 if (game == null) {
                     // Still loading, or online without a recorded error and not yet in the list
                     val isLoading = route.gameId in current.gameMetadataLoadingIds ||
@@ -176,8 +177,8 @@ internal class HamsterAppRouteContent(
                         remember(store) { { reply: GameReviewReply -> toggleReviewReplyLike(store, reply) } },
                         remember(store, route) { { replyId: Int -> deleteReviewReply(store, route, replyId) } },
                         remember(store) {
-                            { targetType: Int, targetId: Int ->
-                                store.dispatch(UiAction.ReportReviewContent(targetType, targetId))
+                            { contentId: Int, type: Int ->
+                                store.dispatch(UiAction.ReportReviewContent(contentId, type))
                             }
                         },
                         remember(store) { { clearReviewThreadNotice(store) } },
@@ -198,7 +199,7 @@ internal class HamsterAppRouteContent(
             AppRoute.Favorites -> {
                 // Favorites are resolved from the ids in current.favorites through savedGames, on
                 // every recomposition of this route.
-                val favoritesList = savedGames(current, current.favorites)
+                val favoritesList = current.savedGames(current.favorites)
                 FavoritesScreen(
                     favoritesList,
                     remember(store) { { closeFavorites(store) } },

@@ -7,7 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
-import rpc.dw.android.ui.theme.hamsterOrange
+import rpc.dw.android.ui.theme.HamsterOrange
 
 /**
  * 隐私启动页上的按钮：点击后隐藏退出确认。
@@ -21,7 +21,7 @@ class HideExitDialogButton(
             onClick = { hideExitDialog(showExitConfirmation) },
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = hamsterOrange,
+                containerColor = HamsterOrange,
             ),
         ) { Text("再听一会") }
     }

@@ -22,8 +22,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.MainTab
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
+import rpc.hamster.android.ui.noRippleClick
 
 /**
  * 主界面底部 Tab 栏内容。
@@ -70,21 +71,21 @@ class MainBottomBarContent(
                     modifier = Modifier
                         .size(width = 38.dp, height = 24.dp)
                         .background(
-                            color = if (selected) hamsterOrange.copy(alpha = 0.13f) else Color.Transparent,
+                            color = if (selected) HamsterOrange.copy(alpha = 0.13f) else Color.Transparent,
                             shape = CircleShape,
                         ),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(
                         text = icon,
-                        color = if (selected) hamsterOrange else subtleInk,
+                        color = if (selected) HamsterOrange else SubtleInk,
                         fontSize = 19.sp,
                         fontWeight = FontWeight.Bold,
                     )
                 }
                 Text(
                     text = tab.title,
-                    color = if (selected) hamsterOrange else subtleInk,
+                    color = if (selected) HamsterOrange else SubtleInk,
                     fontSize = 10.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                 )

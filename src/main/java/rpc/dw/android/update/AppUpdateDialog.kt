@@ -16,10 +16,10 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun AppUpdateDialog(
     state: AppUpdateUiState,
-    onUpdate: (AppUpdateInfo) -> Unit,
-    onLater: (AppUpdateInfo) -> Unit,
-    onCancelDownload: (AppUpdateInfo) -> Unit,
-    onOpenSettings: () -> Unit,
+    onAccept: (AppUpdateInfo) -> Unit,
+    onDismissOptional: (AppUpdateInfo) -> Unit,
+    onCancelOptionalDownload: (AppUpdateInfo) -> Unit,
+    onOpenInstallPermissionSettings: () -> Unit,
     onRetry: (AppUpdateInfo) -> Unit,
     onInstall: (AppUpdateInfo) -> Unit
 ) {
@@ -35,43 +35,43 @@ fun AppUpdateDialog(
     }
     val isRequired = info.forced
     val progress = (state as? AppUpdateUiState.Downloading)?.progress
-    val title = if (isRequired) "发现重要更新" else "发现新版本"
+    val title = if (isRequired) AppUpdateCopy.FORCED_TITLE else AppUpdateCopy.UPDATE_TITLE
 
     // Back or outside taps postpone only an optional update that isn't downloading; forced updates
     // and active downloads can be left only through the buttons.
     AlertDialog(
         onDismissRequest = {
-            if (!isRequired && state !is AppUpdateUiState.Downloading) onLater(info)
+            if (!isRequired && state !is AppUpdateUiState.Downloading) onDismissOptional(info)
         },
         modifier = Modifier.padding(horizontal = 12.dp),
         title = { Text(title, fontWeight = FontWeight.Bold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                info.versionName?.let { Text("新版本：$it") }
+                info.versionName?.let { Text("${AppUpdateCopy.VERSION_PREFIX}$it") }
                 when (state) {
                     is AppUpdateUiState.Available -> Text(info.description)
-                    is AppUpdateUiState.PermissionRequired -> Text("安装更新需要允许示例应用安装未知应用。请在系统设置中开启此权限后返回。")
+                    is AppUpdateUiState.PermissionRequired -> Text(AppUpdateCopy.PERMISSION_EXPLANATION)
                     is AppUpdateUiState.Downloading -> {
-                        Text(progress?.let(AppUpdateCopy::progress) ?: "正在准备下载更新…")
+                        Text(progress?.let(AppUpdateCopy::progress) ?: AppUpdateCopy.PREPARING)
                         // Null progress gives an indeterminate bar. Otherwise progress is read as
                         // a percentage, so 45 fills 0.45 of the bar.
                         if (progress == null) LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                         else LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth())
                     }
-                    is AppUpdateUiState.ReadyToInstall -> Text("更新已下载。若系统安装器未自动打开，请点击“立即安装”。")
+                    is AppUpdateUiState.ReadyToInstall -> Text(AppUpdateCopy.READY)
                     is AppUpdateUiState.Error -> Text(state.message)
                     AppUpdateUiState.Hidden -> Unit
                 }
-                if (isRequired) Text("该版本为强制更新，完成更新后方可继续使用。", fontWeight = FontWeight.SemiBold)
+                if (isRequired) Text(AppUpdateCopy.FORCED_NOTICE, fontWeight = FontWeight.SemiBold)
             }
         },
         confirmButton = {
             when (state) {
-                is AppUpdateUiState.Available -> TextButton(onClick = { onUpdate(info) }) { Text("立即下载") }
-                is AppUpdateUiState.PermissionRequired -> TextButton(onClick = onOpenSettings) { Text("去系统设置") }
+                is AppUpdateUiState.Available -> TextButton(onClick = { onAccept(info) }, content = ComposableSingletons.updateNowText)
+                is AppUpdateUiState.PermissionRequired -> TextButton(onClick = onOpenInstallPermissionSettings, content = ComposableSingletons.goToSettingsText)
                 is AppUpdateUiState.Downloading -> Unit
-                is AppUpdateUiState.ReadyToInstall -> TextButton(onClick = { onInstall(info) }) { Text("立即安装") }
-                is AppUpdateUiState.Error -> TextButton(onClick = { onRetry(info) }) { Text("重新下载") }
+                is AppUpdateUiState.ReadyToInstall -> TextButton(onClick = { onInstall(info) }, content = ComposableSingletons.installNowText)
+                is AppUpdateUiState.Error -> TextButton(onClick = { onRetry(info) }, content = ComposableSingletons.redownloadText)
                 AppUpdateUiState.Hidden -> Unit
             }
         },
@@ -79,8 +79,8 @@ fun AppUpdateDialog(
             {
                 // While downloading, the dismiss slot cancels the download instead of postponing
                 // the update.
-                if (state is AppUpdateUiState.Downloading) TextButton(onClick = { onCancelDownload(info) }) { Text("取消下载") }
-                else TextButton(onClick = { onLater(info) }) { Text("以后再说") }
+                if (state is AppUpdateUiState.Downloading) TextButton(onClick = { onCancelOptionalDownload(info) }, content = ComposableSingletons.cancelDownloadText)
+                else TextButton(onClick = { onDismissOptional(info) }, content = ComposableSingletons.laterText)
             }
         }
     )

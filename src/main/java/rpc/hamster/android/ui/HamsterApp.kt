@@ -1,8 +1,10 @@
 package rpc.hamster.android.ui
 
 import android.app.Activity
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -36,23 +38,28 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import rpc.dw.android.ProtocolActivity
 import rpc.dw.android.data.MainStore
+import rpc.dw.android.data.ProtocolKind
 import rpc.dw.android.data.navigationRouteKey
 import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.MainTab
 import rpc.dw.android.model.UiAction
-import rpc.dw.android.ui.components.localGameMetadataLoader
-import rpc.dw.android.ui.components.localGameMetadataOnline
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
-import rpc.dw.android.ui.theme.warmCanvas
+import rpc.dw.android.ui.HamsterAppRouteContent
+import rpc.dw.android.ui.components.LocalGameMetadataLoader
+import rpc.dw.android.ui.components.LocalGameMetadataOnline
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
+import rpc.dw.android.ui.theme.WarmCanvas
 
 @Composable
 fun HamsterApp(store: MainStore) {
-    val state by store.state.collectAsStateWithLifecycle()
+    val stateHolder = store.state.collectAsStateWithLifecycle()
+    val state by stateHolder
     val route = state.route
     val context = LocalContext.current
     val pageStateHolder = rememberSaveableStateHolder()
@@ -60,8 +67,8 @@ fun HamsterApp(store: MainStore) {
     val retainedPageKeys = remember {
         mutableSetOf<String>()
     }
-    val currentPageKey = route.navigationRouteKey()
-    val preparedLoginReturnRouteKey = state.loginReturnRoute?.navigationRouteKey()
+    val currentPageKey = navigationRouteKey(route)
+    val preparedLoginReturnRouteKey = state.loginReturnRoute?.let(::navigationRouteKey)
     // Runs whenever the current page or the login return page changes. The current key is added
     // first and then every other key is dropped, so at most two page states survive. For example,
     // going from A to B with no login return route leaves only B, while going from A to the login
@@ -120,23 +127,23 @@ fun HamsterApp(store: MainStore) {
 
     // 向子组件提供游戏元数据预取加载器和在线状态。
     CompositionLocalProvider(
-        localGameMetadataLoader provides { gameId -> store.prefetchGameMetadata(gameId) },
-        localGameMetadataOnline provides state.isOnline,
+        LocalGameMetadataLoader provides { gameId -> store.prefetchGameMetadata(gameId) },
+        LocalGameMetadataOnline provides state.isOnline,
     ) {
         // 每个页面以自己的路由 key 作为保存状态的隔离边界。
         pageStateHolder.SaveableStateProvider(currentPageKey) {
             HamsterAppRouteContent(
                 route = route,
                 store = store,
-                state = state,
+                state = stateHolder,
                 context = context,
-            )
+            )()
         }
     }
 }
 
 @Composable
-private fun UnavailableGameScreen(
+internal fun UnavailableGameScreen(
     loading: Boolean,
     message: String?,
     onRetry: () -> Unit,
@@ -145,21 +152,21 @@ private fun UnavailableGameScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(warmCanvas),
+            .background(WarmCanvas),
         contentAlignment = Alignment.Center,
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             if (loading) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(28.dp),
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                 )
             }
             // While loading, the fixed loading text is shown and any message is ignored. After
             // loading, a null message falls back to the default text.
             Text(
                 text = if (loading) "正在加载游戏信息…" else message ?: "游戏信息暂不可用",
-                color = subtleInk,
+                color = SubtleInk,
                 fontWeight = FontWeight.Bold,
             )
             // Retry is hidden while loading, but Back is always available.
@@ -174,7 +181,7 @@ private fun UnavailableGameScreen(
             Button(
                 onClick = onBack,
                 modifier = Modifier.padding(top = 16.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange),
+                colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange),
             ) {
                 Text("返回")
             }
@@ -200,7 +207,7 @@ private fun PrivacyStartupScreen(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(warmCanvas)
+            .background(WarmCanvas)
             .statusBarsPadding()
             .navigationBarsPadding(),
         contentAlignment = Alignment.Center,
@@ -208,13 +215,13 @@ private fun PrivacyStartupScreen(
         if (loading) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 CircularProgressIndicator(
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                     strokeWidth = 2.dp,
                 )
                 Text(
                     text = "正在获取最新协议…",
                     modifier = Modifier.padding(top = 14.dp),
-                    color = subtleInk,
+                    color = SubtleInk,
                     fontSize = 14.sp,
                 )
             }
@@ -250,7 +257,7 @@ private fun PrivacyStartupScreen(
                         Button(
                             onClick = onAccept,
                             shape = RoundedCornerShape(12.dp),
-                            colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange),
+                            colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange),
                         ) {
                             Text("同意并继续")
                         }
@@ -274,20 +281,20 @@ private fun PrivacyStartupScreen(
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(
                     text = "暂时无法获取最新协议",
-                    color = subtleInk,
+                    color = SubtleInk,
                     fontWeight = FontWeight.Bold,
                 )
                 Text(
                     text = loadError ?: "请检查网络连接后重试",
                     modifier = Modifier.padding(top = 6.dp),
-                    color = subtleInk,
+                    color = SubtleInk,
                     fontSize = 12.sp,
                 )
                 Button(
                     onClick = onRetry,
                     modifier = Modifier.padding(top = 16.dp),
                     shape = RoundedCornerShape(12.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange),
+                    colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange),
                 ) {
                     Text("重试")
                 }
@@ -297,7 +304,7 @@ private fun PrivacyStartupScreen(
 }
 
 @Composable
-private fun MainBottomBar(
+internal fun MainBottomBar(
     selectedTab: MainTab,
     onSelect: (MainTab) -> Unit,
 ) {
@@ -313,8 +320,8 @@ private fun MainBottomBar(
                 contentAlignment = Alignment.Center,
             ) {
                 Text(
-                    text = tab.name,
-                    color = if (tab == selectedTab) hamsterOrange else subtleInk,
+                    text = tab.title,
+                    color = if (tab == selectedTab) HamsterOrange else SubtleInk,
                     fontSize = 12.sp,
                 )
             }
@@ -340,5 +347,25 @@ private fun SurfaceBar(content: @Composable RowScope.() -> Unit) {
     }
 }
 
-private fun Modifier.noRippleClick(onClick: () -> Unit): Modifier =
-    this.then(Modifier.clickable(onClick = onClick))
+internal fun Modifier.noRippleClick(onClick: () -> Unit): Modifier =
+    this.then(Modifier.clickable(interactionSource = MutableInteractionSource(), indication = null, onClick = onClick))
+
+/** The consent dialog's text, with the two documents opened in ProtocolActivity. */
+@Composable
+private fun PrivacyConsentSummary(context: Context, userAgreementUrl: String, privacyPolicyUrl: String) {
+    Column {
+        Text("欢迎使用仓鼠云电脑！请在使用前仔细阅读以下协议，了解我们如何收集、使用和保护你的个人信息：", fontSize = 14.sp)
+        Row(modifier = Modifier.padding(vertical = 6.dp)) {
+            listOf(ProtocolKind.SERVICE to userAgreementUrl, ProtocolKind.PRIVACY to privacyPolicyUrl).forEach { (kind, url) ->
+                Text(
+                    text = "《${kind.title}》",
+                    modifier = Modifier.clickable { context.startActivity(ProtocolActivity.createIntent(context, kind, url)) },
+                    color = HamsterOrange,
+                    fontSize = 14.sp,
+                    textDecoration = TextDecoration.Underline,
+                )
+            }
+        }
+        Text("点击“同意并继续”即表示你已阅读并同意上述协议。", color = SubtleInk, fontSize = 12.sp)
+    }
+}

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.data.isMeaningfulGameLabel
 import rpc.dw.android.model.Game
-import rpc.dw.android.ui.theme.paleOrange
+import rpc.dw.android.ui.theme.PaleOrange
 
 class DetailTagsItem(private val game: Game) {
     @Composable
@@ -34,7 +34,7 @@ class DetailTagsItem(private val game: Game) {
 				Text(
 					label,
 					modifier = Modifier
-						.background(paleOrange, RoundedCornerShape(7.dp))
+						.background(PaleOrange, RoundedCornerShape(7.dp))
 						.padding(horizontal = 8.dp, vertical = 4.dp),
 					color = Color(0xFF8B5B36),
 					fontSize = 11.sp

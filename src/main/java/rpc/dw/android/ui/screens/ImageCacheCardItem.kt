@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.data.formatImageCacheSize
 import rpc.dw.android.model.AppState
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Settings card for the image cache. Tapping only calls onClearImageCache; the size, notice and
@@ -43,7 +43,7 @@ internal class ImageCacheCardItem(
                 Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                     Text("图片缓存", color = Color(0xFF2D2926), fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     // The 256 MB limit is fixed text here and is not read from state.
-                    Text("已使用 ${formatImageCacheSize(state.imageCacheSizeBytes)} · 自动管理，上限 256 MB", modifier = Modifier.padding(top = 3.dp), color = subtleInk, fontSize = 10.sp)
+                    Text("已使用 ${formatImageCacheSize(state.imageCacheSizeBytes)} · 自动管理，上限 256 MB", modifier = Modifier.padding(top = 3.dp), color = SubtleInk, fontSize = 10.sp)
                     val imageCacheNotice = state.imageCacheNotice
                     // A null or blank notice adds no row, so no empty padded line appears.
                     if (!imageCacheNotice.isNullOrBlank()) {
@@ -57,9 +57,9 @@ internal class ImageCacheCardItem(
                 // spinner in place of the label.
                 TextButton(onClick = onClearImageCache, enabled = !state.isClearingImageCache) {
                     if (state.isClearingImageCache) {
-                        CircularProgressIndicator(modifier = Modifier.size(16.dp), color = hamsterOrange, strokeWidth = 2.dp)
+                        CircularProgressIndicator(modifier = Modifier.size(16.dp), color = HamsterOrange, strokeWidth = 2.dp)
                     } else {
-                        Text("清除缓存", color = hamsterOrange, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+                        Text("清除缓存", color = HamsterOrange, fontSize = 12.sp, fontWeight = FontWeight.Bold)
                     }
                 }
             }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.AppState
 import rpc.dw.android.model.GameCategory
-import rpc.dw.android.ui.theme.hamsterOrange
+import rpc.dw.android.ui.theme.HamsterOrange
 
 private class LibraryCategoryItem(
     private val items: List<GameCategory>,
@@ -47,11 +47,11 @@ private class LibraryCategoryItem(
                     .align(Alignment.CenterStart)
                     .width(3.dp)
                     .height(22.dp)
-                    .background(hamsterOrange, CircleShape),
+                    .background(HamsterOrange, CircleShape),
             )
             Text(
                 if (category.name == "角色扮演") "角色" else category.name,
-                color = if (selected) hamsterOrange else Color(0xFF625B56),
+                color = if (selected) HamsterOrange else Color(0xFF625B56),
                 fontSize = 13.sp,
                 fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal,
                 overflow = TextOverflow.Ellipsis,

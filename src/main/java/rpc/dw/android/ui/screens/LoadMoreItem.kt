@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import rpc.dw.android.model.AppState
-import rpc.dw.android.ui.theme.hamsterOrange
+import rpc.dw.android.ui.theme.HamsterOrange
 
 private class LoadMoreItem(
     private val state: AppState,
@@ -28,8 +28,8 @@ private class LoadMoreItem(
             // The same flag drives the spinner and the disabled state, so both always switch
             // together.
             if (state.isReviewThreadLoadingMore) {
-                CircularProgressIndicator(modifier = Modifier.size(17.dp), color = hamsterOrange, strokeWidth = 2.dp)
-            } else Text("加载更多回复", color = hamsterOrange, fontWeight = FontWeight.Bold)
+                CircularProgressIndicator(modifier = Modifier.size(17.dp), color = HamsterOrange, strokeWidth = 2.dp)
+            } else Text("加载更多回复", color = HamsterOrange, fontWeight = FontWeight.Bold)
         }
     }
 }

@@ -50,9 +50,9 @@ import rpc.dw.android.ProtocolActivity
 import rpc.dw.android.data.ProtocolKind
 import rpc.dw.android.model.AppState
 import rpc.dw.android.model.AuthEntryMode
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.paleOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.PaleOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 @Composable
 fun LoginScreen(
@@ -116,7 +116,7 @@ fun LoginScreen(
         if (state.authLoading) {
             LinearProgressIndicator(
                 modifier = Modifier.fillMaxWidth(),
-                color = hamsterOrange
+                color = HamsterOrange
             )
         }
 
@@ -125,19 +125,19 @@ fun LoginScreen(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(paleOrange)
+                    .background(PaleOrange)
                     .padding(horizontal = 24.dp, vertical = 12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(18.dp),
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                     strokeWidth = 2.dp
                 )
                 Text(
                     text = state.authProgressMessage,
                     modifier = Modifier.padding(start = 10.dp),
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                     fontSize = 12.sp
                 )
             }
@@ -156,12 +156,12 @@ fun LoginScreen(
             Box(
                 modifier = Modifier
                     .size(64.dp)
-                    .background(paleOrange, RoundedCornerShape(19.dp)),
+                    .background(PaleOrange, RoundedCornerShape(19.dp)),
                 contentAlignment = Alignment.Center
             ) {
                 Text(
                     text = "鼠",
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Black
                 )
@@ -189,7 +189,7 @@ fun LoginScreen(
                 Text(
                     text = "其他登录方式",
                     modifier = Modifier.padding(start = 0.dp, top = 22.dp, end = 0.dp, bottom = 10.dp),
-                    color = subtleInk,
+                    color = SubtleInk,
                     fontSize = 11.sp
                 )
                 // The WeChat and QQ buttons go through the same agreement gate as the phone
@@ -246,7 +246,7 @@ fun LoginScreen(
                         checked = state.authAgreementAccepted,
                         onCheckedChange = { onToggleAgreement() },
                         modifier = Modifier.size(32.dp),
-                        colors = CheckboxDefaults.colors(checkedColor = hamsterOrange)
+                        colors = CheckboxDefaults.colors(checkedColor = HamsterOrange)
                     )
                     Column(
                         modifier = Modifier
@@ -258,7 +258,7 @@ fun LoginScreen(
                             modifier = Modifier
                                 .clickable(onClick = onToggleAgreement)
                                 .padding(vertical = 2.dp),
-                            color = subtleInk,
+                            color = SubtleInk,
                             fontSize = 11.sp
                         )
                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -278,11 +278,11 @@ fun LoginScreen(
                                         )
                                     }
                                     .padding(vertical = 3.dp),
-                                color = hamsterOrange,
+                                color = HamsterOrange,
                                 fontSize = 11.sp,
                                 textDecoration = TextDecoration.Underline
                             )
-                            Text(text = "和", color = subtleInk, fontSize = 11.sp)
+                            Text(text = "和", color = SubtleInk, fontSize = 11.sp)
                             Text(
                                 text = "《隐私政策》",
                                 modifier = Modifier
@@ -296,7 +296,7 @@ fun LoginScreen(
                                         )
                                     }
                                     .padding(vertical = 3.dp),
-                                color = hamsterOrange,
+                                color = HamsterOrange,
                                 fontSize = 11.sp,
                                 textDecoration = TextDecoration.Underline
                             )
@@ -348,14 +348,14 @@ private fun OneKeyCheckingContent() {
     Text(
         text = "正在检查本机号码是否支持一键登录…",
         modifier = Modifier.padding(top = 7.dp, bottom = 22.dp),
-        color = subtleInk,
+        color = SubtleInk,
         fontSize = 12.sp,
         textAlign = TextAlign.Center
     )
     Text(
         text = "支持时将自动打开运营商授权页，否则进入验证码登录",
         modifier = Modifier.padding(top = 10.dp),
-        color = subtleInk,
+        color = SubtleInk,
         fontSize = 10.sp,
         textAlign = TextAlign.Center
     )
@@ -409,7 +409,7 @@ private fun PhoneFallbackContent(
                 // prompt; a cooldown of 42 reads "42 秒".
                 Text(
                     text = if (state.smsCooldownSeconds > 0) "${state.smsCooldownSeconds} 秒" else "获取验证码",
-                    color = if (state.smsCooldownSeconds > 0) subtleInk else hamsterOrange,
+                    color = if (state.smsCooldownSeconds > 0) SubtleInk else HamsterOrange,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -425,7 +425,7 @@ private fun PhoneFallbackContent(
             .height(50.dp),
         enabled = !state.authLoading,
         shape = RoundedCornerShape(14.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange)
+        colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange)
     ) {
         Text(text = "登录", fontWeight = FontWeight.Bold)
     }
@@ -438,9 +438,9 @@ private fun PhoneFallbackContent(
 private fun loginFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colors(
     focusedContainerColor = Color.White,
     unfocusedContainerColor = Color.White,
-    focusedBorderColor = hamsterOrange,
+    focusedBorderColor = HamsterOrange,
     unfocusedBorderColor = Color(0xFFE1D8D1),
-    focusedLabelColor = hamsterOrange
+    focusedLabelColor = HamsterOrange
 )
 
 /**
@@ -463,14 +463,14 @@ private fun AgreementConfirmationDialog(
             Button(
                 onClick = onAgree,
                 shape = RoundedCornerShape(11.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange)
+                colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange)
             ) {
                 Text(text = "我已阅读并同意", fontWeight = FontWeight.Bold)
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(text = "暂不登录", color = subtleInk, fontWeight = FontWeight.Bold)
+                Text(text = "暂不登录", color = SubtleInk, fontWeight = FontWeight.Bold)
             }
         },
         title = {
@@ -487,7 +487,7 @@ private fun AgreementConfirmationDialog(
             ) {
                 Text(
                     text = "登录前，请阅读并同意以下协议。我们将按照协议约定处理登录所需的账号及授权信息。",
-                    color = subtleInk,
+                    color = SubtleInk,
                     fontSize = 13.sp,
                     lineHeight = 21.sp
                 )
@@ -510,11 +510,11 @@ private fun AgreementConfirmationDialog(
                                 )
                             }
                             .padding(vertical = 4.dp),
-                        color = hamsterOrange,
+                        color = HamsterOrange,
                         fontSize = 13.sp,
                         textDecoration = TextDecoration.Underline
                     )
-                    Text("和", color = subtleInk, fontSize = 13.sp)
+                    Text("和", color = SubtleInk, fontSize = 13.sp)
                     Text(
                         text = "《隐私政策》",
                         modifier = Modifier
@@ -528,7 +528,7 @@ private fun AgreementConfirmationDialog(
                                 )
                             }
                             .padding(vertical = 4.dp),
-                        color = hamsterOrange,
+                        color = HamsterOrange,
                         fontSize = 13.sp,
                         textDecoration = TextDecoration.Underline
                     )

@@ -42,6 +42,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -61,11 +62,12 @@ import rpc.dw.android.model.GameCategory
 import rpc.dw.android.model.HomeContentSection
 import rpc.dw.android.model.LibraryContentSection
 import rpc.dw.android.ui.components.GameArtwork
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.components.GameChromeGlyph
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 @Composable
-private fun ConnectionBanner(state: AppState, onRetry: () -> Unit) {
+internal fun ConnectionBanner(state: AppState, onRetry: () -> Unit) {
     // The fallback text is used only when there is no error message. Callers show the banner only
     // when offline or on error, so in practice the fallback means offline.
     val message = state.errorMessage ?: "网络不可用，正在显示本地内容"
@@ -87,7 +89,7 @@ private fun ConnectionBanner(state: AppState, onRetry: () -> Unit) {
             // refreshes.
             Text(
                 text = if (state.isLoading) "刷新中…" else "重试",
-                color = if (state.isLoading) subtleInk else hamsterOrange,
+                color = if (state.isLoading) SubtleInk else HamsterOrange,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Bold,
                 modifier = Modifier.clickable(enabled = !state.isLoading, onClick = onRetry).padding(6.dp),
@@ -97,7 +99,7 @@ private fun ConnectionBanner(state: AppState, onRetry: () -> Unit) {
 }
 
 @Composable
-private fun DenseGameIcon(game: Game, onClick: () -> Unit) {
+internal fun DenseGameIcon(game: Game, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .width(88.dp)
@@ -110,7 +112,8 @@ private fun DenseGameIcon(game: Game, onClick: () -> Unit) {
             modifier = Modifier
                 .size(82.dp)
                 .clip(RoundedCornerShape(15.dp)),
-            crop = false,
+            cover = false,
+            scale = ContentScale.Fit,
         )
         Text(
             text = game.name,
@@ -127,7 +130,7 @@ private fun DenseGameIcon(game: Game, onClick: () -> Unit) {
 }
 
 @Composable
-private fun HomeBannerCarousel(games: List<Game>, onGame: (Game) -> Unit) {
+internal fun HomeBannerCarousel(games: List<Game>, onGame: (Game) -> Unit) {
     // An empty list emits nothing. The pager code below divides by games.size, so it must never
     // run with zero games.
     if (games.isEmpty()) return
@@ -178,6 +181,8 @@ private fun HomeBannerPager(games: List<Game>, onGame: (Game) -> Unit) {
             val game = games[rawIndex % games.size]
             GameArtwork(
                 game = game,
+                cover = true,
+                banner = true,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(172.dp)
@@ -202,7 +207,7 @@ private fun HomeBannerPager(games: List<Game>, onGame: (Game) -> Unit) {
                             .width(if (selectedIndex == index) 16.dp else 6.dp)
                             .height(6.dp)
                             .background(
-                                if (selectedIndex == index) hamsterOrange else Color(0xFFD8D0CA),
+                                if (selectedIndex == index) HamsterOrange else Color(0xFFD8D0CA),
                                 CircleShape,
                             ),
                     )
@@ -260,7 +265,7 @@ fun HomeScreen(
 }
 
 @Composable
-private fun HomeSmallGameRow(section: HomeContentSection, onGame: (Game) -> Unit) {
+internal fun HomeSmallGameRow(section: HomeContentSection, onGame: (Game) -> Unit) {
     LazyRow(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -285,10 +290,10 @@ private fun LibraryGameGrid(state: AppState, modifier: Modifier, onGame: (Game) 
         when {
             state.isLibraryLoading -> CircularProgressIndicator(
                 modifier = Modifier.size(28.dp).align(Alignment.Center),
-                color = hamsterOrange,
+                color = HamsterOrange,
                 strokeWidth = 2.dp,
             )
-            state.libraryGames.isEmpty() -> Text("该栏目暂无游戏", modifier = Modifier.align(Alignment.Center), color = subtleInk, fontSize = 12.sp)
+            state.libraryGames.isEmpty() -> Text("该栏目暂无游戏", modifier = Modifier.align(Alignment.Center), color = SubtleInk, fontSize = 12.sp)
             else -> LazyVerticalGrid(
                 columns = GridCells.Fixed(3),
                 modifier = Modifier.fillMaxSize(),
@@ -306,7 +311,7 @@ private fun LibraryGameGrid(state: AppState, modifier: Modifier, onGame: (Game) 
 }
 
 @Composable
-private fun LibraryGameIcon(game: Game, onClick: () -> Unit) {
+internal fun LibraryGameIcon(game: Game, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -318,7 +323,8 @@ private fun LibraryGameIcon(game: Game, onClick: () -> Unit) {
             modifier = Modifier
                 .size(68.dp)
                 .clip(RoundedCornerShape(14.dp)),
-            crop = false,
+            cover = false,
+            scale = ContentScale.Fit,
         )
         Text(
             text = game.name,
@@ -372,12 +378,12 @@ fun LibraryScreen(
                 modifier = Modifier.padding(horizontal = 10.dp).size(36.dp),
                 shape = CircleShape,
                 color = Color(0xFFF0EBE7),
-            ) {}
+            ) { GameChromeGlyph() }
         }
         when {
             // The empty message is shown only when not loading. With no sections while loading,
             // every other branch fails and the plain grid is shown.
-            sections.isEmpty() && !state.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("暂无游戏库内容", color = subtleInk, fontSize = 12.sp) }
+            sections.isEmpty() && !state.isLoading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("暂无游戏库内容", color = SubtleInk, fontSize = 12.sp) }
             isTagSection -> Row(modifier = Modifier.fillMaxSize()) {
                 LazyColumn(
                     modifier = Modifier
@@ -405,7 +411,7 @@ fun LibraryScreen(
 }
 
 @Composable
-private fun ProfileActionRow(text: String, enabled: Boolean = false, onClick: () -> Unit) {
+internal fun ProfileActionRow(text: String, enabled: Boolean = false, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -414,7 +420,7 @@ private fun ProfileActionRow(text: String, enabled: Boolean = false, onClick: ()
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(text, modifier = Modifier.weight(1f), color = if (enabled) Color(0xFFD54B3F) else Color(0xFF2D2926), fontSize = 13.sp)
-        Text("›", color = subtleInk, fontSize = 20.sp)
+        Text("›", color = SubtleInk, fontSize = 20.sp)
     }
 }
 
@@ -431,7 +437,7 @@ private fun ProfileNumber(value: String, label: String, modifier: Modifier, onCl
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(value, fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
-            Text(label, color = subtleInk, fontSize = 10.sp)
+            Text(label, color = SubtleInk, fontSize = 10.sp)
         }
     }
 }
@@ -450,7 +456,7 @@ fun ProfileScreen(
     var showLogoutConfirm by remember { mutableStateOf(false) }
     // Recent games resolved from recentIds. They feed both the "游戏" count and the list further
     // down.
-    val games = savedGames(state, state.recentIds)
+    val games = state.savedGames(state.recentIds)
     LazyColumn {
         item {
             Row(
@@ -492,14 +498,14 @@ fun ProfileScreen(
                             modifier = Modifier.padding(top = 9.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            Text(text = "ID ${profile.id}", color = subtleInk, fontSize = 10.sp, maxLines = 1)
+                            Text(text = "ID ${profile.userId}", color = SubtleInk, fontSize = 10.sp, maxLines = 1)
                             Text(
                                 text = "复制",
                                 modifier = Modifier
                                     .padding(start = 5.dp)
                                     .clickable {
                                         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-                                            .setPrimaryClip(ClipData.newPlainText("user id", profile.id))
+                                            .setPrimaryClip(ClipData.newPlainText("user id", profile.userId.toString()))
                                     }
                                     .padding(horizontal = 7.dp, vertical = 3.dp),
                                 color = Color.White,
@@ -508,7 +514,7 @@ fun ProfileScreen(
                             )
                         }
                     }
-                    Text(if (profile == null) "登录同步游戏和理想国" else "", color = subtleInk, fontSize = 11.sp)
+                    Text(if (profile == null) "登录同步游戏和理想国" else "", color = SubtleInk, fontSize = 11.sp)
                 }
                 Text("›", color = Color(0xFFB4B2B9), fontSize = 23.sp)
             }
@@ -522,16 +528,14 @@ fun ProfileScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Signed out, every figure shows "--" instead of a count.
-                ProfileNumber(if (profile == null) "--" else savedGames(state, profile.followIds).size.toString(), "收藏", Modifier.weight(1f), onOpenFavorites)
+                ProfileNumber(if (profile == null) "--" else state.savedGames(state.favorites).size.toString(), "收藏", Modifier.weight(1f), onOpenFavorites)
                 ProfileNumber(if (profile == null) "--" else "", "订阅", Modifier.weight(1f))
                 ProfileNumber(if (profile == null) "--" else "${games.size}", "游戏", Modifier.weight(1f), onOpenFavorites)
             }
         }
         item { Box(Modifier.fillMaxWidth().height(8.dp)) }
         item {
-            ProfileActionRow(
-                "",
-            ) { onOpenSettingsPrivacy() }
+            with(ProfileSettingsItem(onOpenSettingsPrivacy, profile, onLogin, context)) { Content() }
         }
         // The recent-games list is shown only when signed in and the list is non-empty.
         if (profile != null && games.isNotEmpty()) {
@@ -546,7 +550,7 @@ fun ProfileScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 11.sp,
                 textAlign = TextAlign.Center,
             )
@@ -577,7 +581,7 @@ private fun RankingGameList(list: List<Game>, onGame: (Game) -> Unit) {
     // An empty ranking shows a message and returns before building the list.
     if (list.isEmpty()) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text("暂无排行数据", color = subtleInk, fontSize = 12.sp)
+            Text("暂无排行数据", color = SubtleInk, fontSize = 12.sp)
         }
         return
     }
@@ -604,7 +608,7 @@ private fun UpcomingGameList(
     // An empty upcoming list shows a message and returns early.
     if (games.isEmpty()) {
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-            Text("暂无即将上线游戏", color = subtleInk, fontSize = 12.sp)
+            Text("暂无即将上线游戏", color = SubtleInk, fontSize = 12.sp)
         }
         return
     }
@@ -650,7 +654,7 @@ private fun HomeSearchPill(onSearch: () -> Unit) {
 private fun HomeLoadingIndicator() {
     CircularProgressIndicator(
         modifier = Modifier.fillMaxWidth().padding(28.dp).size(28.dp),
-        color = hamsterOrange,
+        color = HamsterOrange,
         strokeWidth = 2.dp,
     )
 }
@@ -662,7 +666,7 @@ private fun HomeEmptyPlaceholder() {
         modifier = Modifier
             .fillMaxWidth()
             .padding(18.dp),
-        color = subtleInk,
+        color = SubtleInk,
         fontSize = 12.sp,
     )
 }
@@ -703,7 +707,7 @@ private fun HomeFooter() = Unit
 
 @Composable
 private fun LibrarySectionChip(section: LibraryContentSection, selected: Boolean, onSection: (String) -> Unit) {
-    TextButton(onClick = { onSection(section.key) }) { Text(section.title, color = if (selected) hamsterOrange else subtleInk) }
+    TextButton(onClick = { onSection(section.key) }) { Text(section.title, color = if (selected) HamsterOrange else SubtleInk) }
 }
 
 @Composable

@@ -44,248 +44,9 @@ import rpc.dw.android.data.queueLabel
 import rpc.dw.android.model.AppState
 import rpc.dw.android.model.Game
 import rpc.dw.android.ui.components.SectionTitle
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.paleOrange
-import rpc.dw.android.ui.theme.subtleInk
-
-@Composable
-fun DetailScreen(
-    game: Game,
-    relatedGames: List<Game>,
-    favorite: Boolean,
-    onFavorite: () -> Unit,
-    onBack: () -> Unit,
-    onStart: () -> Unit,
-    onGame: (Game) -> Unit
-) {
-    // Routes the system back gesture to onBack, the same action as the header's ‹ button, so the
-    // screen closes through the caller.
-    BackHandler(onBack = onBack)
-    Column(Modifier.fillMaxSize()) {
-        // weight(1f) gives the list only the height left over after the bottom bar is measured.
-        // Without it, the list would push the start bar off screen.
-        LazyColumn(Modifier.weight(1f)) {
-            item { DetailHeader(game = game, favorite = favorite, onBack = onBack, onFavorite = onFavorite) }
-            item { DetailInfo(game = game) }
-            item { DetailDescription(game = game) }
-            item { DetailMedia(game = game) }
-            item { DetailSpacer() }
-            item { DetailTags() }
-            item { RelatedGames(games = relatedGames, current = game, onGame = onGame) }
-            item { DetailFooter() }
-        }
-        // The bar sits outside the LazyColumn, so it stays fixed while details scroll.
-        // navigationBarsPadding keeps the button above the system navigation bar.
-        Surface(color = Color.White, shadowElevation = 12.dp) {
-            Row(
-                Modifier
-                    .fillMaxWidth()
-                    .navigationBarsPadding()
-                    .padding(horizontal = 16.dp, vertical = 10.dp),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                // Takes whatever width is left after the fixed 164dp button.
-                Column(Modifier.weight(1f)) {
-                    Text(
-                        game.queueLabel(),
-                        fontSize = 13.sp,
-                        fontWeight = FontWeight.Bold
-                    )
-                    Text("将消耗可用时长", color = subtleInk, fontSize = 10.sp)
-                }
-                Button(
-                    onClick = onStart,
-                    Modifier
-                        .height(48.dp)
-                        .width(164.dp),
-                    RoundedCornerShape(14.dp),
-                    ButtonDefaults.buttonColors(containerColor = hamsterOrange)
-                ) {
-                    // The label switches on isBooked, but onStart is the same callback in both
-                    // cases.
-                    DetailStartLabel(game)
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun DetailStartLabel(game: Game) {
-    Text(
-        if (game.isBooked) "进入队列" else "开始游戏",
-        fontWeight = FontWeight.Bold
-    )
-}
-
-@Composable
-private fun DetailHeader(
-    game: Game,
-    favorite: Boolean,
-    onBack: () -> Unit,
-    onFavorite: () -> Unit
-) {
-    Box(
-        Modifier
-            .fillMaxWidth()
-            .background(Brush.linearGradient(listOf(game.colors[0], game.colors[1])))
-            .statusBarsPadding()
-            .padding(17.dp)
-    ) {
-        Column(Modifier.fillMaxWidth()) {
-            Row(
-                Modifier.fillMaxWidth(),
-                verticalAlignment = Alignment.CenterVertically
-            ) {
-                IconGlass(text = "‹", onClick = onBack)
-                Spacer(Modifier.weight(1f))
-                IconGlass(
-                    text = if (favorite) "♥" else "♡",
-                    color = if (favorite) paleOrange else Color.White,
-                    onClick = onFavorite
-                )
-            }
-            game.BigCover(size = 118)
-            Spacer(Modifier.height(16.dp))
-            // The pill appears only for booked games and sits between the cover and the name.
-            if (game.isBooked) Pill("正在预约中 · 第 2 位", Color.White)
-            Text(
-                game.name,
-                color = Color.White,
-                modifier = Modifier.padding(top = 7.dp),
-                fontSize = 26.sp,
-                fontWeight = FontWeight.ExtraBold
-            )
-            // Tag pills use translucent white so the header gradient shows through them.
-            Wrap(game.tags) { Pill(it, Color(0x24FFFFFF), Color.White, 10, 4) }
-        }
-    }
-}
-
-@Composable
-private fun DetailInfo(game: Game) {
-    // Each block has weight 1f, so the three blocks share the row width equally whatever their
-    // text length.
-    Row(Modifier.padding(15.dp), Arrangement.spacedBy(10.dp)) {
-        // The "#" prefix marks the value as an id. The label below states what it is.
-        InfoBlock("#${game.id}", "游戏ID", Modifier.weight(1f))
-        InfoBlock(game.gma, "版本", Modifier.weight(1f))
-        InfoBlock(game.duration, "时长", Modifier.weight(1f))
-    }
-}
-
-@Composable
-private fun DetailDescription(game: Game) {
-    SectionTitle("游戏介绍")
-    Surface(
-        Modifier.padding(horizontal = 17.dp),
-        RoundedCornerShape(16.dp),
-        Color.White
-    ) {
-        Text(
-            game.description,
-            Modifier.padding(13.dp),
-            color = Color(0xFF52575E),
-            fontSize = 12.sp,
-            lineHeight = 21.sp
-        )
-    }
-}
-
-@Composable
-private fun DetailMedia(game: Game) {
-    SectionTitle("介绍视频")
-    LazyRow(
-        Modifier.padding(start = 16.dp),
-        horizontalArrangement = Arrangement.spacedBy(10.dp)
-    ) {
-        // Always three tiles, independent of the game.
-        items(3) {
-            Surface(
-                Modifier.size(width = 150.dp, height = 96.dp),
-                RoundedCornerShape(14.dp),
-                Color(0xFF111111)
-            ) {
-                Box(contentAlignment = Alignment.Center) {
-                    Text("▶", color = Color.White, fontSize = 28.sp)
-                }
-            }
-        }
-    }
-}
-
-@Composable
-private fun DetailSpacer() {
-    Spacer(Modifier.height(14.dp))
-}
-
-@Composable
-private fun DetailTags() {
-    SectionTitle("标签")
-    Wrap(
-        listOf("新游首发", "动作冒险", "开放世界", "战斗", "加快进入队列"),
-        Modifier.padding(horizontal = 17.dp)
-    ) { Pill(it, paleOrange, softInk, 11, 8) }
-}
-
-@Composable
-private fun RelatedGames(
-    games: List<Game>,
-    current: Game,
-    onGame: (Game) -> Unit
-) {
-    SectionTitle("相关推荐", "查看更多")
-    Column(Modifier.padding(horizontal = 17.dp)) {
-        // The current game is removed before take(5), so it never uses up one of the five slots.
-        // If the list holds only the current game, the title still shows with no rows under it.
-        // This is a plain Column because it sits inside a LazyColumn item, and a nested vertical
-        // lazy list there would get unbounded height.
-        games
-            .filterNot { it.id == current.id }
-            .take(5)
-            .forEachIndexed { index, game ->
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .clickable { onGame(game) }
-                        .padding(vertical = 9.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    game.SmallCover(size = 42)
-                    Column(Modifier.padding(start = 10.dp).weight(1f)) {
-                        Text(game.gma, color = subtleInk, fontSize = 10.sp)
-                        Text(
-                            game.name,
-                            fontSize = 13.sp,
-                            fontWeight = FontWeight.Bold,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis
-                        )
-                    }
-                    // The rating alternates by row position. Indexes 0 and 3 show 9.4, and indexes
-                    // 1, 2 and 4 show 9.2.
-                    Text(
-                        if (index % 3 == 0) "★ 9.4" else "★ 9.2",
-                        color = hamsterOrange,
-                        fontSize = 11.sp
-                    )
-                }
-            }
-    }
-}
-
-@Composable
-private fun DetailFooter() {
-    Text(
-        "接口数据与 GMAbuilder 桌面客户端保持一致",
-        Modifier
-            .fillMaxWidth()
-            .padding(vertical = 20.dp),
-        textAlign = TextAlign.Center,
-        color = subtleInk,
-        fontSize = 11.sp
-    )
-}
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.PaleOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 @Composable
 fun FavoritesScreen(games: List<Game>, onBack: () -> Unit, onGame: (Game) -> Unit) {
@@ -312,7 +73,7 @@ fun FavoritesScreen(games: List<Game>, onBack: () -> Unit, onGame: (Game) -> Uni
             Text("我的收藏", fontSize = 18.sp, fontWeight = FontWeight.ExtraBold)
             Spacer(Modifier.weight(1f))
             // Counts the list as passed in, so it matches the number of rows below.
-            Text("${games.size} 款", color = subtleInk, fontSize = 12.sp)
+            Text("${games.size} 款", color = SubtleInk, fontSize = 12.sp)
         }
         // fillMaxSize here fills only the height left under the 52dp header row.
         if (games.isEmpty()) {
@@ -322,7 +83,7 @@ fun FavoritesScreen(games: List<Game>, onBack: () -> Unit, onGame: (Game) -> Uni
                     Text("还没有收藏游戏", fontWeight = FontWeight.Bold)
                     Text(
                         "在游戏详情点击收藏后会显示在这里",
-                        color = subtleInk,
+                        color = SubtleInk,
                         fontSize = 12.sp
                     )
                 }
@@ -334,28 +95,7 @@ fun FavoritesScreen(games: List<Game>, onBack: () -> Unit, onGame: (Game) -> Uni
                 games.size,
                 key = { games[it].id }
             ) { index ->
-                val game = games[index]
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .clickable { onGame(game) }
-                        .padding(horizontal = 17.dp, vertical = 11.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    game.MediumCover(size = 55)
-                    Column(Modifier.padding(start = 10.dp).weight(1f)) {
-                        Text(game.gma, color = subtleInk, fontSize = 10.sp)
-                        Text(
-                            game.name,
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Bold,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis
-                        )
-                        Text(game.queueLabel(), color = subtleInk, fontSize = 10.sp)
-                    }
-                    Text("▶", color = hamsterOrange, fontSize = 12.sp)
-                }
+                with(FavoritesItemsContent(games, onGame)) { invoke(index) }
             }
         }
     }
@@ -407,7 +147,7 @@ fun SearchScreen(
                     .padding(horizontal = 13.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text("⌕", color = subtleInk, fontSize = 22.sp)
+                Text("⌕", color = SubtleInk, fontSize = 22.sp)
                 Spacer(Modifier.width(7.dp))
                 // The field is bound to the untrimmed searchQuery. Binding it to the trimmed value
                 // would delete spaces as the user types them.
@@ -424,7 +164,7 @@ fun SearchScreen(
                             // The placeholder is drawn under inner() and only while the raw text
                             // is empty. A field holding only spaces therefore hides it.
                             if (state.searchQuery.isEmpty())
-                                Text("输入游戏名或玩法", color = subtleInk, fontSize = 13.sp)
+                                Text("输入游戏名或玩法", color = SubtleInk, fontSize = 13.sp)
                             inner()
                         }
                     }
@@ -435,7 +175,7 @@ fun SearchScreen(
                     Text(
                         "×",
                         Modifier.clickable { onQuery("") },
-                        color = subtleInk,
+                        color = SubtleInk,
                         fontSize = 22.sp
                     )
                 }
@@ -447,19 +187,19 @@ fun SearchScreen(
                 Modifier
                     .clickable(enabled = query.isNotBlank(), onClick = submit)
                     .padding(start = 10.dp, top = 10.dp, bottom = 10.dp),
-                color = if (query.isBlank()) subtleInk else hamsterOrange,
+                color = if (query.isBlank()) SubtleInk else HamsterOrange,
                 fontWeight = FontWeight.Bold
             )
         }
         // The indicator shows only during loading and takes no space otherwise.
         if (state.isSearchLoading) {
-            LinearProgressIndicator(Modifier.fillMaxWidth(), color = hamsterOrange)
+            LinearProgressIndicator(Modifier.fillMaxWidth(), color = HamsterOrange)
         }
         state.searchError?.let {
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(paleOrange)
+                    .background(PaleOrange)
                     .padding(horizontal = 16.dp, vertical = 9.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -475,7 +215,7 @@ fun SearchScreen(
                     Modifier
                         .clickable(onClick = submit)
                         .padding(6.dp),
-                    color = hamsterOrange,
+                    color = HamsterOrange,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -514,7 +254,7 @@ fun SearchScreen(
             // the previous search's list.
             Text(
                 if (state.isSearchLoading) "正在搜索…" else "找到 ${results.size} 款游戏",
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 11.sp
             )
         }
@@ -525,52 +265,20 @@ fun SearchScreen(
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Text("⌕", color = Color(0xFFB9AFA7), fontSize = 52.sp)
                 Text("没有找到相关游戏", fontWeight = FontWeight.Bold)
-                Text("换个关键词试试", color = subtleInk, fontSize = 12.sp)
+                Text("换个关键词试试", color = SubtleInk, fontSize = 12.sp)
             }
         } else LazyColumn {
             // There is no key, so rows are tracked by position. A new result list reuses rows by
             // index.
             items(results.size) { index ->
-                val game = results[index]
-                Row(
-                    Modifier
-                        .fillMaxWidth()
-                        .clickable { onGame(game) }
-                        .padding(horizontal = 17.dp, vertical = 10.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    game.MediumCover(size = 56)
-                    Column(Modifier.padding(start = 10.dp).weight(1f)) {
-                        Text(game.gma, color = subtleInk, fontSize = 10.sp)
-                        Text(
-                            game.name,
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.Bold,
-                            maxLines = 2,
-                            lineHeight = 18.sp,
-                            overflow = TextOverflow.Ellipsis
-                        )
-                        Text(
-                            game.tags.take(2).joinToString(" · "),
-                            Modifier.padding(top = 5.dp),
-                            color = subtleInk,
-                            fontSize = 10.sp,
-                            maxLines = 1,
-                            overflow = TextOverflow.Ellipsis
-                        )
-                    }
-                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                        game.StatusLabel()
-                        Text(game.duration, Modifier.padding(top = 5.dp), fontSize = 10.sp)
-                    }
-                }
+                with(SearchItemsContent(results, onGame)) { invoke(index) }
             }
         }
     }
 }
 
 @Composable
-private fun InfoBlock(
+internal fun InfoBlock(
     value: String,
     label: String,
     modifier: Modifier
@@ -589,7 +297,7 @@ private fun InfoBlock(
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
-            Text(label, color = subtleInk, fontSize = 10.sp)
+            Text(label, color = SubtleInk, fontSize = 10.sp)
         }
     }
 }

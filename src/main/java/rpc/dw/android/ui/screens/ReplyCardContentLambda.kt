@@ -18,8 +18,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.GameReviewReply
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Draws the nested replies under a reply, then at most one control area chosen by loading and
@@ -68,7 +68,7 @@ private class ReplyCardContentLambda(
                     ) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(16.dp),
-                            color = hamsterOrange,
+                            color = HamsterOrange,
                             strokeWidth = 2.dp
                         )
                     }
@@ -79,7 +79,7 @@ private class ReplyCardContentLambda(
                     Text(
                         "查看全部 ${reply.childCount} 条回复",
                         modifier = Modifier.clickable(onClick = onToggleNested).padding(vertical = 7.dp),
-                        color = hamsterOrange,
+                        color = HamsterOrange,
                         fontSize = 11.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -95,7 +95,7 @@ private class ReplyCardContentLambda(
                                 "加载更多楼中楼",
                                 modifier = Modifier.clickable(onClick = onLoadMoreNested)
                                     .padding(horizontal = 3.dp, vertical = 7.dp),
-                                color = hamsterOrange,
+                                color = HamsterOrange,
                                 fontSize = 11.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -107,7 +107,7 @@ private class ReplyCardContentLambda(
                             "收起",
                             modifier = Modifier.clickable(onClick = onToggleNested)
                                 .padding(horizontal = 3.dp, vertical = 7.dp),
-                            color = subtleInk,
+                            color = SubtleInk,
                             fontSize = 11.sp
                         )
                     }

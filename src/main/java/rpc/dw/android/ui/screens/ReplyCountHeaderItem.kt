@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.AppState
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Header above the reply list. The total is read from state and printed as is, so zero shows as 0.
@@ -31,7 +31,7 @@ private fun LazyItemScope.ReplyCountHeader(state: AppState) {
         Text("全部回复", fontWeight = FontWeight.ExtraBold, fontSize = 17.sp)
         Text(
             text = "${state.reviewThreadReplyTotal} ",
-            color = subtleInk,
+            color = SubtleInk,
             fontSize = 12.sp
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.sp
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.SubtleInk
 
 // Decoration box of the review editor: shows a placeholder while the text is blank.
 @Composable
@@ -19,7 +19,7 @@ internal fun ReviewEditorDecoration(
         if (value.isBlank()) {
             Text(
                 text = "说说画面、操作、流畅度或剧情体验…",
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 12.sp,
             )
         }

@@ -8,12 +8,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import rpc.dw.android.ui.theme.hamsterOrange
+import rpc.dw.android.ui.theme.HamsterOrange
 
 @Composable
 private fun RowScope.ReviewEditorDialogButton(loading: Boolean, existing: Boolean) {
     // While loading, a spinner replaces the label; otherwise existing chooses the save label over
     // the publish label.
-    if (loading) CircularProgressIndicator(modifier = Modifier.size(17.dp), color = hamsterOrange, strokeWidth = 2.dp)
-    else Text(if (existing) "保存" else "发布", color = hamsterOrange, fontWeight = FontWeight.Bold)
+    if (loading) CircularProgressIndicator(modifier = Modifier.size(17.dp), color = HamsterOrange, strokeWidth = 2.dp)
+    else Text(if (existing) "保存" else "发布", color = HamsterOrange, fontWeight = FontWeight.Bold)
 }

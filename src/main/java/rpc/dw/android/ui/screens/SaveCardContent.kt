@@ -20,9 +20,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.CloudSave
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.paleOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.PaleOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Row for one cloud save. Busy swaps the actions for a spinner. Actions are disabled while an
@@ -46,14 +46,14 @@ internal fun SaveCardContent(
             modifier = Modifier
                 .size(42.dp)
                 .background(
-                    if (save.isCurrent) paleOrange else Color(4293979626L),
+                    if (save.isCurrent) PaleOrange else Color(4293979626L),
                     RoundedCornerShape(12.dp)
                 ),
             contentAlignment = Alignment.Center,
         ) {
             Text(
                 text = if (save.isCurrent) "●" else "○",
-                color = if (save.isCurrent) hamsterOrange else subtleInk,
+                color = if (save.isCurrent) HamsterOrange else SubtleInk,
                 fontSize = 18.sp,
             )
         }
@@ -87,9 +87,9 @@ internal fun SaveCardContent(
                         text = "当前",
                         modifier = Modifier
                             .padding(start = 6.dp)
-                            .background(paleOrange, RoundedCornerShape(6.dp))
+                            .background(PaleOrange, RoundedCornerShape(6.dp))
                             .padding(horizontal = 6.dp, vertical = 3.dp),
-                        color = hamsterOrange,
+                        color = HamsterOrange,
                         fontSize = 9.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -99,7 +99,7 @@ internal fun SaveCardContent(
             Text(
                 text = toArchiveTime(save.createdAt),
                 modifier = Modifier.padding(top = 3.dp),
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 10.sp,
             )
         }
@@ -108,14 +108,14 @@ internal fun SaveCardContent(
         if (busy) {
             CircularProgressIndicator(
                 modifier = Modifier.size(20.dp),
-                color = hamsterOrange,
+                color = HamsterOrange,
                 strokeWidth = 2.dp,
             )
         } else {
             // Actions are only available while no other operation is running or blocking.
             val canOperate = operation == null && !operationsBlocked
             // Disabled actions keep their text and are drawn at 45% alpha.
-            val actionColor = if (canOperate) subtleInk else subtleInk.copy(alpha = 0.45f)
+            val actionColor = if (canOperate) SubtleInk else SubtleInk.copy(alpha = 0.45f)
 
             Text(
                 text = "备注",
@@ -128,7 +128,7 @@ internal fun SaveCardContent(
 
             // Only non-current saves can be restored. The current save can only be renamed.
             if (!save.isCurrent) {
-                val restoreColor = if (canOperate) hamsterOrange else subtleInk.copy(alpha = 0.45f)
+                val restoreColor = if (canOperate) HamsterOrange else SubtleInk.copy(alpha = 0.45f)
 
                 Text(
                     text = "回档",

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Prompt telling a signed-out user that cloud saves are tied to the account. It holds no state;
@@ -33,7 +33,7 @@ internal class SaveLoginPrompt(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("☁", color = hamsterOrange, fontSize = 34.sp)
+            Text("☁", color = HamsterOrange, fontSize = 34.sp)
             Text(
                 "登录后管理云端存档",
                 fontSize = 15.sp,
@@ -42,13 +42,13 @@ internal class SaveLoginPrompt(
             )
             Text(
                 "存档与账号绑定，可在不同设备继续游戏",
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 11.sp,
                 modifier = Modifier.padding(top = 4.dp)
             )
             Button(
                 onLogin,
-                colors = ButtonDefaults.buttonColors(containerColor = hamsterOrange),
+                colors = ButtonDefaults.buttonColors(containerColor = HamsterOrange),
                 shape = RoundedCornerShape(11.dp),
                 modifier = Modifier
                     .padding(top = 14.dp)

@@ -34,8 +34,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.AppState
-import rpc.dw.android.ui.theme.subtleInk
-import rpc.dw.android.ui.theme.warmCanvas
+import rpc.dw.android.ui.theme.SubtleInk
+import rpc.dw.android.ui.theme.WarmCanvas
 
 @Composable
 fun SettingsPrivacyScreen(
@@ -61,7 +61,7 @@ fun SettingsPrivacyScreen(
         if (authProfile == null) showDeleteAccount = false
         onRefreshImageCache()
     }
-    Column(Modifier.fillMaxSize().background(warmCanvas)) {
+    Column(Modifier.fillMaxSize().background(WarmCanvas)) {
         Row(Modifier.fillMaxWidth().height(56.dp).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("‹", fontSize = 34.sp, modifier = Modifier.clickable { onBack() }.padding(horizontal = 8.dp))
             Text("设置与隐私", fontWeight = FontWeight.ExtraBold, fontSize = 19.sp)
@@ -82,7 +82,7 @@ fun SettingsPrivacyScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Column(Modifier.weight(1f)) {
-                            Text("缓存占用：${state.imageCacheSize}", color = subtleInk, fontSize = 11.sp, modifier = Modifier.testTag("settings-cache-size-text"))
+                            Text("缓存占用：${state.imageCacheSize}", color = SubtleInk, fontSize = 11.sp, modifier = Modifier.testTag("settings-cache-size-text"))
                         }
                         Text("清理缓存", color = Color(0xFF46624F), fontSize = 12.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
                     }
@@ -235,6 +235,6 @@ private fun SettingsActionRow(
             fontSize = 13.sp,
             modifier = Modifier.weight(1f),
         )
-        Text("›", color = subtleInk, fontSize = 20.sp)
+        Text("›", color = SubtleInk, fontSize = 20.sp)
     }
 }

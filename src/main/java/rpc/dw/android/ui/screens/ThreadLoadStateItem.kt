@@ -15,8 +15,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.AppState
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 /**
  * Whole-list placeholder shown in place of the thread. Only isReviewThreadLoading is checked:
@@ -38,11 +38,11 @@ private fun LazyItemScope.ThreadLoadStateCard(
         // The spinner and caption replace the retry button while loading, so a reload cannot be
         // tapped twice from here.
         if (state.isReviewThreadLoading) {
-            CircularProgressIndicator(color = hamsterOrange)
+            CircularProgressIndicator(color = HamsterOrange)
             Text(
                 text = "正在加载评价详情",
                 modifier = Modifier.padding(top = 12.dp),
-                color = subtleInk,
+                color = SubtleInk,
                 fontSize = 12.sp
             )
         } else {

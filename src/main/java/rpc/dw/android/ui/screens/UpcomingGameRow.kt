@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.Game
 import rpc.dw.android.ui.components.GameArtwork
-import rpc.dw.android.ui.theme.hamsterOrange
-import rpc.dw.android.ui.theme.paleOrange
-import rpc.dw.android.ui.theme.subtleInk
+import rpc.dw.android.ui.theme.HamsterOrange
+import rpc.dw.android.ui.theme.PaleOrange
+import rpc.dw.android.ui.theme.SubtleInk
 
 private class UpcomingGameRow(
     private val items: List<Game>,
@@ -77,14 +77,14 @@ private class UpcomingGameRow(
                     ?.replace('-', '.')
                     ?.let { "$it 上线" }
                     ?: "敬请期待"
-                Text(onlineDate, color = subtleInk, fontSize = 10.sp, maxLines = 1)
+                Text(onlineDate, color = SubtleInk, fontSize = 10.sp, maxLines = 1)
             }
             Surface(
                 onClick = remember(onSubscribe, game) { { onSubscribe(game) } },
                 enabled = !isLoading,
                 shape = RoundedCornerShape(12.dp),
-                color = if (isSubscribed) paleOrange else hamsterOrange,
-                contentColor = if (isSubscribed) hamsterOrange else Color.White,
+                color = if (isSubscribed) PaleOrange else HamsterOrange,
+                contentColor = if (isSubscribed) HamsterOrange else Color.White,
             ) {
                 SubscribeButtonContent(
                     modifier = Modifier,
