@@ -6,8 +6,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import rpc.dw.android.data.CloudApiClient
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import rpc.dw.android.data.CloudBackendConfig
 import rpc.dw.android.data.CustomerServiceConfig
 
@@ -27,7 +31,7 @@ class CustomerServiceActivity : ComponentActivity() {
         setContentView(webPage(this, "在线客服", ActivityClickListener(this, 0), webView))
         lifecycleScope.launch {
             val configured = runCatching {
-                CustomerServiceConfig.parseUrl(CloudApiClient(applicationContext).getPublic("/api/v1/client/config"))
+                CustomerServiceConfig.parseUrl(backendJson("/api/v1/client/config"))
             }.getOrNull()
             webView.loadUrl(CloudBackendConfig.pointed(configured ?: CustomerServiceConfig.DEFAULT_URL))
         }
@@ -39,4 +43,10 @@ class CustomerServiceActivity : ComponentActivity() {
             activity.finish()
         }
     }
+}
+
+/** One plain GET of the backend (CloudBackendConfig.API_BASE_URL + [path]), its JSON answer. */
+internal suspend fun backendJson(path: String): JSONObject = withContext(Dispatchers.IO) {
+    val request = Request.Builder().url(CloudBackendConfig.API_BASE_URL + path).build()
+    OkHttpClient().newCall(request).execute().use { response -> JSONObject(response.body?.string().orEmpty()) }
 }

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import rpc.dw.android.BuildConfig
-import rpc.dw.android.data.CloudApiClient
+import rpc.dw.android.backendJson
 
 /**
  * The update flow of MainActivity: asks the backend for the newest release, offers it, downloads the
@@ -33,7 +33,7 @@ import rpc.dw.android.data.CloudApiClient
  */
 class AppUpdateCoordinator(private val activity: ComponentActivity) {
     private val context: Context = activity.applicationContext
-    private val downloads = context.getSystemService(DownloadManager::class.java)
+    private val downloads = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     private val gate = DownloadInstallGate()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private val mutableState = MutableStateFlow<AppUpdateUiState>(AppUpdateUiState.Hidden)
@@ -66,7 +66,7 @@ class AppUpdateCoordinator(private val activity: ComponentActivity) {
     }
 
     private suspend fun fetchLatest(): AppUpdateInfo? {
-        val data = CloudApiClient(context).getPublic(UPDATE_PATH).optJSONObject("data") ?: return null
+        val data = backendJson(UPDATE_PATH).optJSONObject("data") ?: return null
         return AppUpdateInfo(
             versionCode = if (data.has("version_code")) data.optLong("version_code") else null,
             versionName = data.optString("version_name").ifBlank { null },
@@ -163,35 +163,32 @@ class AppUpdateCoordinator(private val activity: ComponentActivity) {
     /** Reads the download's row and moves the state on: progress, failure, or the finished file. */
     private fun poll(id: Long) {
         val info = downloadInfo ?: return
-        val row = downloads.query(DownloadManager.Query().setFilterById(id))?.use { cursor ->
-            if (!cursor.moveToFirst()) null else Triple(
-                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)),
-                cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) to
-                    cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
-                cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON)),
-            )
-        }
-        if (row == null) {
-            stopDownload()
-            return fail(info, AppUpdateCopy.TASK_LOST)
-        }
-        val (status, bytes, reason) = row
-        when (status) {
-            DownloadManager.STATUS_SUCCESSFUL -> {
-                stopDownload()
-                if (apkFile()?.isFile != true) return fail(info, AppUpdateCopy.COMPLETE_MISSING)
-                mutableState.value = AppUpdateUiState.ReadyToInstall(info)
-                // The installer opens by itself once for this download; later opens are the user's.
-                if (gate.consume(id)) install(info)
+        val cursor = downloads.query(DownloadManager.Query().setFilterById(id))
+        cursor?.use {
+            if (!it.moveToFirst()) return@use
+            fun column(name: String) = it.getColumnIndexOrThrow(name)
+            when (it.getInt(column(DownloadManager.COLUMN_STATUS))) {
+                DownloadManager.STATUS_SUCCESSFUL -> {
+                    stopDownload()
+                    if (apkFile()?.isFile != true) return fail(info, AppUpdateCopy.COMPLETE_MISSING)
+                    mutableState.value = AppUpdateUiState.ReadyToInstall(info)
+                    // The installer opens by itself once for this download; later opens are the user's.
+                    if (gate.consume(id)) install(info)
+                }
+                DownloadManager.STATUS_FAILED -> {
+                    stopDownload()
+                    fail(info, AppUpdateCopy.downloadFailed(it.getInt(column(DownloadManager.COLUMN_REASON))))
+                }
+                else -> {
+                    val total = it.getLong(column(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+                    val done = it.getLong(column(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+                    mutableState.value = AppUpdateUiState.Downloading(info, total.takeIf { size -> size > 0 }?.let { size -> (done * 100 / size).toInt() })
+                }
             }
-            DownloadManager.STATUS_FAILED -> {
-                stopDownload()
-                fail(info, AppUpdateCopy.downloadFailed(reason))
-            }
-            else -> mutableState.value = AppUpdateUiState.Downloading(
-                info, bytes.second.takeIf { it > 0 }?.let { total -> (bytes.first * 100 / total).toInt() },
-            )
+            return
         }
+        stopDownload()
+        fail(info, AppUpdateCopy.TASK_LOST)
     }
 
     /** Null when the file may be installed, else why not. */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import rpc.dw.android.model.GameReviewReply
 
-private class ConfirmDeleteButton(
+internal class ConfirmDeleteButton(
     private val onDeleteReply: (Int) -> Unit,
     private val reply: GameReviewReply,
     private val deleteTarget: MutableState<GameReviewReply?>

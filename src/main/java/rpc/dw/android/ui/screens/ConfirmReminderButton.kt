@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ConfirmReminderButton(
+internal class ConfirmReminderButton(
     private val onConfirmStartReminder: (Boolean) -> Unit,
     private val doNotShowAgain: MutableState<Boolean>,
 ) {

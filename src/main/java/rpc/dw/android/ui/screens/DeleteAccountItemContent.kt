@@ -10,7 +10,7 @@ override fun invoke() {
     // remember keeps the first lambda, which captures the first showDeleteAccount passed. A
     // different state object passed later is ignored.
     val onClick = remember { { openDeleteAccountDialog(showDeleteAccount) } }
-    SettingsActionRow("注销账号", isDestructive = true, onClick)
+    SettingsActionRow("注销账号", danger = true, onClick = onClick)
 }
 companion object {
     /**

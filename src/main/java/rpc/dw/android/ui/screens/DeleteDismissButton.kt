@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import rpc.dw.android.model.GameReviewReply
 
-private class DeleteDismissButton(private val deleteTarget: MutableState<GameReviewReply?>) {
+internal class DeleteDismissButton(private val deleteTarget: MutableState<GameReviewReply?>) {
     @Composable
     fun Content() {
         TextButton(onClick = { dismissDeleteTarget(deleteTarget) }) { Text("取消") }

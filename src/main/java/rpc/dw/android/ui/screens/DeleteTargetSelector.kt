@@ -6,7 +6,7 @@ import rpc.dw.android.model.GameReviewReply
 /**
  * Stores the whole reply, not just its id, for the delete step.
  */
-private fun deleteTargetSelector(
+internal fun deleteTargetSelector(
     deleteTarget: MutableState<GameReviewReply?>
 ): (GameReviewReply) -> Unit {
     return { reply ->

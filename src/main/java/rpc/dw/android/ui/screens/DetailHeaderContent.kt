@@ -31,7 +31,7 @@ import rpc.dw.android.model.Game
 import rpc.dw.android.ui.components.GameArtwork
 
 @Composable
-private fun DetailHeaderContent(
+internal fun DetailHeaderContent(
     game: Game,
     onBack: () -> Unit,
     onFavorite: () -> Unit,
@@ -41,7 +41,7 @@ private fun DetailHeaderContent(
     // row draw on top of both.
     Box {
         // Header height follows from width: at 400dp wide, the 1.6 ratio gives 250dp tall.
-        GameArtwork(game, wide = true, modifier = Modifier.fillMaxWidth().aspectRatio(1.6f))
+        GameArtwork(game, cover = true, modifier = Modifier.fillMaxWidth().aspectRatio(1.6f))
         // Darkens the bottom of the artwork so the title stays readable
         Box(
             Modifier.fillMaxWidth().height(96.dp).align(Alignment.BottomCenter).background(
@@ -76,7 +76,7 @@ private fun DetailHeaderContent(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Size is applied before clip, so the 15dp corners round the 68dp square.
-            GameArtwork(game, wide = false, modifier = Modifier.size(68.dp).clip(RoundedCornerShape(15.dp)), label = null)
+            GameArtwork(game, cover = false, modifier = Modifier.size(68.dp).clip(RoundedCornerShape(15.dp)), contentDescription = null)
             Spacer(Modifier.width(11.dp))
             Column {
                 Text(

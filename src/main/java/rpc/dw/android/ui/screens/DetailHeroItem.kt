@@ -3,7 +3,7 @@ package rpc.dw.android.ui.screens
 import androidx.compose.runtime.Composable
 import rpc.dw.android.model.Game
 
-private class DetailHeroItem(
+internal class DetailHeroItem(
     private val game: Game,
     private val favorite: Boolean,
     private val onFavorite: () -> Unit,
@@ -15,6 +15,6 @@ private class DetailHeroItem(
     fun Content() {
         // Forwards its arguments unchanged. The favorite state and both callbacks stay with the
         // caller.
-        DetailHero(game, favorite, onFavorite, onBack)
+        DetailHeaderContent(game, onBack, onFavorite, favorite)
     }
 }

@@ -3,7 +3,7 @@ package rpc.dw.android.ui.screens
 import androidx.compose.runtime.Composable
 import rpc.dw.android.model.Game
 
-private class DetailIdentityItem(
+internal class DetailIdentityItem(
     private val game: Game,
 ) {
     /** 游戏标识 item。 */

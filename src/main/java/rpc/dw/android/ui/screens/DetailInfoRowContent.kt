@@ -13,19 +13,19 @@ import rpc.dw.android.data.ratingLabel
 import rpc.dw.android.model.Game
 
 @Composable
-private fun DetailInfoRowContent(game: Game) {
+internal fun DetailInfoRowContent(game: Game) {
     // The three blocks get equal width after the two 8dp gaps.
     Row(
         Modifier.fillMaxWidth().padding(16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
         verticalAlignment = Alignment.Top
     ) {
-        InfoBlock(ratingLabel(game), "玩家评分", Modifier.weight(1f))
+        InfoBlock(game.ratingLabel(), "玩家评分", Modifier.weight(1f))
         InfoBlock(
-            game.players.takeIf { it.isNotBlank() }?.K("人") ?: "暂无",
+            game.players.takeIf { it.isNotBlank() }?.let { "${it}人" } ?: "暂无",
             "当前在线",
             Modifier.weight(1f)
         )
-        InfoBlock(queueLabel(game), "预计等待", Modifier.weight(1f))
+        InfoBlock(game.queueLabel(), "预计等待", Modifier.weight(1f))
     }
 }

@@ -16,7 +16,7 @@ class GameDetailNoticeText internal constructor(
     operator fun invoke() {
         // No maxLines is set, so a long notice wraps onto as many lines as it needs.
         Text(
-            text = state.detailNotice,
+            text = state.detailNotice.orEmpty(),
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 9.dp),
             color = Color(0xFF32743A),
             fontSize = 12.sp,

@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -43,9 +44,10 @@ fun PagerScope.HomeBannerPage(games: List<Game>, onGame: (Game) -> Unit, page: I
     ) {
         GameArtwork(
             game = game,
-            focused = true,
+            cover = true,
+            banner = true,
             modifier = Modifier.fillMaxSize(),
-            crop = true,
+            scale = ContentScale.Crop,
         )
         // This scrim over the artwork fades from clear to 78% black so the white text stays
         // readable.

@@ -25,7 +25,7 @@ private class LibraryCategoryItem(
     private val items: List<GameCategory>,
     private val state: AppState,
     private val onCategory: (GameCategory) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]

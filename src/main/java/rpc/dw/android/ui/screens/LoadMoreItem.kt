@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import rpc.dw.android.model.AppState
 import rpc.dw.android.ui.theme.HamsterOrange
 
-private class LoadMoreItem(
+internal class LoadMoreItem(
     private val state: AppState,
     private val onLoadMore: () -> Unit
 ) {

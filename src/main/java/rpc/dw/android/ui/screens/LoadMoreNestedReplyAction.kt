@@ -5,7 +5,7 @@ import rpc.dw.android.model.GameReviewReply
 /**
  * Zero-argument action that forwards this reply's id to onLoadMoreNested.
  */
-private class LoadMoreNestedReplyAction(
+internal class LoadMoreNestedReplyAction(
     private val onLoadMoreNested: (Int) -> Unit,
     private val reply: GameReviewReply
 ) : () -> Unit {

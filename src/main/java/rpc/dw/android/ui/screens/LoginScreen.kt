@@ -449,8 +449,8 @@ private fun loginFieldColors(): TextFieldColors = OutlinedTextFieldDefaults.colo
  */
 @Composable
 private fun AgreementConfirmationDialog(
-    serviceProtocol: String,
-    privacyPolicy: String,
+    serviceProtocol: String?,
+    privacyPolicy: String?,
     onDismiss: () -> Unit,
     onAgree: () -> Unit
 ) {

@@ -12,7 +12,7 @@ import rpc.dw.android.ui.theme.SubtleInk
  * Only reaction 1 draws the filled heart in orange. Every other value draws the hollow heart in
  * subtle ink, with the same count.
  */
-private class MainReviewCardTextLambda(
+internal class MainReviewCardTextLambda(
     private val review: GameReview,
 ) : @Composable (RowScope) -> Unit {
     @Composable

@@ -12,7 +12,7 @@ import rpc.dw.android.model.GameReview
  * up as events.
  */
 @Composable
-private fun LazyItemScope.MainReviewItem(
+internal fun LazyItemScope.MainReviewItem(
     review: GameReview,
     state: AppState,
     replyTarget: MutableState<ReplyTarget?>,

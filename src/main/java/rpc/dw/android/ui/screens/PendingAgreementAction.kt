@@ -3,7 +3,7 @@ package rpc.dw.android.ui.screens
 /**
  * File-private, so only declarations in this file can name these entries.
  */
-private enum class PendingAgreementAction {
+internal enum class PendingAgreementAction {
     SEND_CODE,
     PHONE_LOGIN,
     WECHAT_LOGIN,

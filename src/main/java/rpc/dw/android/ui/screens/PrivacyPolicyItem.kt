@@ -26,7 +26,7 @@ override fun invoke(itemScope: LazyItemScope) {
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         shape = RoundedCornerShape(14.dp),
         color = Color.White,
-        content = PrivacyPolicyItemContent(context, state, showWithdrawPrivacy),
+        content = PrivacyActionsContent(context, state, showWithdrawPrivacy),
     )
 }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import rpc.dw.android.model.StartGameReminder
 import rpc.dw.android.ui.theme.SubtleInk
 
-private class ReminderContent(
+internal class ReminderContent(
     private val reminder: StartGameReminder,
     private val doNotShowAgain: MutableState<Boolean>,
 ) {

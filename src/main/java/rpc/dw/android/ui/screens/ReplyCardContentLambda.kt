@@ -25,14 +25,14 @@ import rpc.dw.android.ui.theme.SubtleInk
  * Draws the nested replies under a reply, then at most one control area chosen by loading and
  * expansion state.
  */
-private class ReplyCardContentLambda(
+internal class ReplyCardContentLambda(
     private val nested: List<GameReviewReply>,
     private val loadingNested: Boolean,
     private val expandedReplies: List<GameReviewReply>?,
     private val reply: GameReviewReply,
     private val onToggleNested: () -> Unit,
     private val currentUserId: Long?,
-    private val operation: String,
+    private val operation: String?,
     private val onReply: (GameReviewReply) -> Unit,
     private val onLike: (GameReviewReply) -> Unit,
     private val onDelete: (GameReviewReply) -> Unit,

@@ -12,7 +12,7 @@ import rpc.dw.android.ui.theme.SubtleInk
  * Same heart rule as the main review card: only reaction 1 is filled and orange. The font is 11sp
  * rather than 12sp.
  */
-private class ReplyCardTextLambda(
+internal class ReplyCardTextLambda(
     private val reply: GameReviewReply,
 ) : @Composable (RowScope) -> Unit {
     @Composable

@@ -20,7 +20,7 @@ import rpc.dw.android.ui.theme.SubtleInk
  * It is not counted from the loaded replies.
  */
 @Composable
-private fun LazyItemScope.ReplyCountHeader(state: AppState) {
+internal fun LazyItemScope.ReplyCountHeader(state: AppState) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

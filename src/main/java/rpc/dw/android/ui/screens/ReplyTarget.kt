@@ -3,7 +3,7 @@ package rpc.dw.android.ui.screens
 /**
  * As a data class, equality and hashing use both id and userName, not id alone.
  */
-private data class ReplyTarget(
+internal data class ReplyTarget(
     val id: Int,
     val userName: String,
 )

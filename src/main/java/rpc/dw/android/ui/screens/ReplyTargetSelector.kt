@@ -6,7 +6,7 @@ import rpc.dw.android.model.GameReviewReply
 /**
  * The lambda captures the state holder, not its value, so each call writes the latest target.
  */
-private fun replyTargetSelector(
+internal fun replyTargetSelector(
     replyTarget: MutableState<ReplyTarget?>
 ): (GameReviewReply) -> Unit {
     return { reply ->

@@ -5,7 +5,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class ReportDismissButton(private val reportTarget: MutableState<Pair<Int, Int>?>) {
+internal class ReportDismissButton(private val reportTarget: MutableState<Pair<Int, Int>?>) {
     @Composable
     fun Content() {
         TextButton(onClick = { dismissReportTarget(reportTarget) }) { Text("取消") }

@@ -6,7 +6,7 @@ import rpc.dw.android.model.GameReviewReply
 /**
  * The second value 2 marks a reply report; the main review uses 1.
  */
-private fun reportTargetSelector(
+internal fun reportTargetSelector(
     reportTarget: MutableState<Pair<Int, Int>?>
 ): (GameReviewReply) -> Unit {
     return { reply ->

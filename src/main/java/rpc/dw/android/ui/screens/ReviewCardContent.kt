@@ -31,7 +31,7 @@ import rpc.dw.android.ui.theme.SubtleInk
  * shown.
  */
 @Composable
-private fun ReviewCard(
+internal fun ReviewCard(
     review: GameReview,
     operation: String?,
     onLike: (Int) -> Unit,

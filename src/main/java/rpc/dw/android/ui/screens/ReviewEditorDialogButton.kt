@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import rpc.dw.android.ui.theme.HamsterOrange
 
 @Composable
-private fun RowScope.ReviewEditorDialogButton(loading: Boolean, existing: Boolean) {
+internal fun RowScope.ReviewEditorDialogButton(loading: Boolean, existing: Boolean) {
     // While loading, a spinner replaces the label; otherwise existing chooses the save label over
     // the publish label.
     if (loading) CircularProgressIndicator(modifier = Modifier.size(17.dp), color = HamsterOrange, strokeWidth = 2.dp)

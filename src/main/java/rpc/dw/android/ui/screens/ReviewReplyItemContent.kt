@@ -7,15 +7,15 @@ import rpc.dw.android.model.AppState
 import rpc.dw.android.model.GameReviewReply
 
 /** Content of one top-level reply row in the review detail list. */
-private class ReviewReplyItemContent(
+internal class ReviewReplyItemContent(
     private val items: List<GameReviewReply>,
     private val state: AppState,
-    private val replyTarget: MutableState<GameReviewReply?>,
+    private val replyTarget: MutableState<ReplyTarget?>,
     private val onLikeReply: (GameReviewReply) -> Unit,
-    private val onToggleNested: (GameReviewReply) -> Unit,
-    private val onLoadMoreNested: (GameReviewReply) -> Unit,
+    private val onToggleNested: (Int) -> Unit,
+    private val onLoadMoreNested: (Int) -> Unit,
     private val deleteTarget: MutableState<GameReviewReply?>,
-    private val reportTarget: MutableState<GameReviewReply?>,
+    private val reportTarget: MutableState<Pair<Int, Int>?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -38,12 +38,12 @@ private class ReviewReplyItemContent(
             nestedTotal = nestedTotal,
             loadingReplies = loadingReplies,
             threadOperation = state.reviewThreadOperation,
-            onReplyTarget = { replyTarget.value = it },
+            onReplyTarget = replyTargetSelector(replyTarget),
             onLikeReply = onLikeReply,
-            onDeleteTarget = { deleteTarget.value = it },
-            onReportTarget = { reportTarget.value = it },
-            onToggleNested = { onToggleNested(reply) },
-            onLoadMoreNested = { onLoadMoreNested(reply) },
+            onDeleteTarget = deleteTargetSelector(deleteTarget),
+            onReportTarget = reportTargetSelector(reportTarget),
+            onToggleNested = ToggleNestedReplyAction(onToggleNested, reply),
+            onLoadMoreNested = LoadMoreNestedReplyAction(onLoadMoreNested, reply),
         )
     }
 }

@@ -53,6 +53,7 @@ internal class SaveLoginPrompt(
                 modifier = Modifier
                     .padding(top = 14.dp)
             ) {
+                Text("登录")
             }
         }
     }

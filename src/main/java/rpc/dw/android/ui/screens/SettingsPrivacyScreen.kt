@@ -1,5 +1,10 @@
 package rpc.dw.android.ui.screens
 
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import rpc.dw.android.data.formatImageCacheSize
+import rpc.dw.android.data.ProtocolKind
+import rpc.dw.android.ProtocolActivity
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.BackHandler
@@ -82,7 +87,7 @@ fun SettingsPrivacyScreen(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         Column(Modifier.weight(1f)) {
-                            Text("缓存占用：${state.imageCacheSize}", color = SubtleInk, fontSize = 11.sp, modifier = Modifier.testTag("settings-cache-size-text"))
+                            Text("缓存占用：${formatImageCacheSize(state.imageCacheSizeBytes)}", color = SubtleInk, fontSize = 11.sp, modifier = Modifier.testTag("settings-cache-size-text"))
                         }
                         Text("清理缓存", color = Color(0xFF46624F), fontSize = 12.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.Bold)
                     }
@@ -94,21 +99,11 @@ fun SettingsPrivacyScreen(
                     SettingsActionRow(title = "隐私政策") {
                         // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when the
                         // composition's context is not an Activity.
-                        context.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse("https://portal.example/legal/privacy"),
-                            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                        )
+                        context.startActivity(ProtocolActivity.createIntent(context, ProtocolKind.PRIVACY, state.loginPrivacyPolicy))
                     }
                     Divider(color = Color(0xFFEDE3D8))
                     SettingsActionRow(title = "用户协议") {
-                        context.startActivity(
-                            Intent(
-                                Intent.ACTION_VIEW,
-                                Uri.parse("https://portal.example/legal/terms"),
-                            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
-                        )
+                        context.startActivity(ProtocolActivity.createIntent(context, ProtocolKind.SERVICE, state.loginServiceProtocol))
                     }
                     Divider(color = Color(0xFFEDE3D8))
                     SettingsActionRow(
@@ -122,7 +117,7 @@ fun SettingsPrivacyScreen(
                     }
                     Divider(color = Color(0xFFEDE3D8))
                     SettingsActionRow(
-                        title = if (state.privacyBusy) "已提交撤回同意" else "噢！不再需要同意后续版本的隐私政策啦",
+                        title = "噢！不再需要同意后续版本的隐私政策啦",
                     ) {
                         showWithdrawPrivacy = true
                     }
@@ -217,7 +212,7 @@ fun SettingsPrivacyScreen(
  * Whole-width tappable settings row. When danger is set, the title is drawn red.
  */
 @Composable
-private fun SettingsActionRow(
+internal fun SettingsActionRow(
     title: String,
     danger: Boolean = false,
     onClick: () -> Unit,
@@ -238,3 +233,12 @@ private fun SettingsActionRow(
         Text("›", color = SubtleInk, fontSize = 20.sp)
     }
 }
+
+/** Section heading above a panel. */
+@Composable
+private fun GameScreenHeader(title: String) {
+    Text(title, Modifier.padding(start = 20.dp, top = 18.dp, bottom = 8.dp), color = SubtleInk, fontSize = 12.sp, fontWeight = FontWeight.Bold)
+}
+
+/** White rounded panel of the settings screen. */
+private fun Modifier.gamePanel(shape: Shape): Modifier = clip(shape).background(Color.White, shape)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Thin wrapper that differs from the loading item only in passing false as the second argument.
  */
 @Composable
-private fun LazyItemScope.ThreadErrorNotice(
+internal fun LazyItemScope.ThreadErrorNotice(
     error: String
 ) {
     ThreadNotice(

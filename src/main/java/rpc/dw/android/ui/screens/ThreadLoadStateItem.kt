@@ -24,7 +24,7 @@ import rpc.dw.android.ui.theme.SubtleInk
  * only from that button, never while loading is shown.
  */
 @Composable
-private fun LazyItemScope.ThreadLoadStateCard(
+internal fun LazyItemScope.ThreadLoadStateCard(
     state: AppState,
     onLoad: () -> Unit
 ) {

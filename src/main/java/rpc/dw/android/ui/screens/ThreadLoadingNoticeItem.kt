@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Thin wrapper that differs from the error item only in passing true as the second argument.
  */
 @Composable
-private fun LazyItemScope.ThreadLoadingNotice(
+internal fun LazyItemScope.ThreadLoadingNotice(
     notice: String
 ) {
     ThreadNotice(

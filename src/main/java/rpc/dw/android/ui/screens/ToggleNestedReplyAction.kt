@@ -5,7 +5,7 @@ import rpc.dw.android.model.GameReviewReply
 /**
  * Zero-argument click action that passes only this reply's id to onToggleNested.
  */
-private class ToggleNestedReplyAction(
+internal class ToggleNestedReplyAction(
     private val onToggleNested: (Int) -> Unit,
     private val reply: GameReviewReply
 ) : () -> Unit {

@@ -86,11 +86,10 @@ private class UpcomingGameRow(
                 color = if (isSubscribed) PaleOrange else HamsterOrange,
                 contentColor = if (isSubscribed) HamsterOrange else Color.White,
             ) {
-                SubscribeButtonContent(
-                    modifier = Modifier,
-                    isLoading = isLoading,
-                    isSubscribed = isSubscribed,
-                )
+                UpcomingGameSubscribeLabel(
+                    loading = isLoading,
+                    subscribed = isSubscribed,
+                )()
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Text shown on the subscribe button for the given state.
  */
-private class UpcomingGameSubscribeLabel(
+internal class UpcomingGameSubscribeLabel(
     private val loading: Boolean,
     private val subscribed: Boolean,
 ) {

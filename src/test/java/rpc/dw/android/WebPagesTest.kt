@@ -1,0 +1,85 @@
+package rpc.dw.android
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rpc.dw.android.data.ProtocolKind
+import standin.StandIn
+
+/** A8's protocol pages and A12's customer service, started by their intents. */
+@RunWith(RobolectricTestRunner::class)
+class WebPagesTest {
+    private val backend = StandIn.backend
+
+    @Test
+    fun protocolPageShowsTheKeptDocumentAndGoesBack() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = ProtocolActivity.createIntent(context, ProtocolKind.PRIVACY, null)
+        val activity = Robolectric.buildActivity(ProtocolActivity::class.java, intent).setup().get()
+        val root = activity.requireViewById<ViewGroup>(android.R.id.content)
+        assertTrue(texts(root).contains("隐私政策"))
+        assertEquals("file:///android_asset/legal/privacy_policy.html", shadowOf(webView(root)).lastLoadedUrl)
+        texts(root, clickOn = "‹")
+        assertTrue(activity.isFinishing)
+
+        // A document fetched earlier is preferred to the bundled one.
+        val kept = File(context.filesDir, "legal/user_agreement.html").apply { parentFile!!.mkdirs(); writeText("<h1>用户协议</h1>") }
+        val service = Robolectric.buildActivity(
+            ProtocolActivity::class.java, ProtocolActivity.createIntent(context, ProtocolKind.SERVICE, null),
+        ).setup().get()
+        val serviceRoot = service.requireViewById<ViewGroup>(android.R.id.content)
+        assertEquals("file://${kept.absolutePath}", shadowOf(webView(serviceRoot)).lastLoadedUrl)
+    }
+
+    @Test
+    fun customerServiceOpensTheConfiguredPageOrTheDefault() {
+        assertEquals("${backend.baseUrl}/kefu.html?client=app", openCustomerService())
+        assertTrue(backend.received.any { it.path == "/api/v1/client/config" })
+
+        // An item that isn't a safe https URL is ignored: the default page, pointed at this machine.
+        val config = backend.data.getAsJsonArray("config")
+        backend.data.add("config", JsonArray().apply {
+            add(JsonObject().apply { addProperty("item", "customer_service_url"); addProperty("content", "http://kefu.company.example/x") })
+        })
+        try {
+            assertEquals("${backend.baseUrl}/user.html?client=app", openCustomerService())
+        } finally {
+            backend.data.add("config", config)
+        }
+    }
+
+    private fun openCustomerService(): String? {
+        val activity = Robolectric.buildActivity(CustomerServiceActivity::class.java).setup().get()
+        val web = webView(activity.requireViewById<ViewGroup>(android.R.id.content))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(texts(activity.requireViewById<ViewGroup>(android.R.id.content)).contains("在线客服"))
+        return shadowOf(web).lastLoadedUrl
+    }
+
+    private fun webView(root: View): WebView = views(root).filterIsInstance<WebView>().single()
+
+    private fun texts(root: View, clickOn: String? = null): List<String> = views(root).filterIsInstance<TextView>().map { view ->
+        if (view.text == clickOn) view.performClick()
+        view.text.toString()
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+}
