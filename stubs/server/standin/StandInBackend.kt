@@ -41,6 +41,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         // each part of the backend registers its routes here (fun StandInBackend.xxxRoutes() in its own file)
         updateRoutes()
         configRoutes()
+        vendorRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */
