@@ -6,8 +6,6 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.JsonArray
-import com.google.gson.JsonObject
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rpc.dw.android.data.ProtocolKind
 import standin.StandIn
+import standin.app
 
 /** A8's protocol pages and A12's customer service, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,18 +45,16 @@ class WebPagesTest {
 
     @Test
     fun customerServiceOpensTheConfiguredPageOrTheDefault() {
-        assertEquals("${backend.baseUrl}/kefu.html?client=app", openCustomerService())
+        assertEquals("${backend.baseUrl}/service/index.html", openCustomerService())
         assertTrue(backend.received.any { it.path == "/api/v1/client/config" })
 
         // An item that isn't a safe https URL is ignored: the default page, pointed at this machine.
-        val config = backend.data.getAsJsonArray("config")
-        backend.data.add("config", JsonArray().apply {
-            add(JsonObject().apply { addProperty("item", "customer_service_url"); addProperty("content", "http://kefu.company.example/x") })
-        })
+        val configured = backend.app.config.getValue("customer_service_url")
+        backend.app.config["customer_service_url"] = "http://kefu.company.example/x"
         try {
             assertEquals("${backend.baseUrl}/user.html?client=app", openCustomerService())
         } finally {
-            backend.data.add("config", config)
+            backend.app.config["customer_service_url"] = configured
         }
     }
 

@@ -231,7 +231,7 @@ fun HomeScreen(
         if (!state.isOnline || state.errorMessage != null) {
             item { ConnectionBanner(state, onRetry) }
         }
-        item { HomeSearchPill(onSearch) }
+        item { SearchPillItem(onSearch) }
         if (state.isLoading) item { HomeLoadingIndicator() }
         // The empty placeholder is shown only after loading ends, so a first load shows the
         // spinner alone.
@@ -619,9 +619,8 @@ private fun UpcomingGameList(
         contentPadding = PaddingValues(vertical = 8.dp),
     ) {
         // Keyed by game id, so duplicate ids would make the list throw.
-        items(games, key = { it.id }) { game ->
-            DenseGameIcon(game) { onSubscribe(game) }
-        }
+        val row = UpcomingGameRow(games, loadingIds, subscribedIds, onSubscribe)
+        items(games.size, key = { games[it].id }) { index -> row(this, index) }
     }
 }
 

@@ -28,7 +28,7 @@ import rpc.dw.android.ui.theme.HamsterOrange
 import rpc.dw.android.ui.theme.PaleOrange
 import rpc.dw.android.ui.theme.SubtleInk
 
-private class UpcomingGameRow(
+internal class UpcomingGameRow(
     private val items: List<Game>,
     private val loadingIds: Set<String>,
     private val subscribedIds: Set<String>,
