@@ -9,11 +9,10 @@ package standin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import java.io.File
@@ -43,15 +42,22 @@ class AppRun {
         println("== 仓鼠云电脑 — first screen ==")
         roots().flatMap(::texts).forEach { println("  $it") }
         if (System.getProperty("robolectric.graphicsMode") == "NATIVE") {
-            val window = app.activity.window.decorView
-            val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+            // Every window on screen (the activity's, then dialogs over it), drawn where it shows.
+            val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+            @Suppress("UNCHECKED_CAST")
+            val names = global.javaClass.getMethod("getViewRootNames").invoke(global) as Array<String>
+            val windows = names.map { global.javaClass.getMethod("getRootView", String::class.java).invoke(global, it) as View }
+            val first = app.activity.window.decorView
+            val shot = Bitmap.createBitmap(first.width, first.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(shot)
-            window.draw(canvas)
-            // Dialogs are windows of their own: drawn centred over the activity, as they show.
-            app.onAllNodes(isRoot()).fetchSemanticsNodes().indices.drop(1).forEach { index ->
-                val dialog = app.onAllNodes(isRoot())[index].captureToImage().asAndroidBitmap()
+            first.draw(canvas)
+            windows.filter { it !== first && it.isShown }.forEach { window ->
+                val at = IntArray(2).also(window::getLocationOnScreen)
                 canvas.drawColor(0x66000000)
-                canvas.drawBitmap(dialog, (shot.width - dialog.width) / 2f, (shot.height - dialog.height) / 2f, null)
+                canvas.save()
+                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                window.draw(canvas)
+                canvas.restore()
             }
             val file = File(System.getProperty("app.run.out", "target"), "app-run.png")
             file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }

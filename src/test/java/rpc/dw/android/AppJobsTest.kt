@@ -199,6 +199,14 @@ class AppJobsTest {
     }
 
     @Test
+    fun a13SvipPageFromADetail() {
+        consent()
+        click("星穹远航")
+        click("开通SVIP")
+        waitFor("立即登录")
+    }
+
+    @Test
     fun a14UpdateDialogForANewerRelease() {
         val release = JsonObject().apply {
             addProperty("version_code", 26090999)

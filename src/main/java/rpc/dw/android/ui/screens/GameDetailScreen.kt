@@ -359,7 +359,7 @@ private fun RenameSaveDialog(save: CloudSave, onDismiss: () -> Unit, onConfirm: 
     )
 }
 
-/** 会员畅玩 / 启动云主机; a member-only game also offers SVIP to a user who isn't one. */
+/** 会员畅玩 / 启动云主机, and SVIP for a user who isn't one. */
 @Composable
 private fun StartBar(game: Game, state: AppState, onStart: () -> Unit, onOpenSvip: () -> Unit) {
     val starting = state.detailOperation?.startsWith("start:") == true
@@ -368,7 +368,7 @@ private fun StartBar(game: Game, state: AppState, onStart: () -> Unit, onOpenSvi
         horizontalArrangement = Arrangement.spacedBy(10.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        if (game.isMemberOnly && state.authProfile?.isSvip != true) {
+        if (state.authProfile?.isSvip != true) {
             OutlinedButton(onClick = onOpenSvip, shape = RoundedCornerShape(14.dp)) { Text("开通SVIP", color = HamsterOrange) }
         }
         Button(
