@@ -8,4 +8,7 @@ object StandIn {
     val backend: StandInBackend by lazy {
         StandInBackend().start().also { System.setProperty(StandInBackend.SETTING, it.baseUrl) }
     }
+
+    /** The stand-in game server that allocation (the backend's allocgp) hands out. */
+    val gameServer: StandInGameServer by lazy { StandInGameServer().start() }
 }

@@ -39,6 +39,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
 
     init {
         // each part of the backend registers its routes here (fun StandInBackend.xxxRoutes() in its own file)
+        gameRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */
