@@ -537,7 +537,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                                 // must run at most once. The isGameStart flag guarantees that even
                                 // when both "95" and "100" arrive. The first run is after 2000 ms,
                                 // then it repeats every 1000 ms.
-                                getTimerDetec().schedule(timerTask, 2000, 1000L)
+                                timerDetec.schedule(timerTask, 2000, 1000L)
                                 if (gameControllerType == "1" || gameControllerType == "2") {
                                     binding.handlerView?.putGamePadView(
                                         mGameScreenAttr,
@@ -579,7 +579,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                                 if ("2" != ComSPHelper.getComAPPConfig()) {
                                     ComArouteHBUtils.bindGameArouteModuleHBService()
                                 }
-                                getTimerDetec().schedule(timerTask, 2000, 1000L)
+                                timerDetec.schedule(timerTask, 2000, 1000L)
                                 if (gameControllerType == "1" || gameControllerType == "2") {
                                     binding.handlerView?.putGamePadView(
                                         mGameScreenAttr,
@@ -1009,7 +1009,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            dialogView.setClickListener(GameMenuClickListener(this))
+            dialogView.setClickListener(GameActivityDialogListener(this))
             ComNavigationBarUtil.focusNotAle(dialogView.window)
             dialogView.show()
             ComNavigationBarUtil.clearFocusNotAle(dialogView.window)
@@ -1494,6 +1494,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                 jniGlobalInfo.video_bitrate *= 2
             }
             SettingSwitchButton.Definition.Fluent -> jniGlobalInfo.video_bitrate /= 2
+            SettingSwitchButton.Definition.BluRay -> {}
 
         }
         ComLoggerUtils.getInstance().EShort("######", "重置码率 ${jniGlobalInfo.video_bitrate}")

@@ -213,7 +213,7 @@ class GameLandscapeActivity : GameActivity() {
 
     //游戏菜单栏里显示游戏剩余时间
     private fun updateGameMenuTime(time: Int) {
-        ComLoggerUtils.getInstance().IShort("GameLandscapeActivity", "剩余: $time分钟")
+        ComLoggerUtils.getInstance().IShort("GameLandscapeActivity", "剩余: ${time}分钟")
         // On the first call, the time entry is inflated and inserted at index 0 of the menu bar
         // with an 11dp right margin. Later calls only update its text.
         if (!::timeTextView.isInitialized) {
@@ -263,7 +263,7 @@ class GameLandscapeActivity : GameActivity() {
         if (hasFocus && isFirst) {
             //第一次执行游戏引导
             val view = gameStatusMenuBarView.findViewById<LinearLayout>(R.id.menu_settings)
-            GameSettingGuideUtil.getInstance().guideStep(view, this, null)
+            GameSettingGuideUtil.instance.guideStep(view, this, null)
             isFirst = false
         }
     }

@@ -22,7 +22,7 @@ class GamePortraitActivity : GameActivity() {
     }
 
     override fun setFullScreen() {
-        this.binding.surfaceView.setMeasure(mSurfaceViewWidth, mSurfaceViewHeight)
+        this.binding.surfaceView.setMeasure(mSurfaceViewWidth.toFloat(), mSurfaceViewHeight.toFloat())
     }
 
     override fun setFixedScreen() {
@@ -30,7 +30,7 @@ class GamePortraitActivity : GameActivity() {
         // video gives scale 0.84375 and height 607.5.
         val scale: Float = binding.surfaceView.getWidth() / jniGlobalInfo.video_width.toFloat()
         val height: Float = jniGlobalInfo.video_height * scale
-        this.binding.surfaceView.setMeasure(binding.surfaceView.getWidth(), height)
+        this.binding.surfaceView.setMeasure(binding.surfaceView.getWidth().toFloat(), height)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -21,15 +21,15 @@ class PutActionButton5ChildButtonObserver() : HandlerButtonEventObserver {
         l2: Int,
         r2: Int
     ) {
-        // The first parameter of the event function keeps its default value
+        // userIndex keeps its default value
         com.lorranex.cloudgame.handler.event.onValueChanged(
-            keyCode = keyCode,
-            lx = lx,
-            ly = ly,
-            rx = rx,
-            ry = ry,
-            l2 = l2,
-            r2 = r2
+            wButtons = keyCode,
+            LX = lx,
+            LY = ly,
+            RX = rx,
+            RY = ry,
+            L2 = l2,
+            R2 = r2
         )
     }
 }

@@ -484,7 +484,7 @@ class GameHandlerByKeyMouseManager(
             }
             mJNIGameUtils.onTouchEvent(
                 touchEventModel.action,
-                touchEventModel.pointer_id,
+                touchEventModel.pointer_id.toLong(),
                 touchEventModel.screen_x,
                 touchEventModel.screen_y,
                 touchEventModel.touch_posx,

@@ -18,7 +18,7 @@ import com.lorranex.cloudgame.common.view.toast.OnToastListener;
  */
 public class GameCustomeToast implements RxTimerUtils.IRxNext {
 
-    private ComToast mToast;
+    private ComToast<?> mToast;
     private RxTimerUtils rxTimrUtils;
     private int mDuration;
     public int mCode;

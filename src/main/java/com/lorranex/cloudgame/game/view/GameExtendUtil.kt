@@ -21,7 +21,7 @@ object GameExtendUtil {
     fun showExchangeSuccessDialog(context: Context, value: String) {
         // The title string holds HTML markup, so it is passed through Html.fromHtml below.
         val title = context.getResources().getString(R.string.game_exchange_success, value)
-        val btnName: MutableList<CharSequence> = ArrayList()
+        val btnName: ArrayList<CharSequence> = ArrayList()
         btnName.add(context.getString(R.string.game_action_confirm))
         // Declared as a nullable var before construction so the listener can capture it and
         // dismiss its own dialog. It is assigned before show(), so any click sees a non-null
@@ -46,7 +46,7 @@ object GameExtendUtil {
         context: Context
     ) {
         val title = context.getResources().getString(R.string.game_exchange_fails)
-        val btnName: MutableList<CharSequence> = ArrayList()
+        val btnName: ArrayList<CharSequence> = ArrayList()
         btnName.add(context.getString(R.string.game_action_earn_coins_leave))
         btnName.add(context.getString(R.string.game_action_cancel))
         var gameCustomDialog: GameDialogCustomView? = null
@@ -88,13 +88,13 @@ object GameExtendUtil {
     ) {
         // The second format argument is always "1".
         val title = context.getResources().getString(R.string.game_exchange_gametime, value, "1")
-        val btnName: MutableList<CharSequence> = ArrayList()
+        val btnName: ArrayList<CharSequence> = ArrayList()
         btnName.add(context.getString(R.string.game_action_exchange))
         btnName.add(context.getString(R.string.game_action_cancel))
         btnName.add(context.getString(R.string.game_action_use_time_card))
         // Colors match btnName by index: the exchange button gets the highlight color, and cancel
         // and time card get the default.
-        val color: MutableList<Int> = ArrayList()
+        val color: ArrayList<Int?> = ArrayList()
         color.add(R.color.gd_bg_text_color_FF2CCEAE)
         color.add(R.color.gd_bg_text_color_default)
         color.add(R.color.gd_bg_text_color_default)
@@ -110,13 +110,13 @@ object GameExtendUtil {
                     // and position 1 (cancel) only closes the dialog. The type stored on
                     // GameActivity always matches the one sent in the request.
                     if (position == 0) {
-                        GameActivity.setGameExtraTimeType(1)
+                        GameActivity.gameExtraTimeType = 1
                         GameApiArchivesLoader.actionGameExtraTime(
                             1,
                             callback
                         )
                     } else if (position == 2) {
-                        GameActivity.setGameExtraTimeType(2)
+                        GameActivity.gameExtraTimeType = 2
                         GameApiArchivesLoader.actionGameExtraTime(
                             2,
                             callback
@@ -134,7 +134,7 @@ object GameExtendUtil {
         callback: GameApiCallback
     ) {
         val title = context.getResources().getString(R.string.game_use_fails)
-        val btnName: MutableList<CharSequence> = ArrayList()
+        val btnName: ArrayList<CharSequence> = ArrayList()
         // This HTML message is the label of the first button, not the title. Tapping that button
         // retries the exchange with type 1.
         val msg = context.getResources().getString(R.string.game_card_less_msg, value, hours)
@@ -148,7 +148,7 @@ object GameExtendUtil {
                 override fun onItemClick(item: Any?, position: Int) {
                     gameCustomDialog?.dismissImmediately()
                     if (position == 0) {
-                        GameActivity.setGameExtraTimeType(1)
+                        GameActivity.gameExtraTimeType = 1
                         GameApiArchivesLoader.actionGameExtraTime(
                             1,
                             callback
@@ -162,7 +162,7 @@ object GameExtendUtil {
 
     fun showUseGameCardSuccesDialog(context: Context, value: String) {
         val msg = context.getResources().getString(R.string.game_use_success, value)
-        val btnName: MutableList<CharSequence> = ArrayList()
+        val btnName: ArrayList<CharSequence> = ArrayList()
         btnName.add(context.getString(R.string.game_action_confirm))
         var gameCustomDialog: GameDialogCustomView? = null
         gameCustomDialog = GameDialogCustomView(

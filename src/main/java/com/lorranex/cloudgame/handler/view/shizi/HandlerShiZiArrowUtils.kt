@@ -1,10 +1,8 @@
 package com.lorranex.cloudgame.handler.view.shizi
 
-import androidx.compose.ui.semantics.a_2
-
 import com.lorranex.cloudgame.handler.utils.HandlerKeyBoardKeycode
 import com.lorranex.cloudgame.handler.utils.HandlerUtility
-import com.lorranex.cloudgame.handler.utils.KeyboardCodeUtils
+import com.lorranex.cloudgame.handler.utils.keyBoardEvent
 import com.lorranex.cloudgame.handler.utils.pressSpaceTime
 
 // Key codes are virtual-key codes: type 1 uses W/A/S/D, type 2 the arrow keys, type 3 the digits 8/4/2/6.
@@ -90,14 +88,11 @@ object HandlerShiZiArrowUtils {
      */
     fun actionKeyCodeUp(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                87, action)
+            1 -> keyBoardEvent(".KEY_VK_DOWN", 87, action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                38, action)
+            2 -> keyBoardEvent(".KEY_VK_DOWN", 38, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                56, action)
+            3 -> keyBoardEvent(".KEY_VK_DOWN", 56, action)
         }
         // Every key change blocks the caller for pressSpaceTime. A move from up-right to down-left
         // (two releases and two presses) blocks for four times that.
@@ -106,44 +101,35 @@ object HandlerShiZiArrowUtils {
 
     fun actionKeyCodeLeft(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                65,
+            1 -> keyBoardEvent(".KEY_VK_DOWN", 65,
                 action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                37, action)
+            2 -> keyBoardEvent(".KEY_VK_DOWN", 37, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                52, action)
+            3 -> keyBoardEvent(".KEY_VK_DOWN", 52, action)
         }
         Thread.sleep(pressSpaceTime)
     }
 
     fun actionKeyCodeRight(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                68, action)
+            1 -> keyBoardEvent(".KEY_VK_DOWN", 68, action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                39, action)
+            2 -> keyBoardEvent(".KEY_VK_DOWN", 39, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                54, action)
+            3 -> keyBoardEvent(".KEY_VK_DOWN", 54, action)
         }
         Thread.sleep(pressSpaceTime)
     }
 
     fun actionKeyCodeDown(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                83,
+            1 -> keyBoardEvent(".KEY_VK_DOWN", 83,
                 action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                40, action)
+            2 -> keyBoardEvent(".KEY_VK_DOWN", 40, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                50, action)
+            3 -> keyBoardEvent(".KEY_VK_DOWN", 50, action)
         }
         Thread.sleep(pressSpaceTime)
     }
@@ -201,14 +187,11 @@ object HandlerShiZiArrowUtils {
         val keyBoardKeyCodeAction = HandlerUtility.keyBoardKeyCodeAction
         if (keyBoardKeyCodeAction.keycodeDown) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                    83, 0)
+                1 -> keyBoardEvent(".KEY_VK_DOWN", 83, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                    40, 0)
+                2 -> keyBoardEvent(".KEY_VK_DOWN", 40, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
-                    50, 0)
+                3 -> keyBoardEvent(".KEY_VK_DOWN", 50, 0)
             }
             // The flag is cleared on the shared state object itself, even when type matches none
             // of 1 to 3 and no key was sent.
@@ -217,42 +200,33 @@ object HandlerShiZiArrowUtils {
         }
         if (keyBoardKeyCodeAction.keycodeUp) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    87, 0)
+                1 -> keyBoardEvent(".KEY_VK_UP", 87, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    38, 0)
+                2 -> keyBoardEvent(".KEY_VK_UP", 38, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    56, 0)
+                3 -> keyBoardEvent(".KEY_VK_UP", 56, 0)
             }
             keyBoardKeyCodeAction.keycodeUp = false
             Thread.sleep(pressSpaceTime)
         }
         if (keyBoardKeyCodeAction.keycodeLeft) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    65, 0)
+                1 -> keyBoardEvent(".KEY_VK_UP", 65, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    37, 0)
+                2 -> keyBoardEvent(".KEY_VK_UP", 37, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    52, 0)
+                3 -> keyBoardEvent(".KEY_VK_UP", 52, 0)
             }
             keyBoardKeyCodeAction.keycodeLeft = false
             Thread.sleep(pressSpaceTime)
         }
         if (keyBoardKeyCodeAction.keycodeRight) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    68, 0)
+                1 -> keyBoardEvent(".KEY_VK_UP", 68, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    39, 0)
+                2 -> keyBoardEvent(".KEY_VK_UP", 39, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
-                    54, 0)
+                3 -> keyBoardEvent(".KEY_VK_UP", 54, 0)
             }
             keyBoardKeyCodeAction.keycodeRight = false
             Thread.sleep(pressSpaceTime)
