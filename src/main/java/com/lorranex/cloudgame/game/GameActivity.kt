@@ -234,9 +234,8 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                     this@GameActivity, gameId,
                     vmime, GAME_EXIT_WENSOCKET_MESSAGE
                 )
-                // Passing false skips the exit event; the login screen is opened before this
-                // activity finishes.
-                exitGame(false)
+                // The login screen is opened before this activity finishes.
+                exitGame()
                 GameArouteUtils.startLoginActivity(
                     mActContext as GameActivity,
                     ComSPHelper.getComAPPConfig()
@@ -489,7 +488,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
     }
 
     override fun gameDataGameTimeOutStopCallback() {
-        gameOver(1, false)
+        gameOver(1)
         if ("2" != ComSPHelper.getComAPPConfig()) {
             ComAppAFManager.getInstance().finishAllActivity()
             return
@@ -617,7 +616,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                     GameEvents.sendGameLoadingFailedEventMsg(
                         eventMessage.msg as String
                     )
-                    exitGame(false)
+                    exitGame()
                     // With app config "2" only this activity is closed; with any other value every
                     // tracked activity is finished.
                     if ("2" != ComSPHelper.getComAPPConfig()) {
@@ -631,7 +630,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                         this, gameId, vmime,
                         GAME_EXIT_FROM_USER
                     )
-                    exitGame(false)
+                    exitGame()
                     if ("2" != ComSPHelper.getComAPPConfig()) {
                         ComAppAFManager.getInstance().finishAllActivity()
                         return
@@ -643,9 +642,9 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                     // value through gameOver(2).
                     val group = eventMessage.msg as Int
                     if (group == 0) {
-                        exitGame(false)
+                        exitGame()
                     } else {
-                        gameOver(2, false)
+                        gameOver(2)
                     }
                     eventTrackingUpload(
                         this, gameId, vmime,
@@ -662,7 +661,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                         this, gameId, vmime,
                         GAME_EXIT_FROM_USER
                     )
-                    gameOver(1, false)
+                    gameOver(1)
                     if ("2" != ComSPHelper.getComAPPConfig()) {
                         ComAppAFManager.getInstance().finishAllActivity()
                         return
@@ -690,7 +689,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                         this, gameId, vmime,
                         GAME_EXIT_FROM_USER
                     )
-                    exitGame(false)
+                    exitGame()
                     if ("2" != ComSPHelper.getComAPPConfig()) {
                         ComAppAFManager.getInstance().finishAllActivity()
                         return
@@ -736,7 +735,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
             this, gameId, vmime,
             GAME_EXIT_WENSOCKET_MESSAGE
         )
-        exitGame(false)
+        exitGame()
         ComAppAFManager.getInstance().finishActivity(this@GameActivity)
         (mActContext as Activity).finish()
     }
@@ -747,7 +746,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
             this, gameId, vmime,
             GAME_EXIT_WENSOCKET_MESSAGE
         )
-        exitGame(false)
+        exitGame()
         ComAppAFManager.getInstance().finishActivity(this@GameActivity)
         (mActContext as Activity).finish()
     }
@@ -1200,7 +1199,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
     override fun onFail(requestType: String, err: String?) {
         when (requestType) {
             //客户端分配gp客户端 //
-            "alloc_gs" -> {
+            "client_allocgp_type" -> {
                 AlertDialogView(
                     null,
                     err,

@@ -1,0 +1,95 @@
+package com.lorranex.cloudgame.game
+
+import android.app.Activity
+import android.app.Application
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.lorranex.cloudgame.JZCloudGame
+import com.lorranex.cloudgame.JZCloudGameConfig
+import com.lorranex.cloudgame.JZCloudGameInitializer
+import com.lorranex.cloudgame.JzCloudGameCallback
+import com.lorranex.cloudgame.gamequeue.db.entry.GameQueueEntry
+import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
+import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper
+import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import standin.StandIn
+
+/**
+ * Starts a game as the app does: the SDK set up and logged in against the stand-in backend, a
+ * queue that has succeeded (its game stored, as the queue stores it), then JZCloudGame.enterGame
+ * from the app's activity, and the game screen the SDK asks for. Records the SDK's game callbacks.
+ */
+object GameSessionHarness {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+    val callbacks = CopyOnWriteArrayList<String>()
+
+    fun game(id: Int, controlType: String = "3", options: String = "") = """
+        {"id":"$id","name":"测试游戏","profile_type":"2","control_type":"$controlType","control_options":"$options",
+         "default_stick":1,"default_mouse":1,"gpu_load":"100","memory_load":30,"video_width":"1280","video_height":"720",
+         "video_bitrate":"4000","max_player":"1","gyroscope_sensitivity":1.0}
+    """
+
+    /** The SDK initialised once per test (every test gets a fresh application), pointed at the stand-in. */
+    fun setUpSdk() {
+        val backend = StandIn.backend
+        StandIn.gameServer
+        // the device's video decoder
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("c2.test.hevc.decoder").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, 1280, 720))
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel()))
+                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
+                    .build())
+                .build())
+        JZCloudGameInitializer.initializeConfig(app, "secret", false, false,
+            JZCloudGameConfig.builder().setBaseUrl(backend.baseUrl).setSocketUrl(backend.socketUrl).build())
+        JZCloudGame.init(app)
+        callbacks.clear()
+        JZCloudGame.getInstance().setGameCallback(object : JzCloudGameCallback {
+            override fun onGameTimeBack(seconds: Int) { callbacks += "timeBack" }
+            override fun onGameOver(overCode: Int) { callbacks += "over:$overCode" }
+            override fun onGameExit() { callbacks += "exit" }
+            override fun onGameLoadingSuccess() { callbacks += "loaded" }
+            override fun onShowShop(gameActivity: Activity) { callbacks += "shop" }
+            override fun onGameLoadingFailed(errorMsg: String) { callbacks += "failed:$errorMsg" }
+        })
+        JZCloudGame.getInstance().login("token-game", 1001L, null)
+    }
+
+    /** What the queue leaves when the player reaches the head: the game's details and its entry. */
+    fun queueSucceeded(gameJson: String, direction: String) {
+        GameQueueSPHelper.putGameInfo(gameJson)
+        GameQueueSPHelper.putCurrentQueueEntry(GameQueueEntry("1001", "7", "测试游戏", "", 0, "", direction, "0", 0, 0, "0"))
+        GameQueueManager.getInstance().mQueueSuccess = true
+    }
+
+    /** enterGame from the app's screen; returns the game screen it starts, created and resumed. */
+    fun <T : GameActivity> enterGame(expected: Class<T>): ActivityController<T> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JZCloudGame.getInstance().enterGame(host)
+        val intent = shadowOf(host).nextStartedActivity
+        assertTrue("enterGame started ${intent?.component}", intent?.component?.className == expected.name)
+        return Robolectric.buildActivity(expected, intent).setup()
+    }
+
+    /** Runs the main looper until the condition holds (the session's threads post to it). */
+    fun await(what: String, timeoutMs: Long = 8000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out waiting for $what", condition())
+    }
+}
