@@ -39,6 +39,9 @@ class StandInGameServer(private val hostCount: Int = 2) {
     private val sessions = CopyOnWriteArrayList<Session>()
     private val steps = Executors.newSingleThreadScheduledExecutor { Thread(it, "stand-in game steps").apply { isDaemon = true } }
 
+    /** How long the host takes for each online step. */
+    @Volatile var stepMs = STEP_MS
+
     /** Every frame received on the signal sockets, in order. */
     val received = CopyOnWriteArrayList<Frame>()
     val mediaConnections = CopyOnWriteArrayList<Socket>()
@@ -189,7 +192,7 @@ class StandInGameServer(private val hostCount: Int = 2) {
             for ((i, step) in GSCLIENT.ClientOnlineStepStatus.OnlineStep.values().withIndex()) {
                 steps.schedule({
                     if (allocation === found) send(0, 2, GSCLIENT.ClientOnlineStepStatus.newBuilder().setOnlineStepStatus(step).build())
-                }, STEP_MS * (i + 1), TimeUnit.MILLISECONDS)
+                }, stepMs * (i + 1), TimeUnit.MILLISECONDS)
             }
         }
 

@@ -2,8 +2,7 @@ package com.lorranex.cloudgame.game
 
 import android.app.Activity
 import android.app.Application
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
+import android.media.MediaCodec
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.lorranex.cloudgame.JZCloudGame
@@ -18,8 +17,9 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaCodec
 import standin.StandIn
 
 /**
@@ -41,15 +41,6 @@ object GameSessionHarness {
     fun setUpSdk() {
         val backend = StandIn.backend
         StandIn.gameServer
-        // the device's video decoder
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("c2.test.hevc.decoder").setIsEncoder(false)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_HEVC, 1280, 720))
-                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel()))
-                    .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible))
-                    .build())
-                .build())
         JZCloudGameInitializer.initializeConfig(app, "secret", false, false,
             JZCloudGameConfig.builder().setBaseUrl(backend.baseUrl).setSocketUrl(backend.socketUrl).build())
         JZCloudGame.init(app)
@@ -90,6 +81,14 @@ object GameSessionHarness {
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("timed out waiting for $what", condition())
+        assertTrue("timed out waiting for $what; backend got ${StandIn.backend.received.map { it.path }}, " +
+            "game server got ${StandIn.gameServer.received.map { "${it.major}/${it.minor}" }.distinct()}, callbacks $callbacks", condition())
     }
+}
+
+/** The test device's video decoder: an HEVC one (its codecs have no names in Robolectric). */
+@Implements(MediaCodec::class)
+class HevcDeviceCodec : ShadowMediaCodec() {
+    @Implementation
+    protected fun getCanonicalName(): String = "c2.test.hevc.decoder"
 }
