@@ -39,8 +39,10 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
 
     init {
         // each part of the backend registers its routes here (fun StandInBackend.xxxRoutes() in its own file)
+        updateRoutes()
         appRoutes()
         vendorRoutes()
+        cloudGameRoutes()
         gameRoutes()
     }
 

@@ -12,6 +12,8 @@ import com.lorranex.cloudgame.JzCloudGameCallback
 import com.lorranex.cloudgame.gamequeue.db.entry.GameQueueEntry
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
 import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper
+import com.lorranex.cloudgame.heartbeat.service.HeartBeatService
+import com.lorranex.cloudgame.heartbeat.websocket.HeartBeatWebSocketClientUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -30,6 +32,7 @@ import standin.StandIn
 object GameSessionHarness {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     val callbacks = CopyOnWriteArrayList<String>()
+    private val screens = ArrayList<ActivityController<*>>()
 
     fun game(id: Int, controlType: String = "3", options: String = "") = """
         {"id":"$id","name":"测试游戏","profile_type":"2","control_type":"$controlType","control_options":"$options",
@@ -56,6 +59,16 @@ object GameSessionHarness {
         JZCloudGame.getInstance().login("token-game", 1001L, null)
     }
 
+    /** The SDK's singletons outlive the test's application: leave them as a new app finds them. */
+    fun tearDownSdk() {
+        // a finished screen is destroyed by the system; until then it keeps its event subscriptions
+        screens.forEach { runCatching { it.pause().stop().destroy() } }
+        screens.clear()
+        GameQueueManager.getInstance().resetState("test end")
+        HeartBeatWebSocketClientUtils.getInstance().releaseMainWebSocketClient()
+        HeartBeatService.servieflg = 2
+    }
+
     /** What the queue leaves when the player reaches the head: the game's details and its entry. */
     fun queueSucceeded(gameJson: String, direction: String) {
         GameQueueSPHelper.putGameInfo(gameJson)
@@ -69,7 +82,7 @@ object GameSessionHarness {
         JZCloudGame.getInstance().enterGame(host)
         val intent = shadowOf(host).nextStartedActivity
         assertTrue("enterGame started ${intent?.component}", intent?.component?.className == expected.name)
-        return Robolectric.buildActivity(expected, intent).setup()
+        return Robolectric.buildActivity(expected, intent).setup().also { screens += it }
     }
 
     /** Runs the main looper until the condition holds (the session's threads post to it). */

@@ -33,6 +33,7 @@ class GameSessionTest {
     @After
     fun tearDown() {
         server.stepMs = StandInGameServer.STEP_MS
+        GameSessionHarness.tearDownSdk()
     }
 
     @Test
