@@ -7,11 +7,12 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * A Handler that holds its callback weakly, so a pending message does not keep the screen that
- * owns the callback alive. The owner keeps the callback referenced while it lives.
+ * A Handler whose queued messages hold its callback only weakly, so a pending message does not keep
+ * the screen that owns the callback alive; this object holds the callback while its owner holds it.
  */
 public class ComWeakHandler {
     private final Handler mHandler;
+    private final Handler.Callback mCallback;
 
     public ComWeakHandler() {
         this(Looper.getMainLooper(), null);
@@ -22,6 +23,7 @@ public class ComWeakHandler {
     }
 
     public ComWeakHandler(Looper looper, Handler.Callback callback) {
+        mCallback = callback;
         mHandler = new WeakCallbackHandler(looper, callback);
     }
 
