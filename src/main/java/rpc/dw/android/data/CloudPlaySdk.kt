@@ -35,7 +35,8 @@ object CloudPlaySdk {
 
     private val main = Handler(Looper.getMainLooper())
     private val launchGate = QueueLaunchGate()
-    private var initialized = false
+    private var configuredFor: Application? = null
+    private val initialized: Boolean get() = configuredFor != null
     private var host: WeakReference<Activity>? = null
     private var loggedIn: CloudUserSession? = null
     private var activeGameId: String? = null
@@ -43,12 +44,15 @@ object CloudPlaySdk {
     private val sdk: JZCloudGame get() = JZCloudGame.getInstance()
 
     /**
-     * Configures the SDK with the app's backend and socket URLs once per process. Returns true when
-     * the host must be recreated; the SDK gets the running activity through attachActivity, so it
-     * never has to be.
+     * Configures the SDK with the app's backend and socket URLs once per application. Returns true
+     * when the host must be recreated; the SDK gets the running activity through attachActivity, so
+     * it never has to be. The SDK's singletons hold the application and the callbacks they were
+     * last given: a host that makes another Application in the same process (Robolectric makes one
+     * per test) gets them configured afresh, with this object's callbacks and no SDK login.
      */
     fun initialize(application: Application): Boolean {
-        if (initialized) return false
+        if (configuredFor === application) return false
+        loggedIn = null
         val config = JZCloudGameConfig.builder()
             .setBaseUrl(CloudBackendConfig.API_BASE_URL)
             .setSocketUrl(CloudBackendConfig.SOCKET_URL)
@@ -61,7 +65,7 @@ object CloudPlaySdk {
             setGameQueueCallback(queueCallback)
             setGameCallback(gameCallback)
         }
-        initialized = true
+        configuredFor = application
         return false
     }
 

@@ -14,6 +14,7 @@ import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.CloudPlayState
 import rpc.dw.android.model.UiAction
 import standin.app as appData
+import standin.cloudGame
 
 /** The store's jobs, each through dispatch against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,7 +196,7 @@ class MainStoreTest {
         store.dispatch(UiAction.ToggleAuthAgreement)
         store.dispatch(UiAction.ChangeAuthPhone("13900000041"))
         store.dispatch(UiAction.SendSmsCode)
-        awaitUntil(message = "code") { "13900000041" in backend.appData.smsCodes }
+        awaitUntil(message = "code") { store.state.value.smsCooldownSeconds > 0 }
         store.dispatch(UiAction.ChangeAuthCode(backend.appData.smsCodes.getValue("13900000041")))
         store.dispatch(UiAction.SubmitPhoneLogin)
         awaitUntil(message = "subscribed") { "111" in store.state.value.subscribedGameIds && store.state.value.subscriptionLoadingIds.isEmpty() }
@@ -240,15 +241,55 @@ class MainStoreTest {
     }
 
     @Test
-    fun startGameIsRefusedWithoutPlayTime() {
+    fun startGameWithPlayTimeQueuesInTheCloudAndTheQueueStateComesBack() {
+        val store = signedInStore("13900000072")
+        val userId = store.state.value.authProfile!!.userId
+        backend.appData.users.getValue(userId).playMinutes = 60.0
+        // The stand-in's queue stands still, so the user stays in line (game 101 has no free machine).
+        val ticks = backend.cloudGame.tickMillis
+        backend.cloudGame.tickMillis = 0
+        try {
+            store.dispatch(UiAction.OpenGame("101"))
+            store.dispatch(UiAction.StartGame("101"))
+            awaitUntil(message = "queue position") { (store.state.value.cloudPlayState as? CloudPlayState.Queueing)?.position != null }
+            val apply = backend.received.single { it.path == "/api/v1/client/server/queue/v2" }
+            assertEquals("101", apply.body.get("game_id").asString)
+            assertEquals(userId, backend.appData.tokens[apply.header("Authorization")])
+            assertEquals(101L, backend.cloudGame.queueEntry(userId)?.gameId)
+            assertTrue(CloudPlaySdk.isCurrentGameQueueing("101"))
+        } finally {
+            store.dispatch(UiAction.Logout)
+            backend.cloudGame.release(userId)
+            backend.cloudGame.tickMillis = ticks
+        }
+    }
+
+    @Test
+    fun startGameIsRefusedWithoutPlayTimeAndForMemberOnlyAndMobileOnlyGames() {
         val store = signedInStore("13900000071")
         store.dispatch(UiAction.OpenGame("102"))
-        awaitUntil(message = "detail") { "102" !in store.state.value.gameMetadataLoadingIds }
         store.dispatch(UiAction.StartGame("102"))
         awaitUntil(message = "refusal") { store.state.value.detailError != null }
         assertEquals("用户游戏时长不足", store.state.value.detailError)
         assertTrue(requested("/api/v1/client/user/time"))
-        assertFalse(CloudPlaySdk.state.value is CloudPlayState.Queueing)
+
+        val memberOnly = backend.appData.games.getValue(108)
+        val mobileOnly = backend.appData.games.getValue(109)
+        memberOnly.addProperty("corner_mark", 1)
+        mobileOnly.addProperty("profile_type", 2)
+        try {
+            store.dispatch(UiAction.OpenGame("108"))
+            store.dispatch(UiAction.StartGame("108"))
+            awaitUntil(message = "purchase route") { store.state.value.route == AppRoute.SvipPurchase("108") }
+            store.dispatch(UiAction.OpenGame("109"))
+            awaitUntil(message = "detail") { "109" !in store.state.value.gameMetadataLoadingIds }
+            store.dispatch(UiAction.StartGame("109"))
+            assertEquals("该游戏当前不可在云电脑中启动", store.state.value.detailError)
+        } finally {
+            memberOnly.addProperty("corner_mark", 0)
+            mobileOnly.addProperty("profile_type", 1)
+        }
+        assertFalse(backend.received.any { it.path == "/api/v1/client/server/queue/v2" && it.body.get("game_id")?.asString in setOf("102", "108", "109") })
     }
 
     @Test
