@@ -44,6 +44,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         vendorRoutes()
         cloudGameRoutes()
         menuRoutes()
+        gameRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */

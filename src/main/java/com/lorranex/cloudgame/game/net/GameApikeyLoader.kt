@@ -21,11 +21,9 @@ import com.lorranex.cloudgame.game.net.model.GameLoadADModel
 import com.lorranex.cloudgame.game.net.model.GameSaveHandlerParams
 import com.lorranex.cloudgame.game.net.model.GameSaveNewHandlerParams
 import com.lorranex.cloudgame.game.net.model.game.GameBalanceModel
-import com.lorranex.cloudgame.game.net.model.game.GameDetailsModel
 import com.lorranex.cloudgame.game.net.model.game.GameOrderModel
 import com.lorranex.cloudgame.game.net.model.game.GameProductsModel
 import com.lorranex.cloudgame.game.report.model.GameReportResponse
-import com.lorranex.cloudgame.game.sp.GameNativeParamsUtils
 import io.reactivex.Observable
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -467,10 +465,9 @@ object GameApikeyLoader : ObjectLoader() {
                                    feedback: String,
                                    contact: String,
                                    callback: GameApiCallback) {
-        // The game id comes from the stored native game info. If that info is missing or has no
-        // id, the !! below throws before the request is built.
-        val gameInfo = ComGsonUtils.GsonToBean(GameNativeParamsUtils.getGamaInfo(), GameDetailsModel::class.java)
-        val gameId = gameInfo?.id?.toInt()
+        // The running game's id, saved when the game screen read the game's details (the queue's
+        // stored game info is cleared once the game has started).
+        val gameId = ComSPHelper.getSPComGameId().toInt()
         val serverInfo = GameController.getInstance().jniGlobalInfo
         var serverIp = ""
         var serverPort = 0
@@ -482,7 +479,7 @@ object GameApikeyLoader : ObjectLoader() {
         // Every field is always present in the body, using the fallback values above when server
         // info is missing.
         val map = hashMapOf<String, Any>()
-        map["game_id"] = gameId!!
+        map["game_id"] = gameId
         map["server_ip"] = serverIp
         map["server_port"] = serverPort
         map["feedback_type"] = feedbackType
