@@ -39,6 +39,13 @@ class MainStoreTest {
 
     private fun requested(path: String) = backend.received.any { it.path == path }
 
+    /** Logout cancels the SDK's queue; the wait for the stand-in to drop it keeps the cancel out of later tests. */
+    private fun leaveTheQueue(store: MainStore, userId: Long, ticks: Long) {
+        store.dispatch(UiAction.Logout)
+        awaitUntil(message = "queue left") { backend.cloudGame.queueEntry(userId) == null }
+        backend.cloudGame.tickMillis = ticks
+    }
+
     @Test
     fun privacyConsentFetchesProtocolsFirstThenTheCatalogWhichTheNextStartHasFromCache() {
         val first = store()
@@ -258,9 +265,28 @@ class MainStoreTest {
             assertEquals(101L, backend.cloudGame.queueEntry(userId)?.gameId)
             assertTrue(CloudPlaySdk.isCurrentGameQueueing("101"))
         } finally {
-            store.dispatch(UiAction.Logout)
-            backend.cloudGame.release(userId)
-            backend.cloudGame.tickMillis = ticks
+            leaveTheQueue(store, userId, ticks)
+        }
+    }
+
+    @Test
+    fun aVipWithoutPlayTimeStartsInTheAcceleratedQueueOnceTheStartReminderIsConfirmed() {
+        backend.appData.signIn("mobile:13900000073", "13900000073").first.vipType = 1
+        val store = signedInStore("13900000073")
+        val userId = store.state.value.authProfile!!.userId
+        val ticks = backend.cloudGame.tickMillis
+        backend.cloudGame.tickMillis = 0
+        try {
+            store.dispatch(UiAction.OpenGame("104"))
+            store.dispatch(UiAction.StartGame("104"))
+            awaitUntil(message = "reminder") { store.state.value.startGameReminder != null }
+            assertFalse(requested("/api/v1/client/server/queue/v2"))
+            store.dispatch(UiAction.ConfirmStartGameReminder(doNotShowAgain = true))
+            awaitUntil(message = "accelerated queue") { (store.state.value.cloudPlayState as? CloudPlayState.Queueing)?.position != null }
+            val apply = backend.received.single { it.path == "/api/v1/client/server/queue/v2" }
+            assertEquals(8, apply.body.getAsJsonObject("fast").get("fast_type").asInt)
+        } finally {
+            leaveTheQueue(store, userId, ticks)
         }
     }
 
