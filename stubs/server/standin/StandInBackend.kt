@@ -43,6 +43,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         appRoutes()
         vendorRoutes()
         cloudGameRoutes()
+        gameRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */
