@@ -1,6 +1,10 @@
 package rpc.dw.android.data
 
+import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.lorranex.cloudgame.game.event.GameEvents
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -10,6 +14,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.CloudPlayState
 import rpc.dw.android.model.UiAction
@@ -316,6 +322,53 @@ class MainStoreTest {
             mobileOnly.addProperty("profile_type", 1)
         }
         assertFalse(backend.received.any { it.path == "/api/v1/client/server/queue/v2" && it.body.get("game_id")?.asString in setOf("102", "108", "109") })
+    }
+
+    @Test
+    fun afterAGameEndsTheSavesWaitForTheSyncCountdownAndAreReloadedAfterIt() {
+        val store = signedInStore("13800000001")
+        CloudPlaySdk.initialize(app)
+        awaitUntil(message = "protocols") { store.state.value.loginServiceProtocol != null }
+        store.dispatch(UiAction.OpenGame("101"))
+        store.dispatch(UiAction.LoadGameSaves("101"))
+        awaitUntil(message = "saves") { store.state.value.cloudSaves.isNotEmpty() && !store.state.value.isSavesLoading }
+        try {
+            GameEvents.sendGameExitEventMsg()
+            awaitUntil(message = "game ended") { store.state.value.cloudPlayState is CloudPlayState.Ended }
+            assertEquals(30, store.state.value.saveSyncSecondsRemaining)
+            store.dispatch(UiAction.RenameGameSave("101", 701, "同步中改名"))
+            assertEquals("游戏存档正在同步，约 30 秒后可操作", store.state.value.savesError)
+
+            backend.received.clear()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            awaitUntil(message = "saves reloaded") { store.state.value.saveSyncSecondsRemaining == 0 && requested("/api/v1/client/profiles/101/tag") }
+            assertFalse(backend.received.any { it.path.endsWith("/remark") })
+        } finally {
+            store.dispatch(UiAction.Logout)
+        }
+    }
+
+    @Test
+    fun offlineTheCatalogKeepsItsLocalContentUnderABannerAndRetryReloadsItOnceTheNetworkIsBack() {
+        val store = consentedStore()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        fun networkChanged() = shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(network, manager.getNetworkCapabilities(network)!!) }
+
+        shadowOf(manager).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        networkChanged()
+        awaitUntil(message = "offline banner") { store.state.value.errorMessage == "网络不可用，正在显示本地内容" }
+        assertFalse(store.state.value.isOnline)
+        assertTrue(store.state.value.homeSections.isNotEmpty())
+
+        backend.received.clear()
+        store.dispatch(UiAction.RetryCatalog)
+        assertEquals("网络仍不可用，已开启自动重试", store.state.value.errorMessage)
+
+        deviceOnline()
+        store.dispatch(UiAction.RetryCatalog)
+        awaitUntil(message = "catalog reloaded") { store.state.value.isOnline && store.state.value.errorMessage == null && requested("/api/v1/client/home") }
+        assertTrue(store.state.value.isRemoteData)
     }
 
     @Test
