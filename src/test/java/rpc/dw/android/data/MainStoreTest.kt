@@ -1,9 +1,14 @@
 package rpc.dw.android.data
 
+import android.app.Activity
 import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import com.lorranex.cloudgame.game.event.GameEvents
+import com.netease.nis.quicklogin.QuickLoginPageActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,8 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.CloudPlayState
@@ -198,6 +205,35 @@ class MainStoreTest {
         assertNull(store.state.value.errorMessage)
         assertFalse(store.state.value.authLoading)
     }
+
+    @Test
+    fun theOneKeyProvidersTokenSignsInThroughTheStoreAndReturnsToTheGame() {
+        val store = consentedStore()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AuthProviderSdk.attachActivity(host)
+        try {
+            store.dispatch(UiAction.OpenGame("105"))
+            store.dispatch(UiAction.OpenLogin)
+            store.dispatch(UiAction.StartOneKeyLogin)
+            awaitUntil(message = "one-key page") { shadowOf(app).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(QuickLoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            page.window.decorView.button("本机号码一键登录").performClick()
+            ShadowDialog.getLatestDialog().window!!.decorView.button("同意并继续").performClick()
+            awaitUntil(message = "signed in") { store.state.value.authProfile != null }
+            assertTrue(requested("/api/v1/client/login/onekey"))
+            assertEquals(AppRoute.Detail("105"), store.state.value.route)
+            assertFalse(store.state.value.authLoading)
+            assertTrue(page.isFinishing)
+        } finally {
+            AuthProviderSdk.detachActivity(host)
+            store.dispatch(UiAction.Logout)
+        }
+    }
+
+    private fun View.button(text: String): Button =
+        if (this is Button && this.text.toString() == text) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { runCatching { group.getChildAt(it).button(text) }.getOrNull() } }
+            ?: throw AssertionError("no button $text")
 
     @Test
     fun aSubscriptionAskedForWhileSignedOutIsMadeAfterLogin() {
