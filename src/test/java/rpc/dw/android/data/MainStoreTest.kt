@@ -1,6 +1,15 @@
 package rpc.dw.android.data
 
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.lorranex.cloudgame.game.event.GameEvents
+import com.netease.nis.quicklogin.QuickLoginPageActivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -9,7 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import rpc.dw.android.model.AppRoute
 import rpc.dw.android.model.CloudPlayState
 import rpc.dw.android.model.UiAction
@@ -38,6 +51,13 @@ class MainStoreTest {
     }
 
     private fun requested(path: String) = backend.received.any { it.path == path }
+
+    /** Logout cancels the SDK's queue; the wait for the stand-in to drop it keeps the cancel out of later tests. */
+    private fun leaveTheQueue(store: MainStore, userId: Long, ticks: Long) {
+        store.dispatch(UiAction.Logout)
+        awaitUntil(message = "queue left") { backend.cloudGame.queueEntry(userId) == null }
+        backend.cloudGame.tickMillis = ticks
+    }
 
     @Test
     fun privacyConsentFetchesProtocolsFirstThenTheCatalogWhichTheNextStartHasFromCache() {
@@ -187,6 +207,35 @@ class MainStoreTest {
     }
 
     @Test
+    fun theOneKeyProvidersTokenSignsInThroughTheStoreAndReturnsToTheGame() {
+        val store = consentedStore()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AuthProviderSdk.attachActivity(host)
+        try {
+            store.dispatch(UiAction.OpenGame("105"))
+            store.dispatch(UiAction.OpenLogin)
+            store.dispatch(UiAction.StartOneKeyLogin)
+            awaitUntil(message = "one-key page") { shadowOf(app).peekNextStartedActivity() != null }
+            val page = Robolectric.buildActivity(QuickLoginPageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            page.window.decorView.button("本机号码一键登录").performClick()
+            ShadowDialog.getLatestDialog().window!!.decorView.button("同意并继续").performClick()
+            awaitUntil(message = "signed in") { store.state.value.authProfile != null }
+            assertTrue(requested("/api/v1/client/login/onekey"))
+            assertEquals(AppRoute.Detail("105"), store.state.value.route)
+            assertFalse(store.state.value.authLoading)
+            assertTrue(page.isFinishing)
+        } finally {
+            AuthProviderSdk.detachActivity(host)
+            store.dispatch(UiAction.Logout)
+        }
+    }
+
+    private fun View.button(text: String): Button =
+        if (this is Button && this.text.toString() == text) this
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { runCatching { group.getChildAt(it).button(text) }.getOrNull() } }
+            ?: throw AssertionError("no button $text")
+
+    @Test
     fun aSubscriptionAskedForWhileSignedOutIsMadeAfterLogin() {
         val store = consentedStore()
         store.dispatch(UiAction.ToggleGameSubscription("111"))
@@ -258,9 +307,28 @@ class MainStoreTest {
             assertEquals(101L, backend.cloudGame.queueEntry(userId)?.gameId)
             assertTrue(CloudPlaySdk.isCurrentGameQueueing("101"))
         } finally {
-            store.dispatch(UiAction.Logout)
-            backend.cloudGame.release(userId)
-            backend.cloudGame.tickMillis = ticks
+            leaveTheQueue(store, userId, ticks)
+        }
+    }
+
+    @Test
+    fun aVipWithoutPlayTimeStartsInTheAcceleratedQueueOnceTheStartReminderIsConfirmed() {
+        backend.appData.signIn("mobile:13900000073", "13900000073").first.vipType = 1
+        val store = signedInStore("13900000073")
+        val userId = store.state.value.authProfile!!.userId
+        val ticks = backend.cloudGame.tickMillis
+        backend.cloudGame.tickMillis = 0
+        try {
+            store.dispatch(UiAction.OpenGame("104"))
+            store.dispatch(UiAction.StartGame("104"))
+            awaitUntil(message = "reminder") { store.state.value.startGameReminder != null }
+            assertFalse(requested("/api/v1/client/server/queue/v2"))
+            store.dispatch(UiAction.ConfirmStartGameReminder(doNotShowAgain = true))
+            awaitUntil(message = "accelerated queue") { (store.state.value.cloudPlayState as? CloudPlayState.Queueing)?.position != null }
+            val apply = backend.received.single { it.path == "/api/v1/client/server/queue/v2" }
+            assertEquals(8, apply.body.getAsJsonObject("fast").get("fast_type").asInt)
+        } finally {
+            leaveTheQueue(store, userId, ticks)
         }
     }
 
@@ -290,6 +358,53 @@ class MainStoreTest {
             mobileOnly.addProperty("profile_type", 1)
         }
         assertFalse(backend.received.any { it.path == "/api/v1/client/server/queue/v2" && it.body.get("game_id")?.asString in setOf("102", "108", "109") })
+    }
+
+    @Test
+    fun afterAGameEndsTheSavesWaitForTheSyncCountdownAndAreReloadedAfterIt() {
+        val store = signedInStore("13800000001")
+        CloudPlaySdk.initialize(app)
+        awaitUntil(message = "protocols") { store.state.value.loginServiceProtocol != null }
+        store.dispatch(UiAction.OpenGame("101"))
+        store.dispatch(UiAction.LoadGameSaves("101"))
+        awaitUntil(message = "saves") { store.state.value.cloudSaves.isNotEmpty() && !store.state.value.isSavesLoading }
+        try {
+            GameEvents.sendGameExitEventMsg()
+            awaitUntil(message = "game ended") { store.state.value.cloudPlayState is CloudPlayState.Ended }
+            assertEquals(30, store.state.value.saveSyncSecondsRemaining)
+            store.dispatch(UiAction.RenameGameSave("101", 701, "同步中改名"))
+            assertEquals("游戏存档正在同步，约 30 秒后可操作", store.state.value.savesError)
+
+            backend.received.clear()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+            awaitUntil(message = "saves reloaded") { store.state.value.saveSyncSecondsRemaining == 0 && requested("/api/v1/client/profiles/101/tag") }
+            assertFalse(backend.received.any { it.path.endsWith("/remark") })
+        } finally {
+            store.dispatch(UiAction.Logout)
+        }
+    }
+
+    @Test
+    fun offlineTheCatalogKeepsItsLocalContentUnderABannerAndRetryReloadsItOnceTheNetworkIsBack() {
+        val store = consentedStore()
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val network = manager.activeNetwork!!
+        fun networkChanged() = shadowOf(manager).networkCallbacks.forEach { it.onCapabilitiesChanged(network, manager.getNetworkCapabilities(network)!!) }
+
+        shadowOf(manager).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance())
+        networkChanged()
+        awaitUntil(message = "offline banner") { store.state.value.errorMessage == "网络不可用，正在显示本地内容" }
+        assertFalse(store.state.value.isOnline)
+        assertTrue(store.state.value.homeSections.isNotEmpty())
+
+        backend.received.clear()
+        store.dispatch(UiAction.RetryCatalog)
+        assertEquals("网络仍不可用，已开启自动重试", store.state.value.errorMessage)
+
+        deviceOnline()
+        store.dispatch(UiAction.RetryCatalog)
+        awaitUntil(message = "catalog reloaded") { store.state.value.isOnline && store.state.value.errorMessage == null && requested("/api/v1/client/home") }
+        assertTrue(store.state.value.isRemoteData)
     }
 
     @Test
