@@ -14,7 +14,11 @@ import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.common.sp.ComSPHelper
 import com.lorranex.cloudgame.game.GameSessionHarness.await
 import com.lorranex.cloudgame.game.GameSessionHarness.callbacks
+import com.lorranex.cloudgame.common.utils.ComGsonUtils
 import com.lorranex.cloudgame.game.menu.setting.GameMenuSettingDialogView
+import com.lorranex.cloudgame.game.menu.setting.control.GameControlModel
+import com.lorranex.cloudgame.game.sp.GameNativeParamsUtils
+import com.lorranex.cloudgame.handler.sp.HandlerNativeParamsUtils
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,8 +74,8 @@ class GameMenuSessionTest {
         Thread.getAllStackTraces().values.none { stack -> stack.any { it.className == screen || it.className.startsWith("$screen$") } }
     }
 
-    private fun play(id: Int, controlType: String = "3"): GameLandscapeActivity {
-        GameSessionHarness.queueSucceeded(GameSessionHarness.game(id, controlType), direction = "1")
+    private fun play(id: Int, controlType: String = "3", gameJson: String = GameSessionHarness.game(id, controlType)): GameLandscapeActivity {
+        GameSessionHarness.queueSucceeded(gameJson, direction = "1")
         controller = GameSessionHarness.enterGame(GameLandscapeActivity::class.java)
         return controller.get().also {
             game = it
@@ -156,6 +160,24 @@ class GameMenuSessionTest {
         val avc = GSCLIENT.AVCSwitch.parseFrom(sent(0, 11).last().body)
         assertEquals(if (audioOn) GSCLIENT.AVCSwitch.SwitchType.PAUSE else GSCLIENT.AVCSwitch.SwitchType.RESUME, avc.audioSwitch)
         assertEquals(!audioOn, ComSPHelper.getVoiceStatus())
+    }
+
+    @Test
+    fun controlSettingsAreTheOnesThePadReads() {
+        // a key-mouse game that offers the touch and drag mouse modes
+        val game = GameSessionHarness.game(28, "2", "2").replace("\"max_player\"", "\"mouse_mode\":\"1,2\",\"max_player\"")
+        val dialog = openSettings(play(28, gameJson = game))
+        val page = dialog.window!!.decorView
+        val drag = page.findViewById<View>(R.id.tv_menu_control_drag)
+        assertTrue(drag.isEnabled)
+        drag.tap()
+        assertTrue(drag.isSelected)
+        // the pad's mouse pointer follows the mode at once; the pad's mouse input reads the saved mode
+        assertEquals(2, HandlerNativeParamsUtils.getHandGameMoseModel())
+        page.findViewById<View>(R.id.setting_close).tap()
+        val saved = ComGsonUtils.GsonToBean(GameNativeParamsUtils.getGameControlConfigParams(), GameControlModel::class.java)
+        assertEquals(2, saved.game_default_mouse)
+        assertEquals("2", saved.game_default_control)
     }
 
     @Test
