@@ -224,6 +224,15 @@ class GameMenuSessionTest {
     }
 
     @Test
+    fun pingAndSpeedOverlayShowsTheSessionsDelay() {
+        val activity = play(29)
+        val delay = activity.findViewById<TextView>(R.id.connection_state)
+        val speed = activity.findViewById<TextView>(R.id.app_version_down)
+        // the overlay starts 2 s after the game and shows the delay the server's ping answers give
+        await("overlay", 6000) { Regex("\\d+ ms").matches(delay.text) && speed.text.contains("下行速度") }
+    }
+
+    @Test
     fun gameTimeAndTimeTipFromTheAppShowInTheGame() {
         val activity = play(26)
         JZCloudGame.getInstance().updateGameTime(25 * 60 + 30)
