@@ -126,6 +126,18 @@ class GameMenuSessionTest {
         openSettings(activity).findViewById<View>(R.id.setting_close).tap()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
+        // the fold handle slides the bar out until only the handle shows, and back
+        val bar = activity.findViewById<View>(R.id.status_menu_view)
+        fun fold() {
+            activity.findViewById<View>(R.id.shrink_all_view).tap()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        fold()
+        fold()
+        assertTrue(bar.translationX > 0)
+        fold()
+        assertEquals(0f, bar.translationX)
+
         // exit asks first; confirming ends the session with the server and tells the app
         activity.findViewById<View>(R.id.exit_game).tap()
         val content = activity.findViewById<View>(android.R.id.content)
@@ -229,7 +241,7 @@ class GameMenuSessionTest {
         val delay = activity.findViewById<TextView>(R.id.connection_state)
         val speed = activity.findViewById<TextView>(R.id.app_version_down)
         // the overlay starts 2 s after the game and shows the delay the server's ping answers give
-        await("overlay", 6000) { Regex("\\d+ ms").matches(delay.text) && speed.text.contains("下行速度") }
+        await("overlay") { Regex("\\d+ ms").matches(delay.text) && speed.text.contains("下行速度") }
     }
 
     @Test
