@@ -40,6 +40,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
     init {
         // each part of the backend registers its routes here (fun StandInBackend.xxxRoutes() in its own file)
         vendorRoutes()
+        handlerRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */

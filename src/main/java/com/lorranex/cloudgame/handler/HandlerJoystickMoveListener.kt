@@ -10,11 +10,13 @@ class HandlerJoystickMoveListener(
 
     override fun onValueChanged(angle: Int, power: Int, direction: Int) {
         if (dataParamsHandler.name == null) return
-        // Only the left stick sends input, each change on a new thread; the right stick and
-        // unnamed buttons do nothing.
+        // Only the left stick sends input, each change on a new thread, one at a time as the
+        // other key sticks do; the right stick and unnamed buttons do nothing.
         if (isLeft) {
             Thread {
-                HandlerEventDataManager.keycodeJoystickInput(angle, power)
+                synchronized(Unit) {
+                    HandlerEventDataManager.keycodeJoystickInput(angle, power)
+                }
             }.start()
         }
     }

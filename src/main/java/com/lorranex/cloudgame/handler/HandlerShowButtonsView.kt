@@ -60,21 +60,21 @@ class HandlerShowButtonsView : RelativeLayout {
      */
     private var isShowPadDes = true
 
-    private lateinit var gamePadLockManager: HandlerGamePadLockManager
+    internal lateinit var gamePadLockManager: HandlerGamePadLockManager
     /**
      * Created on first use and reused by every rebuild of the pad.
      */
     private val joystickTouchHotManager: JoystickTouchViewMoveManager by lazy {
-        JoystickTouchViewMoveManager(this)
+        JoystickTouchViewMoveManager(context)
     }
 
     private val handMouseManager: HandlerMouseTouchManager by lazy {
-        HandlerMouseTouchManager(this)
+        HandlerMouseTouchManager(context, rootView!!)
     }
 
 
     private val handTouchManager: HandlerTouchManager by lazy {
-        HandlerTouchManager(this)
+        HandlerTouchManager(context, rootView!!)
     }
 
 
@@ -626,8 +626,8 @@ class HandlerShowButtonsView : RelativeLayout {
         button.tag = buttonParams.name
         button.alpha = 0.8f
         button.setHandlerButtonDataParam(buttonParams)
-        button.setEventListener(putActionButton1ChildEventListener())
-        button.eventLockListener(putActionButton1ChildLockListener(buttonParams, button, this, layoutParams))
+        button.setEventListener(PutActionButton1ChildButtonObserver())
+        button.eventLockListener(PutActionButton1ChildLockListener(buttonParams, button, this) { layoutParams[0] })
         button.rotation = buttonParams.angle
         when (buttonParams.style) {
             1 -> button.setBackgroundResource(R.drawable.handler_selector_button)
@@ -717,7 +717,7 @@ class HandlerShowButtonsView : RelativeLayout {
         heightRatio: Double,
         sizeRatio: Double,
     ) {
-        HandlerShiZiManager.getInstance().handlerShiZiViewByGamePad(
+        HandlerShiZiManager.instance.handlerShiZiViewByGamePad(
             context,
             gamePadContent,
             gamePadId,
@@ -773,7 +773,7 @@ class HandlerShowButtonsView : RelativeLayout {
         params.leftMargin = startX.toInt()
         params.topMargin = startY.toInt()
         joystickView.layoutParams = params
-        joystickView.setOnJoystickMoveListener(putActionButton3Listener(buttonParams, stickSensitivity), 50)
+        joystickView.setOnJoystickMoveListener(PutActionButton3JoystickMoveListener(buttonParams, stickSensitivity), 50)
         if (joystickView.text != null && joystickView.text == "L") {
             leftJoystickView = joystickView
             gamePadContent?.addView(joystickView)
@@ -797,8 +797,8 @@ class HandlerShowButtonsView : RelativeLayout {
         button.alpha = 0.8f
         button.setHandlerButtonDataParam(buttonParams)
         button.setBackgroundResource(R.drawable.handler_selector_button_style_1)
-        button.setEventListener(putActionButton4ChildEventListener())
-        button.eventLockListener(putActionButton4ChildLockListener(button, this, buttonParams, layoutParams))
+        button.setEventListener(PutActionButton4ChildButtonObserver())
+        button.eventLockListener(PutActionButton4ChildLockListener(button, this, buttonParams) { layoutParams[0] })
         button.rotation = buttonParams.angle
         val width: Double
         val height: Double
@@ -854,8 +854,8 @@ class HandlerShowButtonsView : RelativeLayout {
         button.alpha = 0.8f
         button.setHandlerButtonDataParam(buttonParams)
         button.setBackgroundResource(R.drawable.handler_selector_button)
-        button.eventLockListener(putActionButton5ChildLockListener(buttonParams, button, this, layoutParams))
-        button.setEventListener(putActionButton5ChildEventListener())
+        button.eventLockListener(PutActionButton5ChildLockListener(buttonParams, button, this) { layoutParams[0] })
+        button.setEventListener(PutActionButton5ChildButtonObserver())
         button.rotation = buttonParams.angle
         when (buttonParams.style) {
             1 -> button.setBackgroundResource(R.drawable.handler_selector_button)
@@ -938,8 +938,8 @@ class HandlerShowButtonsView : RelativeLayout {
         // gamePadContent is null.
         button.setScrHeight(gamePadContent!!.height)
         button.setScrWidth(gamePadContent!!.width)
-        button.setEventListener(putActionButton6ChildEventListener())
-        button.eventLockListener(putActionButton6ChildLockListener(buttonParams, button, this, layoutParams))
+        button.setEventListener(PutActionButton6ChildMouseObserver())
+        button.eventLockListener(PutActionButton6ChildMouseLockListener(buttonParams, button, this) { layoutParams[0] })
         button.rotation = buttonParams.angle
         // The returned params place the lock overlay below.
         layoutParams[0] = button.setViewDataParams(gamePadId, widthRatio, heightRatio, sizeRatio)
@@ -965,7 +965,7 @@ class HandlerShowButtonsView : RelativeLayout {
         }
         button.setScrHeight(gamePadContent!!.height)
         button.setScrWidth(gamePadContent!!.width)
-        button.setEventListener(putActionButton7ChildEventListener())
+        button.setEventListener(HandlerMouseRollerObserver())
         button.rotation = buttonParams.angle
         button.setViewDataParams(gamePadId, widthRatio, heightRatio, sizeRatio)
         button.text = ""
@@ -987,7 +987,7 @@ class HandlerShowButtonsView : RelativeLayout {
         view.text = buttonParams.name
         view.gravity = Gravity.CENTER
         view.tag = buttonParams.name
-        view.setHandlerButtonDataParam(buttonParams)
+        view.handlerButtonDataParam = buttonParams
         val width: Double
         val height: Double
         val startX: Double
@@ -1011,7 +1011,7 @@ class HandlerShowButtonsView : RelativeLayout {
         params.leftMargin = startX.toInt()
         params.topMargin = startY.toInt()
         view.layoutParams = params
-        view.setOnJoystickMoveListener(putActionButton9Listener(buttonParams, isVkStick), 50)
+        view.setOnJoystickMoveListener(HandlerJoystickMoveListener(buttonParams, isVkStick), 50)
         gamePadContent?.addView(view)
     }
 
@@ -1021,7 +1021,7 @@ class HandlerShowButtonsView : RelativeLayout {
         heightRatio: Double,
         sizeRatio: Double,
     ) {
-        HandlerShiZiManager.getInstance().handlerShiZiViewByKeyBoard(
+        HandlerShiZiManager.instance.handlerShiZiViewByKeyBoard(
             context,
             gamePadContent,
             gamePadId,
@@ -1045,7 +1045,7 @@ class HandlerShowButtonsView : RelativeLayout {
         view.text = buttonParams.name
         view.gravity = Gravity.CENTER
         view.tag = buttonParams.name
-        view.setHandlerButtonDataParam(buttonParams)
+        view.handlerButtonDataParam = buttonParams
         val width: Double
         val height: Double
         val startX: Double
@@ -1069,7 +1069,7 @@ class HandlerShowButtonsView : RelativeLayout {
         params.leftMargin = startX.toInt()
         params.topMargin = startY.toInt()
         view.layoutParams = params
-        view.setOnJoystickMoveListener(putActionButton11Listener(buttonParams, isVkStick), 50)
+        view.setOnJoystickMoveListener(PutActionButton11JoystickMoveListener(buttonParams, isVkStick), 50)
         gamePadContent?.addView(view)
     }
 
@@ -1079,7 +1079,7 @@ class HandlerShowButtonsView : RelativeLayout {
         heightRatio: Double,
         sizeRatio: Double,
     ) {
-        HandlerShiZiManager.getInstance().handlerShiZiViewByKeyBoard(
+        HandlerShiZiManager.instance.handlerShiZiViewByKeyBoard(
             context,
             gamePadContent,
             gamePadId,
@@ -1114,7 +1114,7 @@ class HandlerShowButtonsView : RelativeLayout {
         heightRatio: Double,
         sizeRatio: Double,
     ) {
-        HandlerShiZiManager.getInstance().handlerShiZiViewByKeyBoard(
+        HandlerShiZiManager.instance.handlerShiZiViewByKeyBoard(
             context,
             gamePadContent,
             gamePadId,

@@ -23,13 +23,13 @@ class PutActionButton4ChildButtonObserver() : HandlerButtonEventObserver {
     ) {
         // The first parameter of the event function keeps its default value
         com.lorranex.cloudgame.handler.event.onValueChanged(
-            keyCode = keyCode,
-            lx = lx,
-            ly = ly,
-            rx = rx,
-            ry = ry,
-            l2 = l2,
-            r2 = r2
+            wButtons = keyCode,
+            LX = lx,
+            LY = ly,
+            RX = rx,
+            RY = ry,
+            L2 = l2,
+            R2 = r2
         )
     }
 }

@@ -530,7 +530,7 @@ object HandlerTest {
 			}
 			params.width=width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.defaultVisible=1
 			params.type=1
 			params.visible=1
@@ -598,7 +598,7 @@ object HandlerTest {
 			}
 			params.width=width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.defaultVisible=1
 			params.type=1
 			params.visible=1
@@ -673,7 +673,7 @@ object HandlerTest {
 			}
 			params.width= width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.type=1
 			params.visible=1
 			params.defaultVisible=  1
@@ -744,7 +744,7 @@ object HandlerTest {
 			}
 			params.width= width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.defaultVisible=  1
 			params.type=  1
 			params.visible=  1
@@ -814,7 +814,7 @@ object HandlerTest {
 			}
 			params.width= width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.defaultVisible=  1
 			params.type=  1
 			params.visible=  1
@@ -883,7 +883,7 @@ object HandlerTest {
 			}
 			params.width= width
 			params.height=height
-			params.newButton=0
+			params.isNewButton=0
 			params.type=  1
 			// This is the only keyboard row that sets style. In the other rows, style keeps its
 			// initial value.

@@ -49,20 +49,20 @@ class HandlerModifyButtonsDialog(context: Context) :
             seekBarSize?.progress = 50
             val seekBarAlpha = modifyView?.findViewById<SeekBar>(R.id.seekBarAlpha)
             seekBarAlpha?.progress = 100
-            modifyView?.setCurrentViewTag("")
+            modifyView?.currentViewTag = ""
             modifyView?.setActionType(4)
             // The layout is read before setViewModel(null) runs, while the view model is still
             // set.
-            actSendGameModifyBySave(modifyView?.getButtonsViewParams())
-            modifyView?.setViewModel(null)
+            actSendGameModifyBySave(modifyView?.buttonsViewParams)
+            modifyView?.viewModel = null
             dismiss()
         }
         // Close sends nothing to the game. It only clears the edit state and notifies the
         // listener.
         close?.setOnClickListener {
-            modifyView?.setCurrentViewTag("")
+            modifyView?.currentViewTag = ""
             modifyView?.setActionType(4)
-            modifyView?.setViewModel(null)
+            modifyView?.viewModel = null
             listener?.onDismiss()
             dismiss()
         }
@@ -79,7 +79,7 @@ class HandlerModifyButtonsDialog(context: Context) :
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // This runs on every focus change, gained or lost.
-        modifyView?.setFirstInto(true)
+        modifyView?.isFirstInto = true
         modifyView?.requestLayout()
     }
 

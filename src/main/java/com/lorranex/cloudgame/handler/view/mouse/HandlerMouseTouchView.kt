@@ -230,7 +230,7 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
         }
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
@@ -240,7 +240,7 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
 
         override fun onLongPress(e: MotionEvent) {}
         override fun onScroll(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             distanceX: Float,
             distanceY: Float
@@ -250,8 +250,8 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
             // callbacks send the current point e2.
             if (mScrollOriginPoint == null) {
                 mScrollOriginPoint =
-                    HandlerPoint(e1.x.toDouble(), e1.y.toDouble())
-                actMouseScrollMoveEvent(e1, true)
+                    HandlerPoint((e1 ?: e2).x.toDouble(), (e1 ?: e2).y.toDouble())
+                actMouseScrollMoveEvent(e1 ?: e2, true)
             } else {
                 actMouseScrollMoveEvent(e2, false)
             }

@@ -1,6 +1,6 @@
 package com.lorranex.cloudgame.handler.view.shizi
 
-import androidx.compose.ui.semantics.a_2
+import com.lorranex.cloudgame.handler.utils.keyBoardEvent
 
 import com.lorranex.cloudgame.handler.utils.HandlerKeyBoardKeycode
 import com.lorranex.cloudgame.handler.utils.HandlerUtility
@@ -90,13 +90,13 @@ object HandlerShiZiArrowUtils {
      */
     fun actionKeyCodeUp(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 87, action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 38, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 56, action)
         }
         // Every key change blocks the caller for pressSpaceTime. A move from up-right to down-left
@@ -106,14 +106,14 @@ object HandlerShiZiArrowUtils {
 
     fun actionKeyCodeLeft(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 65,
                 action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 37, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 52, action)
         }
         Thread.sleep(pressSpaceTime)
@@ -121,13 +121,13 @@ object HandlerShiZiArrowUtils {
 
     fun actionKeyCodeRight(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 68, action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 39, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 54, action)
         }
         Thread.sleep(pressSpaceTime)
@@ -135,14 +135,14 @@ object HandlerShiZiArrowUtils {
 
     fun actionKeyCodeDown(action: Int, type: Int) {
         when (type) {
-            1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 83,
                 action)
 
-            2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 40, action)
 
-            3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+            3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                 50, action)
         }
         Thread.sleep(pressSpaceTime)
@@ -201,13 +201,13 @@ object HandlerShiZiArrowUtils {
         val keyBoardKeyCodeAction = HandlerUtility.keyBoardKeyCodeAction
         if (keyBoardKeyCodeAction.keycodeDown) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+                1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                     83, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+                2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                     40, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_DOWN",
+                3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_DOWN",
                     50, 0)
             }
             // The flag is cleared on the shared state object itself, even when type matches none
@@ -217,13 +217,13 @@ object HandlerShiZiArrowUtils {
         }
         if (keyBoardKeyCodeAction.keycodeUp) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     87, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     38, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     56, 0)
             }
             keyBoardKeyCodeAction.keycodeUp = false
@@ -231,13 +231,13 @@ object HandlerShiZiArrowUtils {
         }
         if (keyBoardKeyCodeAction.keycodeLeft) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     65, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     37, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     52, 0)
             }
             keyBoardKeyCodeAction.keycodeLeft = false
@@ -245,13 +245,13 @@ object HandlerShiZiArrowUtils {
         }
         if (keyBoardKeyCodeAction.keycodeRight) {
             when (type) {
-                1 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                1 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     68, 0)
 
-                2 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                2 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     39, 0)
 
-                3 -> a_2.v(KeyboardCodeUtils, ".KEY_VK_UP",
+                3 -> keyBoardEvent("${KeyboardCodeUtils}.KEY_VK_UP",
                     54, 0)
             }
             keyBoardKeyCodeAction.keycodeRight = false

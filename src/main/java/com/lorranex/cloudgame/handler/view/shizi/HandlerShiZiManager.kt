@@ -106,7 +106,7 @@ class HandlerShiZiManager private constructor() {
         layoutParams.leftMargin = viewX.toInt()
         layoutParams.topMargin = viewY.toInt()
         compositeJoyView.layoutParams = layoutParams
-        compositeJoyView.shiZiType = type
+        compositeJoyView.setShiZiType(type)
         compositeJoyView.setOnShiZiKeyBoardListener(object : HandlerShiZiKeyBoardView.OnShiZiKeyBoardListener {
             override fun onValueChanged(power: Double, currentDirection: Int) {
                 // Key input sleeps between presses, so it runs off the calling thread

@@ -367,13 +367,13 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
 
         // 第一个参数使用默认值
         onValueChanged(
-            dwButton = dwButton,
-            dwLeftTrigger = dwLeftTrigger,
-            dwRightTrigger = dwRightTrigger,
-            dwLX = dwLX,
-            dwLY = dwLY,
-            dwRX = dwRX,
-            dwRY = dwRY
+            wButtons = dwButton,
+            L2 = dwLeftTrigger,
+            R2 = dwRightTrigger,
+            LX = dwLX,
+            LY = dwLY,
+            RX = dwRX,
+            RY = dwRY
         )
     }
 
