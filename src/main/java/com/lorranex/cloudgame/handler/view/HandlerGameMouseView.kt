@@ -1,8 +1,12 @@
 package com.lorranex.cloudgame.handler.view
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.RelativeLayout
+import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.handler.utils.HandlerMouseEventObserver
 
 /**
@@ -48,6 +52,27 @@ open class HandlerGameMouseView(context: Context) : HandlerGameButtonView(contex
         alpha = if (default) params.default_alpha else params.alpha
         this.layoutParams = layoutParams
         return layoutParams
+    }
+
+    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
+        textAlign = Paint.Align.CENTER
+    }
+
+    protected open val label: Int
+        get() = when (buttonParams.style) {
+            7 -> R.string.handler_mouse_middle
+            8 -> R.string.handler_mouse_right
+            else -> R.string.handler_mouse_left
+        }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // The placeholder art shows no mouse, so a button without text carries its name
+        if (text.isEmpty()) {
+            labelPaint.textSize = height / 4f
+            canvas.drawText(context.getString(label), width / 2f, (height - labelPaint.ascent() - labelPaint.descent()) / 2f, labelPaint)
+        }
     }
 
     override fun onPress(down: Boolean) {
