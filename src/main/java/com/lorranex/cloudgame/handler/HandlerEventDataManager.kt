@@ -13,8 +13,16 @@ import com.lorranex.cloudgame.handler.utils.actionPowerRightDown
 import com.lorranex.cloudgame.handler.utils.actionPowerRightUp
 import com.lorranex.cloudgame.handler.utils.actionPowerUp
 import com.lorranex.cloudgame.handler.view.shizi.HandlerShiZiArrowUtils
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 
 object HandlerEventDataManager {
+    /**
+     * Runs the key sends of the keyboard sticks and crosses off the UI thread (they sleep between
+     * keys), one at a time and in the order the moves came, so a release never overtakes a press.
+     */
+    val keyInput: ExecutorService = Executors.newSingleThreadExecutor { Thread(it, "handler key input").apply { isDaemon = true } }
+
     /**
      * Maps a direction index to button bits. Diagonal values are ORs of two single bits (9 = 8|1,
      * 5 = 4|1, 6 = 4|2, 10 = 8|2), so clearing one value releases both. Negative indices and 0

@@ -10,14 +10,12 @@ class HandlerJoystickMoveListener(
 
     override fun onValueChanged(angle: Int, power: Int, direction: Int) {
         if (dataParamsHandler.name == null) return
-        // Only the left stick sends input, each change on a new thread, one at a time as the
-        // other key sticks do; the right stick and unnamed buttons do nothing.
+        // Only the left stick sends input, off the UI thread, in order; the right stick and
+        // unnamed buttons do nothing.
         if (isLeft) {
-            Thread {
-                synchronized(Unit) {
-                    HandlerEventDataManager.keycodeJoystickInput(angle, power)
-                }
-            }.start()
+            HandlerEventDataManager.keyInput.execute {
+                HandlerEventDataManager.keycodeJoystickInput(angle, power)
+            }
         }
     }
 

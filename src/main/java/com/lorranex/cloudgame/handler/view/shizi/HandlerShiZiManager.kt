@@ -110,18 +110,14 @@ class HandlerShiZiManager private constructor() {
         compositeJoyView.setOnShiZiKeyBoardListener(object : HandlerShiZiKeyBoardView.OnShiZiKeyBoardListener {
             override fun onValueChanged(power: Double, currentDirection: Int) {
                 // Key input sleeps between presses, so it runs off the calling thread
-                Thread {
-                    // Unit is one shared object, so only one input call runs at a time across all
-                    // these views. Threads may still take the lock in a different order than they
-                    // were started.
-                    synchronized(Unit) {
-                        HandlerEventDataManager.keycodeArrowShiZiInput(
-                            power,
-                            currentDirection,
-                            type,
-                        )
-                    }
-                }.start()
+                // One key input runs at a time across all these views, in the order they came
+                HandlerEventDataManager.keyInput.execute {
+                    HandlerEventDataManager.keycodeArrowShiZiInput(
+                        power,
+                        currentDirection,
+                        type,
+                    )
+                }
             }
         }, 50)
 
