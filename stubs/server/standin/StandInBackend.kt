@@ -44,6 +44,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         vendorRoutes()
         cloudGameRoutes()
         handlerRoutes()
+        gameRoutes()
     }
 
     /** Every request the stand-in received, in order, for tests to inspect. */
