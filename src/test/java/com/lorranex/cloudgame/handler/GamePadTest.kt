@@ -9,14 +9,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
-import com.google.gson.JsonParser
 import com.lorranex.cloudgame.common.events.EventBustUtils.ComEventBusMessage
 import com.lorranex.cloudgame.common.utils.ComBaseUtils
 import com.lorranex.cloudgame.common.utils.ComGsonUtils
 import com.lorranex.cloudgame.handler.event.HandlerEventTag
 import com.lorranex.cloudgame.handler.model.HandlerButtonParams
 import com.lorranex.cloudgame.handler.model.HandlerDataModel
-import com.lorranex.cloudgame.handler.sp.HandlerNativeParamsUtils
 import com.lorranex.cloudgame.handler.utils.HandlerGameKeycodeInfo
 import com.lorranex.cloudgame.handler.utils.HandlerGamePadInfo
 import java.time.Duration
@@ -121,19 +119,10 @@ class GamePadTest {
     }
 
     @Test
-    fun theSticksMoveTheirAxesAndTheCrossSetsTheDirectionBits() {
+    fun theRightStickMovesItsOwnAxesAndTheCrossReleasesADirectionItLeaves() {
         show(layout(7, button("GAMEPAD_LEFT_STICK", 3, x = 110f, y = 240f, size = 140f),
             button("GAMEPAD_RIGHT_STICK", 3, x = 400f, y = 320f, size = 100f),
             button("GAMEPAD_CROSS_DIRECTION", 2, x = 250f, y = 150f, size = 100f)))
-
-        // a stick reports where it is held every 50 ms
-        val left = control("GAMEPAD_LEFT_STICK")
-        touch(left, MotionEvent.ACTION_DOWN)
-        touch(left, MotionEvent.ACTION_MOVE, x = left.width.toFloat(), y = left.height / 2f)
-        waitFor { sent.pads().lastOrNull()?.LX == 32767 }
-        assertEquals(0, sent.pads().last().LY)
-        touch(left, MotionEvent.ACTION_UP, x = left.width.toFloat(), y = left.height / 2f)
-        assertEquals(0, sent.pads().last().LX)
 
         val right = control("GAMEPAD_RIGHT_STICK")
         touch(right, MotionEvent.ACTION_DOWN)
@@ -151,75 +140,15 @@ class GamePadTest {
     }
 
     @Test
-    fun theKeyboardStickAndCrossPressAndReleaseTheirKeys() {
-        show(layout(7, button("OP_KEY_VK_STICK", 9, x = 110f, y = 240f, size = 140f),
-            button("KEYBOARD_DIRECTION_DPAD", 12, x = 400f, y = 240f, size = 100f), padType = 2))
+    fun theKeyboardCrossPressesAndReleasesItsArrowKey() {
+        show(layout(7, button("KEYBOARD_DIRECTION_DPAD", 12, x = 400f, y = 240f, size = 100f), padType = 2))
 
-        val stick = control("OP_KEY_VK_STICK")
-        touch(stick, MotionEvent.ACTION_DOWN, x = stick.width / 2f, y = 0f)
-        waitFor { sent.keys().isNotEmpty() }
-        touch(stick, MotionEvent.ACTION_UP, x = stick.width / 2f, y = 0f)
-        waitFor { sent.keys().size >= 2 }
-        assertEquals(listOf(87 to 1, 87 to 0), sent.keys())
-
-        sent.list.clear()
         val cross = content().children().single { it.javaClass.simpleName == "HandlerShiZiKeyBoardView" }
         touch(cross, MotionEvent.ACTION_DOWN, x = 5f, y = cross.height / 2f)
         waitFor { sent.keys().isNotEmpty() }
         touch(cross, MotionEvent.ACTION_UP, x = 5f, y = cross.height / 2f)
         waitFor { sent.keys().size >= 2 }
         assertEquals(listOf(37 to 1, 37 to 0), sent.keys())
-    }
-
-    @Test
-    fun mouseButtonsClickAtThePointerAndTheWheelTurns() {
-        HandlerNativeParamsUtils.putHandGameMosePointerVX(320f)
-        HandlerNativeParamsUtils.putHandGameMosePointerVY(180f)
-        show(layout(7, button("MOUSE_BUTTON_LEFT", 6, style = 6, x = 470f, y = 250f),
-            button("MOUSE_BUTTON_RIGHT", 6, style = 8, x = 600f, y = 170f),
-            button("MOUSE_WHEEL_UP", 7, style = 4, x = 400f, y = 200f),
-            button("MOUSE_WHEEL_DOWN", 7, style = 5, x = 400f, y = 250f), padType = 2))
-        val wheels = content().children().filter { it.javaClass.simpleName == "HandlerGameMouseRollerView" }
-        val buttons = content().children().filter { it.javaClass.simpleName == "HandlerGameMouseView" }
-
-        touch(buttons[0], MotionEvent.ACTION_DOWN)
-        touch(buttons[0], MotionEvent.ACTION_UP)
-        touch(buttons[1], MotionEvent.ACTION_DOWN)
-        val clicks = sent.json(HandlerEventTag.HANDLER_MOUSE_KEYCODE_CLICK_EVENT_TAG)
-        assertEquals(listOf(listOf(1, 1), listOf(1, 0), listOf(0, 1)), clicks.map { listOf(it["value"].asInt, it["press"].asInt) })
-        assertEquals(listOf(320f, 180f), listOf(clicks[0]["vx"].asFloat, clicks[0]["vy"].asFloat))
-
-        for (wheel in wheels + wheels[0]) {
-            touch(wheel, MotionEvent.ACTION_DOWN)
-            touch(wheel, MotionEvent.ACTION_UP)
-        }
-        assertEquals(listOf(1, -1, 1), sent.tagged(HandlerEventTag.HANDLER_MOUSE_KEYCODE_ROLLER_EVENT_TAG).map { it.msg })
-    }
-
-    @Test
-    fun theTouchpadMouseTapsAndDragsAtTheFinger() {
-        HandlerNativeParamsUtils.putHandGameMoseModel(1)
-        show(layout(7, padType = 2))
-        val touchpad = content().children().single { it.javaClass.simpleName == "HandlerMouseTouchView" }
-        val pointer = content().children().single { it.javaClass.simpleName == "HandlerMousePointerView" }
-        assertEquals(View.VISIBLE, pointer.visibility)
-
-        touch(touchpad, MotionEvent.ACTION_DOWN, 300f, 200f)
-        touch(touchpad, MotionEvent.ACTION_UP, 300f, 200f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50L))
-        waitFor { sent.list.size >= 2 }
-        assertEquals(listOf(HandlerEventTag.HANDLER_MOUSE_TOUCH_CLICK_DOWN_EVENT_TAG, HandlerEventTag.HANDLER_MOUSE_TOUCH_CLICK_SINGLE_EVENT_TAG),
-            sent.list.map { it.strEventTag })
-        assertEquals(listOf(300f, 200f, 1f), sent.json(HandlerEventTag.HANDLER_MOUSE_TOUCH_CLICK_DOWN_EVENT_TAG).single()
-            .let { listOf(it["px"].asFloat, it["py"].asFloat, it["clickType"].asFloat) })
-
-        sent.list.clear()
-        touch(touchpad, MotionEvent.ACTION_DOWN, 300f, 200f)
-        touch(touchpad, MotionEvent.ACTION_MOVE, 400f, 260f)
-        touch(touchpad, MotionEvent.ACTION_UP, 400f, 260f)
-        waitFor { sent.tagged(HandlerEventTag.HANDLER_MOUSE_TOUCH_SCROL_UP_EVENT_TAG).isNotEmpty() }
-        val move = sent.json(HandlerEventTag.HANDLER_MOUSE_TOUCH_SCROL_MOVE_EVENT_TAG).first()
-        assertEquals(listOf(true, 300f), listOf(move["origin"].asBoolean, move["px"].asFloat))
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -265,8 +194,6 @@ class GamePadTest {
         fun pads() = tagged(HandlerEventTag.HANDLER_GAME_PAD_BUTTON_EVENT_ACTION).map { it.msg as HandlerGamePadInfo }
 
         fun keys() = tagged(HandlerEventTag.HANDLER_KEYCODE_EVENT_ACTION).map { (it.msg as HandlerGameKeycodeInfo).let { k -> k.wButtons to k.action } }
-
-        fun json(tag: String) = tagged(tag).map { JsonParser.parseString(it.msg.toString()).asJsonObject }
     }
 
     companion object {

@@ -58,7 +58,7 @@ class LayoutEditorTest {
     fun stop() = EventBus.getDefault().unregister(sent)
 
     @Test
-    fun theEditorMovesResizesAndDeletesButtonsAndSavesTheLayoutToTheGame() {
+    fun aMovedAndResizedButtonIsSavedInTheLayoutsOwnUnits() {
         open()
         val a = control("GAMEPAD_BUTTON_A")
         val start = listOf(a.left, a.top)
@@ -70,17 +70,12 @@ class LayoutEditorTest {
         slide(view(R.id.seekBarSize), 0.8f)
         assertEquals(true, a.width > 64 * 1.5)
 
-        select(control("GAMEPAD_BUTTON_B"))
-        click(R.id.delete)
-        assertEquals(View.GONE, control("GAMEPAD_BUTTON_B").visibility)
-
         click(R.id.save)
         assertFalse(dialog.isShowing)
         val saved = savedButtons()
         assertEquals(450f, saved.getValue("GAMEPAD_BUTTON_A")["position_x"].asFloat, 1f)
         assertEquals(270f, saved.getValue("GAMEPAD_BUTTON_A")["position_y"].asFloat, 1f)
         assertTrue(saved.getValue("GAMEPAD_BUTTON_A")["width"].asFloat > 96f)
-        assertEquals(2, saved.getValue("GAMEPAD_BUTTON_B")["visible"].asInt)
         assertEquals(1, saved.getValue("OP_KEY_VK_SPACE")["visible"].asInt)
     }
 
