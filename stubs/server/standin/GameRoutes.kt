@@ -1,7 +1,8 @@
 /*
  * The backend routes of the cloud game session (part of the stand-in backend, see StandInBackend):
  * server allocation, which hands out a host of the stand-in game server (StandIn.gameServer, on
- * 127.0.0.1), the feedback labels and feedback, the gamepad layouts and the one-hour price. Data in
+ * 127.0.0.1), the feedback labels and feedback and the one-hour
+ * price (the gamepad layouts are HandlerRoutes.kt). Data in
  * memory, seeded from the "game" key of stubs/backend-data.json.
  */
 package standin
@@ -56,14 +57,6 @@ fun StandInBackend.gameRoutes() {
         } else {
             gameFeedbacks += call.body
             StandInBackend.ok(com.google.gson.JsonPrimitive(gameFeedbacks.size.toString()))
-        }
-    }
-    // no layout of a kind for a game: 201026, as the SDK expects
-    for (kind in listOf("custom", "default", "basic")) {
-        route("GET", "/api/v1/client/gamepad/$kind") { call ->
-            val layouts = game.getAsJsonObject("gamepads")?.getAsJsonObject(kind)
-                ?.getAsJsonArray("${call.query("game_id")}_${call.query("pad_type")}")
-            if (layouts == null || layouts.size() == 0) StandInBackend.fail(201026, "no $kind layout") else StandInBackend.ok(layouts)
         }
     }
     route("GET", "/api/v1/client/products/onehour") { _ ->

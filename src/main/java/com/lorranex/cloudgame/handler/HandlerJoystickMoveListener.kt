@@ -10,12 +10,12 @@ class HandlerJoystickMoveListener(
 
     override fun onValueChanged(angle: Int, power: Int, direction: Int) {
         if (dataParamsHandler.name == null) return
-        // Only the left stick sends input, each change on a new thread; the right stick and
+        // Only the left stick sends input, off the UI thread, in order; the right stick and
         // unnamed buttons do nothing.
         if (isLeft) {
-            Thread {
+            HandlerEventDataManager.keyInput.execute {
                 HandlerEventDataManager.keycodeJoystickInput(angle, power)
-            }.start()
+            }
         }
     }
 

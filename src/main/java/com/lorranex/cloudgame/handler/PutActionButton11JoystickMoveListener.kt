@@ -15,13 +15,10 @@ class PutActionButton11JoystickMoveListener(
         }
         // Only the left instance forwards arrow input. The right one ignores movement.
         if (isLeft) {
-            // Arrow input is sent off the calling thread, one at a time
-            Thread {
-                // Unit is a single shared object, so every such thread locks the same monitor.
-                synchronized(Unit) {
-                    HandlerEventDataManager.keycodeArrowJoystickInput(angle, power)
-                }
-            }.start()
+            // Arrow input is sent off the calling thread, one at a time, in order
+            HandlerEventDataManager.keyInput.execute {
+                HandlerEventDataManager.keycodeArrowJoystickInput(angle, power)
+            }
         }
     }
 

@@ -21,7 +21,7 @@ class PutActionButton5ChildButtonObserver() : HandlerButtonEventObserver {
         l2: Int,
         r2: Int
     ) {
-        // userIndex keeps its default value
+        // The first parameter of the event function keeps its default value
         com.lorranex.cloudgame.handler.event.onValueChanged(
             wButtons = keyCode,
             LX = lx,

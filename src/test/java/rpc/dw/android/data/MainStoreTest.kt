@@ -247,6 +247,8 @@ class MainStoreTest {
         store.dispatch(UiAction.SendSmsCode)
         awaitUntil(message = "code") { store.state.value.smsCooldownSeconds > 0 }
         store.dispatch(UiAction.ChangeAuthCode(backend.appData.smsCodes.getValue("13900000041")))
+        // the login screen tries one-key login first; the phone form takes a submit once that is over
+        awaitUntil(message = "phone entry") { !store.state.value.authLoading }
         store.dispatch(UiAction.SubmitPhoneLogin)
         awaitUntil(message = "subscribed") { "111" in store.state.value.subscribedGameIds && store.state.value.subscriptionLoadingIds.isEmpty() }
         val userId = store.state.value.authProfile!!.userId

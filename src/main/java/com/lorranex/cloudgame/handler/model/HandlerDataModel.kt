@@ -1,17 +1,17 @@
 package com.lorranex.cloudgame.handler.model
 
 /**
- * A pad layout as the server and the editor keep it (Gson): its controls laid out on a default
- * screen of default_screen_width x default_screen_height. pad_type 2 is the touchpad mouse.
+ * A gamepad layout as the backend stores it (Gson). id 0 means the layout's default_* geometry
+ * applies; pad_type 1 is the gamepad, 2 keyboard and mouse.
  */
 class HandlerDataModel {
-    var id = 0
-    var game_id = 0
+    var id: Int = 0
     var name: String? = null
-    var pad_type = 0
-    var default_screen_width = 0
-    var default_screen_height = 0
-    var screen_width = 0
-    var screen_height = 0
-    var buttons: MutableList<HandlerButtonParams> = mutableListOf()
+    var game_id: Int = 0
+    var pad_type: Int = 0
+    var default_screen_width: Int = 0
+    var default_screen_height: Int = 0
+    var screen_width: Int = 0
+    var screen_height: Int = 0
+    var buttons: MutableList<HandlerButtonParams> = ArrayList()
 }

@@ -3,44 +3,44 @@ package com.lorranex.cloudgame.handler.sp
 import com.lorranex.cloudgame.common.sp.ComSPHelper
 
 /**
- * Settings the pad shares with the game screen: the mouse pointer (P on the screen, V in the video,
- * and the video's offset), the mouse and stick modes and sensitivities. The pointer moves with every
- * drag sample, so all of them are kept in memory for the running game; the key labels switch is the
- * stored one.
+ * The pad's settings for the running game: the pointer's screen (P) and virtual (V) position and
+ * its offset, the mouse and stick modes and their sensitivities. The game writes them when it
+ * starts and from its settings page; they live in memory, the pointer being written on every move.
+ * Key descriptions are the one stored setting (ComSPHelper).
  */
 object HandlerNativeParamsUtils {
-    private var pointerPX = 0f
-    private var pointerPY = 0f
-    private var pointerVX = 0f
-    private var pointerVY = 0f
-    private var pointerOffsetPX = 0f
-    private var pointerOffsetPY = 0f
-    private var mouseModel = 1
+    private var mosePointerPX = 0f
+    private var mosePointerPY = 0f
+    private var mosePointerVX = 0f
+    private var mosePointerVY = 0f
+    private var mosePointerOffsetPX = 0f
+    private var mosePointerOffsetPY = 0f
+    private var moseModel = -1
     private var joyStickModel = 1
     private var stickSensitivity = 1f
     private var stickDragSensitivity = 1f
     private var mouseSensitivity = 1f
 
-    fun getHandGameMosePointerPX() = pointerPX
-    fun putHandGameMosePointerPX(value: Float) { pointerPX = value }
-    fun getHandGameMosePointerPY() = pointerPY
-    fun putHandGameMosePointerPY(value: Float) { pointerPY = value }
-    fun getHandGameMosePointerVX() = pointerVX
-    fun putHandGameMosePointerVX(value: Float) { pointerVX = value }
-    fun getHandGameMosePointerVY() = pointerVY
-    fun putHandGameMosePointerVY(value: Float) { pointerVY = value }
-    fun getHandGameMosePointerOffsetPX() = pointerOffsetPX
-    fun putHandGameMosePointerOffsetPX(value: Float) { pointerOffsetPX = value }
-    fun getHandGameMosePointerOffsetPY() = pointerOffsetPY
-    fun putHandGameMosePointerOffsetPY(value: Float) { pointerOffsetPY = value }
+    fun getHandGameMosePointerPX() = mosePointerPX
+    fun putHandGameMosePointerPX(value: Float) { mosePointerPX = value }
+    fun getHandGameMosePointerPY() = mosePointerPY
+    fun putHandGameMosePointerPY(value: Float) { mosePointerPY = value }
+    fun getHandGameMosePointerVX() = mosePointerVX
+    fun putHandGameMosePointerVX(value: Float) { mosePointerVX = value }
+    fun getHandGameMosePointerVY() = mosePointerVY
+    fun putHandGameMosePointerVY(value: Float) { mosePointerVY = value }
+    fun getHandGameMosePointerOffsetPX() = mosePointerOffsetPX
+    fun putHandGameMosePointerOffsetPX(value: Float) { mosePointerOffsetPX = value }
+    fun getHandGameMosePointerOffsetPY() = mosePointerOffsetPY
+    fun putHandGameMosePointerOffsetPY(value: Float) { mosePointerOffsetPY = value }
 
-    /** -1 off, 1 and 2 show the pointer (2 relative, with the sensitivity), 3 touch. */
-    fun getHandGameMoseModel() = mouseModel
-    fun putHandGameMoseModel(value: Int) { mouseModel = value }
+    // -1 off, 1 click, 2 drag (relative), 3 combined
+    fun getHandGameMoseModel() = moseModel
+    fun putHandGameMoseModel(model: Int) { moseModel = model }
 
-    /** 1 fixed, 2 half screens, 3 full-screen right stick, 4 drag. */
+    // 1 fixed, 2 half screens, 3 full screen, 4 drag area
     fun getHandGameJoyStickModel() = joyStickModel
-    fun putHandGameJoyStickModel(value: Int) { joyStickModel = value }
+    fun putHandGameJoyStickModel(model: Int) { joyStickModel = model }
     fun getHandleStickSensitivity() = stickSensitivity
     fun putHandleStickSensitivity(value: Float) { stickSensitivity = value }
     fun getHandleStickDragSensitivity() = stickDragSensitivity

@@ -4,24 +4,21 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
-import androidx.core.content.ContextCompat
 
 /**
- * The pad's art as bitmaps for the views that draw it themselves (sticks, cross pads, pointer);
- * a drawable that isn't a bitmap is drawn into one.
+ * Loads a drawable as a Bitmap for the views that draw their parts on a canvas. Drawables without
+ * a size of their own (shapes, selectors) are drawn at 100 × 100.
  */
 object HandlerBitmapUtils {
     @JvmStatic
     fun getHandViewBitmapByResource(context: Context?, resId: Int): Bitmap {
-        val drawable = context?.let { ContextCompat.getDrawable(it, resId) }
+        val drawable = context!!.resources.getDrawable(resId, context.theme)
         if (drawable is BitmapDrawable && drawable.bitmap != null) return drawable.bitmap
-        val width = drawable?.intrinsicWidth?.takeIf { it > 0 } ?: 1
-        val height = drawable?.intrinsicHeight?.takeIf { it > 0 } ?: 1
+        val width = if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else 100
+        val height = if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else 100
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        drawable?.let {
-            it.setBounds(0, 0, width, height)
-            it.draw(Canvas(bitmap))
-        }
+        drawable.setBounds(0, 0, width, height)
+        drawable.draw(Canvas(bitmap))
         return bitmap
     }
 }

@@ -3,9 +3,8 @@ package com.lorranex.cloudgame.handler.utils
 import android.view.InputDevice
 
 /**
- * The state of one pad (XInput style: wButtons bits, triggers 0..255, sticks -32768..32767), and
- * for a physical pad the device bound to its slot with what its motion ranges offer: m_mode 1 a
- * standard pad, 2 a driving pad (brake and gas), 0 anything else.
+ * The state of one XInput pad: the button bits, the triggers (0..255) and the stick axes
+ * (-32768..32767). m_Device and the mode flags describe the physical pad bound to the slot.
  */
 class HandlerGamePadInfo {
     var userIndex = 0
@@ -16,12 +15,15 @@ class HandlerGamePadInfo {
     var LY = 0
     var RX = 0
     var RY = 0
+
     lateinit var m_Device: InputDevice
-    var deviceId = -1
+
+    // 2: right stick on Z/RZ, triggers on brake/gas; 1: right stick on Z/RZ (m_hasLTRT) or RX/RY
+    // (m_hasRXRYRZ); other: right stick on the larger of Z and RX
     var m_mode = 0
     var m_hasLTRT = false
     var m_hasRXRYRZ = false
-    var m_brakeOnLeft = false
+    var m_brakeOnLeft = true
     var m_dropGasBrake = false
 
     fun clear() {

@@ -1,6 +1,6 @@
 package com.lorranex.cloudgame.handler.utils
 
 /**
- * A point on the pad's views (touch and stick centres).
+ * A touch point in a view's coordinates.
  */
 class HandlerPoint(var x: Double, var y: Double)

@@ -1,8 +1,6 @@
 package com.lorranex.cloudgame.handler.view
 
-import android.content.Context
-
 /**
- * A control as the layout editor shows it: a plain label the editor places, sizes and selects.
+ * A control in the editor's "add" panel: the pad's base button view.
  */
-class HandlerDefineButtonViewHandler(context: Context) : HandlerBaseButtonView(context)
+typealias HandlerDefineButtonViewHandler = HandlerBaseButtonView

@@ -1,41 +1,29 @@
 package com.lorranex.cloudgame.handler.view
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.view.MotionEvent
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.view.View
 import android.widget.RelativeLayout
-import com.lorranex.cloudgame.handler.model.HandlerButtonParams
+import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.handler.utils.HandlerMouseEventObserver
 
 /**
- * An on-screen mouse button (style 6 left, 7 middle, 8 right): a press and release of that button
- * (value 1 left, -1 middle, 0 right) at the pointer. operation 3 locks it down on a long press
- * until the next tap.
+ * An on-screen mouse button (key_type 6): style 6 is the left button, 7 the middle, 8 the right.
+ * Press and release send a mouse click at the finger; it locks like a pad button.
  */
-open class HandlerGameMouseView(context: Context) : HandlerBaseButtonView(context) {
-    interface OnLockListener {
-        fun onLock(isLock: Boolean)
-    }
-
-    protected lateinit var params: HandlerButtonParams
+open class HandlerGameMouseView(context: Context) : HandlerGameButtonView(context) {
     protected var mouseListener: HandlerMouseEventObserver? = null
-    private var lockListener: OnLockListener? = null
-    private var scrWidth = 0
-    private var scrHeight = 0
-    private var locked = false
-    private var downTime = 0L
-
-    fun setHandlerButtonDataParam(params: HandlerButtonParams) {
-        this.params = params
-    }
+    private var screenWidth = 0
+    private var screenHeight = 0
 
     fun setScrWidth(width: Int) {
-        scrWidth = width
+        screenWidth = width
     }
 
     fun setScrHeight(height: Int) {
-        scrHeight = height
+        screenHeight = height
     }
 
     fun setEventListener(listener: HandlerMouseEventObserver) {
@@ -43,52 +31,61 @@ open class HandlerGameMouseView(context: Context) : HandlerBaseButtonView(contex
     }
 
     fun eventLockListener(listener: OnLockListener) {
-        lockListener = listener
+        eventLockListener(object : HandlerGameButtonView.OnLockListener {
+            override fun onLock(isLock: Boolean) = listener.onLock(isLock)
+        })
     }
 
-    /** Places the control as the pad does its buttons: centre scaled by the ratios, size by sizeRatio. */
+    /**
+     * Sizes and places the view as the pad's other buttons are (the centre scaled per axis, the
+     * size by the smaller ratio; id 0 takes the default_* fields) and returns its layout params.
+     */
     fun setViewDataParams(gamePadId: Int, widthRatio: Double, heightRatio: Double, sizeRatio: Double): RelativeLayout.LayoutParams {
-        val original = gamePadId == 0
-        val width = (if (original) params.default_width else params.width) * sizeRatio
-        val height = (if (original) params.default_height else params.height) * sizeRatio
-        val x = (if (original) params.default_position_x else params.position_x) * widthRatio - width / 2
-        val y = (if (original) params.default_position_y else params.position_y) * heightRatio - height / 2
-        visibility = if ((if (original) params.default_visible else params.visible) == 2) View.GONE else View.VISIBLE
-        alpha = if (original) params.default_alpha else params.alpha
+        val params = buttonParams
+        val default = gamePadId == 0
+        val width = (if (default) params.default_width else params.width) * sizeRatio
+        val height = (if (default) params.default_height else params.height) * sizeRatio
         val layoutParams = RelativeLayout.LayoutParams(width.toInt(), height.toInt())
-        layoutParams.leftMargin = x.toInt().coerceIn(0, maxOf(scrWidth - width.toInt(), 0).takeIf { scrWidth > 0 } ?: x.toInt())
-        layoutParams.topMargin = y.toInt().coerceIn(0, maxOf(scrHeight - height.toInt(), 0).takeIf { scrHeight > 0 } ?: y.toInt())
+        layoutParams.leftMargin = ((if (default) params.default_position_x else params.position_x) * widthRatio - width / 2).toInt()
+        layoutParams.topMargin = ((if (default) params.default_position_y else params.position_y) * heightRatio - height / 2).toInt()
+        visibility = if ((if (default) params.default_visible else params.visible) == 2) View.GONE else View.VISIBLE
+        alpha = if (default) params.default_alpha else params.alpha
         this.layoutParams = layoutParams
         return layoutParams
     }
 
-    protected open fun buttonValue(): Int = when (params.style) {
-        7 -> -1
-        8 -> 0
-        else -> 1
+    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
+        textAlign = Paint.Align.CENTER
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                isPressed = true
-                downTime = event.eventTime
-                if (!locked) click(1)
-            }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                isPressed = false
-                if (params.operation == 3 && (locked || event.eventTime - downTime >= HandlerGameButtonView.LOCK_MS)) {
-                    locked = !locked
-                    lockListener?.onLock(locked)
-                }
-                if (!locked) click(0)
-            }
+    protected open val label: Int
+        get() = when (buttonParams.style) {
+            7 -> R.string.handler_mouse_middle
+            8 -> R.string.handler_mouse_right
+            else -> R.string.handler_mouse_left
         }
-        return true
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // The placeholder art shows no mouse, so a button without text carries its name
+        if (text.isEmpty()) {
+            labelPaint.textSize = height / 4f
+            canvas.drawText(context.getString(label), width / 2f, (height - labelPaint.ascent() - labelPaint.descent()) / 2f, labelPaint)
+        }
     }
 
-    protected fun click(press: Int) {
-        mouseListener?.onMouseClick(0, 0, params.code, buttonValue(), press)
+    override fun onPress(down: Boolean) {
+        // The game's mouse buttons: 1 left, 0 right, -1 middle
+        val button = when (buttonParams.style) {
+            7 -> -1
+            8 -> 0
+            else -> 1
+        }
+        mouseListener?.onMouseClick(touchX, touchY, 0, button, if (down) 1 else 0)
+    }
+
+    interface OnLockListener {
+        fun onLock(isLock: Boolean)
     }
 }

@@ -30,17 +30,25 @@ import com.lorranex.cloudgame.handler.sp.HandlerNativeParamsUtils
 import com.lorranex.cloudgame.handler.utils.HandlerTextViewUtils
 import com.lorranex.cloudgame.handler.valueX
 import com.lorranex.cloudgame.handler.valueY
-import com.lorranex.cloudgame.handler.valueY
 import com.lorranex.cloudgame.handler.view.HandlerDefineButtonViewHandler
 import kotlin.math.ceil
 import kotlin.math.min
 
-
+/**
+ * Layout that holds gamepad buttons built from HandlerButtonParams. Its size is scaled to the
+ * screen.
+ *
+ * Edit panel for a button layout. Selecting a button loads its size and alpha into the seek bars,
+ * highlights it among its siblings, keeps it on screen and reports its centre.
+ *
+ * View that lays out and edits gamepad buttons: placing the default and user-defined button views,
+ * updating button positions and sizes, and loading the button layout into the view.
+ */
 class HandlerModifyButtonsView : RelativeLayout {
 
     private lateinit var binding: HandlerViewGamePadButtonDefaultBinding
 
-    private var contentRoot: ViewGroup? = null
+    private var rootView: ViewGroup? = null
 
     private var currentControlType: Int = 0
 
@@ -54,6 +62,11 @@ class HandlerModifyButtonsView : RelativeLayout {
     var isFirstInto = false
 
     var viewModel: HandlerDataModel? = null
+
+    /**
+     * Stays null until a stored list has been read and parsed. It is replaced on every successful
+     * call to setKeyboardViewDefine.
+     */
     private var basicButtons: List<HandlerButtonParams>? = null
 
     private var dataParamsWidth = 0 // 基础宽度
@@ -61,7 +74,7 @@ class HandlerModifyButtonsView : RelativeLayout {
 
     private var isShowPadDes = true
     var currentViewTag: String = ""
-    private var isExpand = true
+    private var isExpand = true // 是否展开
 
     constructor(context: Context) : super(context) {
         initView()
@@ -170,7 +183,7 @@ class HandlerModifyButtonsView : RelativeLayout {
         val view = LayoutInflater
             .from(context)
             .inflate(R.layout.handler_keyboard_button_item, null)
-        val textView = view.findViewById<TextView>(R.id.button)
+        val textView = view.findViewById<TextView>(R.id.button)!!
 
         textView.layoutParams.width = ComDeviceUtils.dip2px(context, buttonParams.width)
         textView.layoutParams.height = ComDeviceUtils.dip2px(context, buttonParams.height)
@@ -204,13 +217,13 @@ class HandlerModifyButtonsView : RelativeLayout {
     private fun initView() {
         // The layout is inflated and attached to this view only once. The click listeners are set
         // up again on every call.
-        if (contentRoot == null) {
+        if (rootView == null) {
             binding = HandlerViewGamePadButtonDefaultBinding.inflate(
                 LayoutInflater.from(context),
                 this,
                 true
             )
-            contentRoot = binding.root
+            rootView = binding.root
         }
         setViewClick()
     }
@@ -265,7 +278,6 @@ class HandlerModifyButtonsView : RelativeLayout {
             showExpandContractAnimator()
         }
     }
-
 
     /**
      * Builds one button from its params, sizes and places it by the width, height and min scale
@@ -432,6 +444,7 @@ class HandlerModifyButtonsView : RelativeLayout {
             }
 
 
+
             "KEYBOARD_WASD_DPAD" -> {
                 button.setBackgroundResource(R.drawable.handler_button_shizi_bg)
             }
@@ -469,6 +482,8 @@ class HandlerModifyButtonsView : RelativeLayout {
         button.visibility = visibleFlag
 
 
+
+
         //点击
         button.setOnClickListener { view ->
             onActionButtonClick(quotientMin,dataParamsHandler,button,view)
@@ -501,7 +516,6 @@ class HandlerModifyButtonsView : RelativeLayout {
         }
 
     }
-
 
     private fun putButtonView(
         dataParamsHandler: HandlerButtonParams,
@@ -1178,27 +1192,6 @@ class HandlerModifyButtonsView : RelativeLayout {
         }
     }
 
-    companion object{
-        private fun runPutDefineView(modifyButtonsView: HandlerModifyButtonsView,view: View) {
-            if (view.tag != null) {
-                modifyButtonsView.binding.buttonPanel?.let {
-                    val count = it.childCount
-                    for (index in 0 until count) {
-                        val itemView = it.getChildAt(index)
-                        // Only hidden panel children with the same tag are shown again. Visible
-                        // ones are left as they are.
-                        if (itemView.tag == view.tag && itemView.visibility == View.GONE) {
-                            itemView.visibility = View.VISIBLE
-                            modifyButtonsView.binding.defaultHandleLayout.visibility = View.GONE
-                            modifyButtonsView.showExpandContractAnimator()
-                        }
-                    }
-                }
-            }
-        }
-    }
-
-
     // Loads the basic button list and shows the keyboard view that matches each button's key code.
     private fun setKeyboardViewDefine() {
         val basicGamePadStr = ComSPHelper.getBasicGamePad()
@@ -1449,7 +1442,6 @@ class HandlerModifyButtonsView : RelativeLayout {
         }
     }
 
-
     ///////////////////////////////////////////////////////////////////////////
     // view的相关设置
     ///////////////////////////////////////////////////////////////////////////
@@ -1492,12 +1484,9 @@ class HandlerModifyButtonsView : RelativeLayout {
             }
         }
         //重置位置
-        binding.reset.setOnClickListener {
-            binding.run { seekBarSize.progress = 50 }
-        }
+        binding.reset.setOnClickListener { resetButtonSettings(it) }
         //取消菜单
-        binding.defaultHandleLayout.setOnClickListener {
-        }
+        binding.defaultHandleLayout.setOnClickListener { hideCurrentView(it) }
         //seekBar：大小、透明度
         binding.seekBarSize.setOnSeekBarChangeListener(object :
             SeekBar.OnSeekBarChangeListener {
@@ -1641,14 +1630,11 @@ class HandlerModifyButtonsView : RelativeLayout {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
         //连击
-        binding.pressUp.setOnClickListener {
-        }
+        binding.pressUp.setOnClickListener { onActionTypeOneClick(it) }
         //移动
-        binding.pressMove.setOnClickListener {
-        }
+        binding.pressMove.setOnClickListener { onActionTypeTwoClick(it) }
         //长按后锁定
-        binding.pressLock.setOnClickListener {
-        }
+        binding.pressLock.setOnClickListener { onActionTypeThreeClick(it) }
         //模拟鼠标
         binding.addHandlerMouse.setOnClickListener {
             binding.run {
@@ -1679,7 +1665,6 @@ class HandlerModifyButtonsView : RelativeLayout {
         }
 
     }
-
 
     private fun resetButtonSettings(v: View) {
         // Reset restores size 50 and alpha 100 and clears the action-type choice and the selected
@@ -1880,4 +1865,24 @@ class HandlerModifyButtonsView : RelativeLayout {
         }
     }
 
+
+    companion object{
+        private fun runPutDefineView(modifyButtonsView: HandlerModifyButtonsView,view: View) {
+            if (view.tag != null) {
+                modifyButtonsView.binding.buttonPanel?.let {
+                    val count = it.childCount
+                    for (index in 0 until count) {
+                        val itemView = it.getChildAt(index)
+                        // Only hidden panel children with the same tag are shown again. Visible
+                        // ones are left as they are.
+                        if (itemView.tag == view.tag && itemView.visibility == View.GONE) {
+                            itemView.visibility = View.VISIBLE
+                            modifyButtonsView.binding.defaultHandleLayout.visibility = View.GONE
+                            modifyButtonsView.showExpandContractAnimator()
+                        }
+                    }
+                }
+            }
+        }
+    }
 }
