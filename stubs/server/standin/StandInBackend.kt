@@ -44,6 +44,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         vendorRoutes()
         cloudGameRoutes()
         menuRoutes()
+        handlerRoutes()
         gameRoutes()
     }
 

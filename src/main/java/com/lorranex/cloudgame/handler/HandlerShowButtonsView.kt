@@ -53,7 +53,7 @@ class HandlerShowButtonsView : RelativeLayout {
      */
     private var gamePadId = 0
     private var leftJoystickView: HandlerJoystickView? = null
-    private var contentRoot: ViewGroup? = null
+    private var rootView: ViewGroup? = null
     /**
      * When true, buttons whose display_text differs from display_name show both on two lines.
      * Refreshed on each putGamePadView.
@@ -69,12 +69,12 @@ class HandlerShowButtonsView : RelativeLayout {
     }
 
     private val handMouseManager: HandlerMouseTouchManager by lazy {
-        HandlerMouseTouchManager(context, contentRoot!!)
+        HandlerMouseTouchManager(context, rootView!!)
     }
 
 
     private val handTouchManager: HandlerTouchManager by lazy {
-        HandlerTouchManager(context, contentRoot!!)
+        HandlerTouchManager(context, rootView!!)
     }
 
 
@@ -91,10 +91,10 @@ class HandlerShowButtonsView : RelativeLayout {
     }
 
     private fun initView() {
-        if (contentRoot == null) {
-            contentRoot = LayoutInflater.from(context).inflate(R.layout.handler_game_pad_button_view, this, true) as ViewGroup
+        if (rootView == null) {
+            rootView = LayoutInflater.from(context).inflate(R.layout.handler_game_pad_button_view, this, true) as ViewGroup
         }
-        gamePadContent = contentRoot?.findViewById(R.id.game_pad_content)
+        gamePadContent = rootView?.findViewById(R.id.game_pad_content)
         gamePadLockManager = HandlerGamePadLockManager()
     }
 

@@ -5,6 +5,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.R
+import com.lorranex.cloudgame.common.events.EventBustUtils.ComEventBusUtils
 import com.lorranex.cloudgame.game.GameSessionHarness.await
 import com.lorranex.cloudgame.game.GameSessionHarness.callbacks
 import org.junit.Assert.assertEquals
@@ -60,5 +61,7 @@ class GameSessionTest {
         await("exit") { "exit" in callbacks && activity.isFinishing }
         await("offline") { server.received.drop(start).any { it.major == 0 && it.minor == 3 } }
         assertTrue(!JZCloudGame.getInstance().isInGame())
+        // the finished game leaves the event bus, so later tests' games get their events alone
+        ComEventBusUtils.newInstance().unregister(activity)
     }
 }

@@ -6,18 +6,14 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 
 /**
- * The pads (four slots, bound to physical pads as they send input), the map of Android pad keys to
- * XInput buttons, and the keyboard-stick key state the WASD and arrow controls share.
+ * The pads' shared state: four XInput slots (the on-screen pad is slot 0), the physical pads bound
+ * to them, the map from Android pad keys to XInput bits, and the keys held by the keyboard sticks.
  */
 object HandlerUtility {
-    val gamePads = Array(4) { HandlerGamePadInfo().apply { userIndex = it } }
+    val gamePads = Array(4) { HandlerGamePadInfo() }
 
-    /** Android key code to XInput bit; 1025 and 1026 stand for the triggers, 0 for no button. */
+    // Android key code -> XInput button bit; 1025 and 1026 stand for the L2 and R2 triggers
     val gamePadMap = SparseIntArray().apply {
-        put(KeyEvent.KEYCODE_DPAD_UP, 0x0001)
-        put(KeyEvent.KEYCODE_DPAD_DOWN, 0x0002)
-        put(KeyEvent.KEYCODE_DPAD_LEFT, 0x0004)
-        put(KeyEvent.KEYCODE_DPAD_RIGHT, 0x0008)
         put(KeyEvent.KEYCODE_BUTTON_START, 0x0010)
         put(KeyEvent.KEYCODE_BUTTON_SELECT, 0x0020)
         put(KeyEvent.KEYCODE_BUTTON_THUMBL, 0x0040)
@@ -34,37 +30,32 @@ object HandlerUtility {
 
     var keyBoardKeyCodeAction = HandlerKeyBoardKeycode()
 
-    /** The key code, with a pad's centre and back keys taken as its A and B buttons. */
-    fun getCorrectKeyCode(event: KeyEvent): Int {
-        val fromPad = event.source and InputDevice.SOURCE_GAMEPAD == InputDevice.SOURCE_GAMEPAD
-        return when {
-            fromPad && event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER -> KeyEvent.KEYCODE_BUTTON_A
-            fromPad && event.keyCode == KeyEvent.KEYCODE_BACK -> KeyEvent.KEYCODE_BUTTON_B
-            else -> event.keyCode
-        }
-    }
+    private val deviceIds = IntArray(gamePads.size) { -1 }
 
-    /** The slot of a pad device, binding it to a free slot the first time; -1 without a device or a free slot. */
-    @Synchronized
+    fun getCorrectKeyCode(event: KeyEvent): Int = event.keyCode
+
+    /**
+     * The slot of a physical pad, binding it to the first free slot on first use; -1 when the
+     * event has no device or all slots are taken.
+     */
     fun getGamePadUserIndex(device: InputDevice?): Int {
         if (device == null) return -1
-        gamePads.indexOfFirst { it.deviceId == device.id }.let { if (it >= 0) return it }
-        val free = gamePads.indexOfFirst { it.deviceId == -1 }
+        val bound = deviceIds.indexOf(device.id)
+        if (bound >= 0) return bound
+        val free = deviceIds.indexOf(-1)
         if (free < 0) return -1
+        deviceIds[free] = device.id
         val pad = gamePads[free]
+        pad.userIndex = free
         pad.m_Device = device
-        pad.deviceId = device.id
-        fun has(axis: Int) = device.getMotionRange(axis) != null
+        val has = { axis: Int -> device.getMotionRange(axis) != null }
         pad.m_hasLTRT = has(MotionEvent.AXIS_LTRIGGER) && has(MotionEvent.AXIS_RTRIGGER)
         pad.m_hasRXRYRZ = has(MotionEvent.AXIS_RX) && has(MotionEvent.AXIS_RY)
-        val hasGasBrake = has(MotionEvent.AXIS_GAS) || has(MotionEvent.AXIS_BRAKE)
         pad.m_mode = when {
+            has(MotionEvent.AXIS_BRAKE) && has(MotionEvent.AXIS_GAS) -> 2
             pad.m_hasLTRT || pad.m_hasRXRYRZ -> 1
-            hasGasBrake -> 2
             else -> 0
         }
-        pad.m_brakeOnLeft = has(MotionEvent.AXIS_BRAKE)
-        pad.m_dropGasBrake = !hasGasBrake
         return free
     }
 }

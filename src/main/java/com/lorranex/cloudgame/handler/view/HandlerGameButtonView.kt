@@ -2,40 +2,36 @@ package com.lorranex.cloudgame.handler.view
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import com.lorranex.cloudgame.handler.model.HandlerButtonParams
 import com.lorranex.cloudgame.handler.utils.HandlerButtonEventObserver
 import com.lorranex.cloudgame.handler.utils.HandlerUtility
 
 /**
- * An on-screen pad button. Pressing it presses its control: a gamepad button (key_type 1: the
- * XInput bit in value, or a trigger) in the first pad's state, sent whole; any other key its
- * keyboard code. operation 1 repeats the press while held (turbo), 3 locks it down on a long press
- * until the next tap.
+ * An on-screen button. A key (key_type 5) sends its key code on press and release; a trigger
+ * (key_type 4, or a *_TRIGGER name) drives L2 or R2 fully; any other pad button sets or clears its
+ * XInput bit (value) in pad 0 and sends the whole pad state. With operation 3 (长按后锁定) a long
+ * press locks it down until the next touch.
  */
 open class HandlerGameButtonView(context: Context) : HandlerBaseButtonView(context) {
-    interface OnLockListener {
-        fun onLock(isLock: Boolean)
-    }
-
-    private lateinit var params: HandlerButtonParams
+    protected lateinit var buttonParams: HandlerButtonParams
     private var eventListener: HandlerButtonEventObserver? = null
     private var lockListener: OnLockListener? = null
-    private val repeater = Handler(Looper.getMainLooper())
-    private var locked = false
-    private var downTime = 0L
-    private val turbo = object : Runnable {
-        override fun run() {
-            press(false)
-            press(true)
-            repeater.postDelayed(this, TURBO_MS)
-        }
+    private var isLock = false
+    private var isDown = false
+
+    // Where the finger is, in screen pixels
+    protected var touchX = 0
+    protected var touchY = 0
+
+    private val lockAction = Runnable {
+        isLock = true
+        lockListener?.onLock(true)
     }
 
     fun setHandlerButtonDataParam(params: HandlerButtonParams) {
-        this.params = params
+        buttonParams = params
     }
 
     fun setEventListener(listener: HandlerButtonEventObserver) {
@@ -48,43 +44,52 @@ open class HandlerGameButtonView(context: Context) : HandlerBaseButtonView(conte
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        touchX = event.rawX.toInt()
+        touchY = event.rawY.toInt()
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 isPressed = true
-                downTime = event.eventTime
-                if (!locked) press(true)
-                if (params.operation == 1) repeater.postDelayed(turbo, TURBO_MS)
+                if (isLock) {
+                    // A touch on a locked button unlocks and releases it
+                    isLock = false
+                    lockListener?.onLock(false)
+                    sendPress(false)
+                } else {
+                    sendPress(true)
+                    if (buttonParams.operation == 3) postDelayed(lockAction, ViewConfiguration.getLongPressTimeout().toLong())
+                }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 isPressed = false
-                repeater.removeCallbacks(turbo)
-                if (params.operation == 3 && (locked || event.eventTime - downTime >= LOCK_MS)) {
-                    locked = !locked
-                    lockListener?.onLock(locked)
-                }
-                if (!locked) press(false)
+                removeCallbacks(lockAction)
+                if (!isLock && isDown) sendPress(false)
             }
         }
         return true
     }
 
-    private fun press(down: Boolean) {
-        val listener = eventListener ?: return
-        if (params.key_type != 1) {
-            listener.onButtonEvent(params.code, if (down) 1 else 0)
+    private fun sendPress(down: Boolean) {
+        isDown = down
+        onPress(down)
+    }
+
+    protected open fun onPress(down: Boolean) {
+        val params = buttonParams
+        if (params.key_type == 5) {
+            eventListener?.onButtonEvent(params.code, if (down) 1 else 0)
             return
         }
         val pad = HandlerUtility.gamePads[0]
-        when (params.name) {
-            "GAMEPAD_LEFT_TRIGGER" -> pad.L2 = if (down) 255 else 0
-            "GAMEPAD_RIGHT_TRIGGER" -> pad.R2 = if (down) 255 else 0
-            else -> pad.wButtons = if (down) pad.wButtons or params.value else pad.wButtons and params.value.inv()
+        if (params.key_type == 4 || params.name?.endsWith("_TRIGGER") == true) {
+            if (params.name?.contains("LEFT") == true) pad.L2 = if (down) 255 else 0
+            else pad.R2 = if (down) 255 else 0
+        } else {
+            pad.wButtons = if (down) pad.wButtons or params.value else pad.wButtons and params.value.inv()
         }
-        listener.onValueChanged(pad.wButtons, pad.LX, pad.LY, pad.RX, pad.RY, pad.L2, pad.R2)
+        eventListener?.onValueChanged(pad.wButtons, pad.LX, pad.LY, pad.RX, pad.RY, pad.L2, pad.R2)
     }
 
-    companion object {
-        const val TURBO_MS = 100L
-        const val LOCK_MS = 500L
+    interface OnLockListener {
+        fun onLock(isLock: Boolean)
     }
 }

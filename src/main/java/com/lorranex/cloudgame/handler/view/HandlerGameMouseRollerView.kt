@@ -1,25 +1,17 @@
 package com.lorranex.cloudgame.handler.view
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.view.MotionEvent
+import com.lorranex.cloudgame.R
 
 /**
- * An on-screen mouse wheel step (style 4 up, 5 down): each tap turns the wheel one notch, +1 up
- * and -1 down.
+ * An on-screen mouse wheel button (key_type 7): each press turns the wheel one step, up for
+ * style 4 and down for style 5.
  */
 class HandlerGameMouseRollerView(context: Context) : HandlerGameMouseView(context) {
-    override fun buttonValue(): Int = if (params.style == 5) -1 else 1
+    override val label: Int
+        get() = if (buttonParams.style == 5) R.string.handler_wheel_down else R.string.handler_wheel_up
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        when (event.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                isPressed = true
-                click(1)
-            }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> isPressed = false
-        }
-        return true
+    override fun onPress(down: Boolean) {
+        if (down) mouseListener?.onMouseClick(touchX, touchY, 0, if (buttonParams.style == 5) -1 else 1, 1)
     }
 }

@@ -1,10 +1,9 @@
 package com.lorranex.cloudgame.handler.view.joystick
 
-/**
- * A stick's movement (axis angles, power and direction) and a tap on its knob.
- */
-interface JoystickViewEventCallback {
-    fun onValueChanged(angle_x: Double, angle_y: Double, power: Double, direction: Int)
+import com.lorranex.cloudgame.handler.view.HandlerJoystickView
 
-    fun onBarClick(action: Int)
-}
+/**
+ * What a stick reports: the direction as unit x/y, the power 0..1, the sector 1..8 (0 at rest), and
+ * press/release of the stick. The same listener as HandlerJoystickView's.
+ */
+typealias JoystickViewEventCallback = HandlerJoystickView.OnJoystickMoveListener

@@ -1,8 +1,8 @@
 package com.lorranex.cloudgame.handler.view.mouse
 
 /**
- * The touchpad mouse's gestures (HandlerMouseTouchView), turned into pointer moves and clicks by
- * HandlerMouseTouchManager.
+ * The gestures of the touchpad mouse (HandlerMouseTouchView), in the view's coordinates. clickType
+ * is 1 for a tap and 2 for a double tap; keyValue the mouse button; origin marks a drag's first move.
  */
 interface HandlerMouseTouchListener {
     fun onMouseMove(moveX: Float, moveY: Float)

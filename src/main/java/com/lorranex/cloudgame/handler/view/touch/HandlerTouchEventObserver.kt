@@ -1,7 +1,7 @@
 package com.lorranex.cloudgame.handler.view.touch
 
 /**
- * One pointer of the full-screen touch view: its action, id, position, pressure and time.
+ * Receives the touches of HandlerTouchView: action is DOWN, UP or MOVE, time the wall clock in ms.
  */
 abstract class HandlerTouchEventObserver {
     abstract fun onTouchEvent(action: Int, pointerId: Int, touch_x: Float, touch_y: Float, presure: Double, time: Long)
