@@ -43,6 +43,7 @@ class StandInBackend(val data: JsonObject = loadSeed()) : Dispatcher() {
         appRoutes()
         vendorRoutes()
         cloudGameRoutes()
+        menuRoutes()
         handlerRoutes()
         gameRoutes()
     }
