@@ -64,9 +64,26 @@ object GameSessionHarness {
         // a finished screen is destroyed by the system; until then it keeps its event subscriptions
         screens.forEach { runCatching { it.pause().stop().destroy() } }
         screens.clear()
+        awaitSessionStopped()
         GameQueueManager.getInstance().resetState("test end")
         HeartBeatWebSocketClientUtils.getInstance().releaseMainWebSocketClient()
         HeartBeatService.servieflg = 2
+    }
+
+    /**
+     * The screen stops its session on threads of its own (logout, a pause, then the sockets closed and
+     * the queues cleared) and the sensor on its executor: a next game started before they end would
+     * have its login cleared and its network stopped. Waits for them and for the server to see the client go.
+     */
+    private fun awaitSessionStopped() {
+        fun busy() = Thread.getAllStackTraces().filterKeys { it !== Thread.currentThread() }.values.any { stack ->
+            stack.any { it.className.startsWith("com.lorranex.cloudgame.game.GameActivity") ||
+                it.className == "com.lorranex.cloudgame.game.core.GameController" && it.methodName == "stopGame" ||
+                it.className.startsWith("com.lorranex.cloudgame.game.sensor.GameSensorService") }
+        }
+        val end = System.currentTimeMillis() + 5000
+        while ((busy() || StandIn.gameServer.onlineSessions().isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue("the game session still runs after its screen was destroyed", !busy() && StandIn.gameServer.onlineSessions().isEmpty())
     }
 
     /** What the queue leaves when the player reaches the head: the game's details and its entry. */

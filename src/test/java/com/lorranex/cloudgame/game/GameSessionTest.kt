@@ -1,8 +1,10 @@
 package com.lorranex.cloudgame.game
 
 import CG.PROTO.GSCLIENT
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import com.lorranex.cloudgame.CloudGameSdkHarness
 import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.game.GameSessionHarness.await
@@ -60,5 +62,51 @@ class GameSessionTest {
         await("exit") { "exit" in callbacks && activity.isFinishing }
         await("offline") { server.received.drop(start).any { it.major == 0 && it.minor == 3 } }
         assertTrue(!JZCloudGame.getInstance().isInGame())
+    }
+
+    @Test
+    fun aKickFromTheServerEndsTheSessionWithItsDialog() {
+        val activity = startedGame()
+        server.kick(2)
+        val reason = activity.getString(R.string.game_proc_exit)
+        await("the kick dialog") { CloudGameSdkHarness.textView(activity, reason) != null }
+        assertTrue(server.onlineSessions().isEmpty())
+        CloudGameSdkHarness.textView(activity, activity.getString(R.string.common_confirm))!!.performClick()
+        await("exit") { "exit" in callbacks && activity.isFinishing }
+        assertTrue("failed:$reason" in callbacks)
+    }
+
+    @Test
+    fun playTimeRunningOutEndsTheGameWithGameOver() {
+        val activity = startedGame()
+        JZCloudGame.getInstance().updateGameTime(0)
+        await("the time-expired dialog") { CloudGameSdkHarness.textView(activity, activity.getString(R.string.dialog_game_time_expired)) != null }
+        await("offline") { server.onlineSessions().isEmpty() }
+        CloudGameSdkHarness.textView(activity, activity.getString(R.string.common_confirm))!!.performClick()
+        await("game over") { "over:1" in callbacks && activity.isFinishing }
+        assertTrue("exit" !in callbacks)
+    }
+
+    @Test
+    fun keyboardTextAndMotionSensorReachTheServer() {
+        val activity = startedGame(options = "1,4")
+        val start = server.received.size
+        activity.findViewById<EditText>(R.id.keycode_input).setText("ab中")
+        await("the text") { server.frames(1, 1).isNotEmpty() }
+        assertEquals("ab中", GSCLIENT.InputMethodChData.parseFrom(server.frames(1, 1).last().body).inputBuf.toStringUtf8())
+        // the sensor samples stream on their own cycle
+        await("sensor samples") { server.received.drop(start).count { it.major == 1 && it.minor == 6 } >= 2 }
+        val sample = GSCLIENT.GameSensor.parseFrom(server.frames(1, 6).last().body)
+        assertTrue(sample.timestampUs > 0)
+        JZCloudGame.getInstance().exitGame()
+        await("offline") { server.onlineSessions().isEmpty() }
+    }
+
+    /** A landscape game entered after a queue success, its stream started. */
+    private fun startedGame(options: String = ""): GameLandscapeActivity {
+        GameSessionHarness.queueSucceeded(GameSessionHarness.game(7, options = options), direction = "1")
+        val activity = GameSessionHarness.enterGame(GameLandscapeActivity::class.java).get()
+        await("game started") { "loaded" in callbacks }
+        return activity
     }
 }
