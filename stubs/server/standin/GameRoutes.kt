@@ -1,7 +1,8 @@
 /*
  * The backend routes of the cloud game session (part of the stand-in backend, see StandInBackend):
  * server allocation, which hands out a host of the stand-in game server (StandIn.gameServer, on
- * 127.0.0.1), the feedback labels and feedback, the gamepad layouts and the one-hour price. Data in
+ * 127.0.0.1), the feedback labels and feedback, the gamepad layouts, the one-hour price and the app
+ * packages that the game's dialogs download. Data in
  * memory, seeded from the "game" key of stubs/backend-data.json.
  */
 package standin
@@ -65,6 +66,12 @@ fun StandInBackend.gameRoutes() {
                 ?.getAsJsonArray("${call.query("game_id")}_${call.query("pad_type")}")
             if (layouts == null || layouts.size() == 0) StandInBackend.fail(201026, "no $kind layout") else StandInBackend.ok(layouts)
         }
+    }
+    // the app packages that the game's dialogs download (an APK's bytes, as a file server sends them)
+    route("GET", "/download/{name}") { call ->
+        val file = game.getAsJsonObject("downloads")?.get(call.params["name"])?.asString
+        if (file == null) StandInBackend.fail(404, "no such file", 404)
+        else okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(file)
     }
     route("GET", "/api/v1/client/products/onehour") { _ ->
         StandInBackend.ok(JsonObject().apply { addProperty("point", game.get("oneHourPoints")?.asInt ?: 0) })

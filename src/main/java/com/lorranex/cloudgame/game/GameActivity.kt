@@ -1002,6 +1002,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
             })
         }
         binding.surfaceView.setSurfaceTextureListener(this)
+        binding.surfaceView.setOnHoverListener(this)
         binding.gameSetting?.setOnClickListener {
             val dialogView = GameDialogView(this, gameControllerType != "1")
             dialogView.window?.setLayout(

@@ -1,6 +1,9 @@
 package com.lorranex.cloudgame.game
 
 import CG.PROTO.GSCLIENT
+import android.content.Intent
+import android.view.InputDevice
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
@@ -9,6 +12,7 @@ import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.game.GameSessionHarness.await
 import com.lorranex.cloudgame.game.GameSessionHarness.callbacks
+import com.lorranex.cloudgame.game.view.surface.GameGLSurfaceView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandIn
 import standin.StandInGameServer
@@ -100,6 +105,34 @@ class GameSessionTest {
         assertTrue(sample.timestampUs > 0)
         JZCloudGame.getInstance().exitGame()
         await("offline") { server.onlineSessions().isEmpty() }
+    }
+
+    @Test
+    fun aMouseMoveOverTheGameReachesTheServerAsCursorPosition() {
+        val activity = startedGame()
+        val start = server.received.size
+        val surface = activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView
+        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 200f, 100f, 0).apply { source = InputDevice.SOURCE_MOUSE }
+        surface.dispatchGenericMotionEvent(move)
+        fun moves() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
+            .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.filter { it.inputOp == StandInGameServer.VK_MOUSE_MOVE }
+        await("the mouse move") { moves().isNotEmpty() }
+        assertEquals((200 * activity.mTouchScaleX + activity.mOffsetPX).toInt(), moves().last().cursorPos.x)
+        assertEquals((100 * activity.mTouchScaleY + activity.mOffsetPY).toInt(), moves().last().cursorPos.y)
+    }
+
+    @Test
+    fun theAppDownloadOfTheTrialDialogDownloadsTheApkAndOffersItsInstall() {
+        val activity = startedGame()
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        // the trial-ended dialog's first button: download the app
+        activity.gameDanGameTimeOutDialogCallback(0, StandIn.backend.baseUrl + "/download/yinliu.apk")
+        await("the install offered") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(StandIn.backend.received.any { it.request.path == "/download/yinliu.apk" })
+        val apk = java.io.File(activity.getExternalFilesDir(null) ?: activity.filesDir, "upgradle_app/${install.data!!.lastPathSegment}")
+        assertTrue(apk.readText().startsWith("PK"))
     }
 
     /** A landscape game entered after a queue success, its stream started. */
