@@ -1,8 +1,8 @@
 /*
  * The backend routes of the cloud game session (part of the stand-in backend, see StandInBackend):
  * server allocation, which hands out a host of the stand-in game server (StandIn.gameServer, on
- * 127.0.0.1), the feedback labels and feedback and the one-hour
- * price (the gamepad layouts are HandlerRoutes.kt). Data in
+ * 127.0.0.1), the feedback labels and feedback, the one-hour price and the app packages that the
+ * game's dialogs download (the gamepad layouts are HandlerRoutes.kt). Data in
  * memory, seeded from the "game" key of stubs/backend-data.json.
  */
 package standin
@@ -58,6 +58,12 @@ fun StandInBackend.gameRoutes() {
             gameFeedbacks += call.body
             StandInBackend.ok(com.google.gson.JsonPrimitive(gameFeedbacks.size.toString()))
         }
+    }
+    // the app packages that the game's dialogs download (an APK's bytes, as a file server sends them)
+    route("GET", "/download/{name}") { call ->
+        val file = game.getAsJsonObject("downloads")?.get(call.params["name"])?.asString
+        if (file == null) StandInBackend.fail(404, "no such file", 404)
+        else okhttp3.mockwebserver.MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(file)
     }
     route("GET", "/api/v1/client/products/onehour") { _ ->
         StandInBackend.ok(JsonObject().apply { addProperty("point", game.get("oneHourPoints")?.asInt ?: 0) })

@@ -1,13 +1,19 @@
 package com.lorranex.cloudgame.game
 
 import CG.PROTO.GSCLIENT
+import android.content.Intent
+import android.view.InputDevice
+import android.view.MotionEvent
+import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
+import com.lorranex.cloudgame.CloudGameSdkHarness
 import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.R
 import com.lorranex.cloudgame.common.events.EventBustUtils.ComEventBusUtils
 import com.lorranex.cloudgame.game.GameSessionHarness.await
 import com.lorranex.cloudgame.game.GameSessionHarness.callbacks
+import com.lorranex.cloudgame.game.view.surface.GameGLSurfaceView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandIn
 import standin.StandInGameServer
@@ -63,5 +70,79 @@ class GameSessionTest {
         assertTrue(!JZCloudGame.getInstance().isInGame())
         // the finished game leaves the event bus, so later tests' games get their events alone
         ComEventBusUtils.newInstance().unregister(activity)
+    }
+
+    @Test
+    fun aKickFromTheServerEndsTheSessionWithItsDialog() {
+        val activity = startedGame()
+        server.kick(2)
+        val reason = activity.getString(R.string.game_proc_exit)
+        await("the kick dialog") { CloudGameSdkHarness.textView(activity, reason) != null }
+        assertTrue(server.onlineSessions().isEmpty())
+        CloudGameSdkHarness.textView(activity, activity.getString(R.string.common_confirm))!!.performClick()
+        await("exit") { "exit" in callbacks && activity.isFinishing }
+        assertTrue("failed:$reason" in callbacks)
+    }
+
+    @Test
+    fun playTimeRunningOutEndsTheGameWithGameOver() {
+        val activity = startedGame()
+        JZCloudGame.getInstance().updateGameTime(0)
+        await("the time-expired dialog") { CloudGameSdkHarness.textView(activity, activity.getString(R.string.dialog_game_time_expired)) != null }
+        await("offline") { server.onlineSessions().isEmpty() }
+        CloudGameSdkHarness.textView(activity, activity.getString(R.string.common_confirm))!!.performClick()
+        await("game over") { "over:1" in callbacks && activity.isFinishing }
+        assertTrue("exit" !in callbacks)
+    }
+
+    @Test
+    fun keyboardTextAndMotionSensorReachTheServer() {
+        val activity = startedGame(options = "1,4")
+        val start = server.received.size
+        activity.findViewById<EditText>(R.id.keycode_input).setText("ab中")
+        await("the text") { server.frames(1, 1).isNotEmpty() }
+        assertEquals("ab中", GSCLIENT.InputMethodChData.parseFrom(server.frames(1, 1).last().body).inputBuf.toStringUtf8())
+        // the sensor samples stream on their own cycle
+        await("sensor samples") { server.received.drop(start).count { it.major == 1 && it.minor == 6 } >= 2 }
+        val sample = GSCLIENT.GameSensor.parseFrom(server.frames(1, 6).last().body)
+        assertTrue(sample.timestampUs > 0)
+        JZCloudGame.getInstance().exitGame()
+        await("offline") { server.onlineSessions().isEmpty() }
+    }
+
+    @Test
+    fun aMouseMoveOverTheGameReachesTheServerAsCursorPosition() {
+        val activity = startedGame()
+        val start = server.received.size
+        val surface = activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView
+        val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 200f, 100f, 0).apply { source = InputDevice.SOURCE_MOUSE }
+        surface.dispatchGenericMotionEvent(move)
+        fun moves() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
+            .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.filter { it.inputOp == StandInGameServer.VK_MOUSE_MOVE }
+        await("the mouse move") { moves().isNotEmpty() }
+        assertEquals((200 * activity.mTouchScaleX + activity.mOffsetPX).toInt(), moves().last().cursorPos.x)
+        assertEquals((100 * activity.mTouchScaleY + activity.mOffsetPY).toInt(), moves().last().cursorPos.y)
+    }
+
+    @Test
+    fun theAppDownloadOfTheTrialDialogDownloadsTheApkAndOffersItsInstall() {
+        val activity = startedGame()
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        // the trial-ended dialog's first button: download the app
+        activity.gameDanGameTimeOutDialogCallback(0, StandIn.backend.baseUrl + "/download/yinliu.apk")
+        await("the install offered") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(activity).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertTrue(StandIn.backend.received.any { it.request.path == "/download/yinliu.apk" })
+        val apk = java.io.File(activity.getExternalFilesDir(null) ?: activity.filesDir, "upgradle_app/${install.data!!.lastPathSegment}")
+        assertTrue(apk.readText().startsWith("PK"))
+    }
+
+    /** A landscape game entered after a queue success, its stream started. */
+    private fun startedGame(options: String = ""): GameLandscapeActivity {
+        GameSessionHarness.queueSucceeded(GameSessionHarness.game(7, options = options), direction = "1")
+        val activity = GameSessionHarness.enterGame(GameLandscapeActivity::class.java).get()
+        await("game started") { "loaded" in callbacks }
+        return activity
     }
 }
