@@ -12,9 +12,11 @@ import com.lorranex.cloudgame.JzCloudGameCallback
 import com.lorranex.cloudgame.gamequeue.db.entry.GameQueueEntry
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
 import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper
+import com.lorranex.cloudgame.game.report.GameReportManager
 import com.lorranex.cloudgame.heartbeat.service.HeartBeatService
 import com.lorranex.cloudgame.heartbeat.websocket.HeartBeatWebSocketClientUtils
 import java.util.concurrent.CopyOnWriteArrayList
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaCodec
 import standin.StandIn
+import standin.app
 
 /**
  * Starts a game as the app does: the SDK set up and logged in against the stand-in backend, a
@@ -42,6 +45,7 @@ object GameSessionHarness {
 
     /** The SDK initialised once per test (every test gets a fresh application), pointed at the stand-in. */
     fun setUpSdk() {
+        releaseEventBusMainPoster()
         val backend = StandIn.backend
         StandIn.gameServer
         JZCloudGameInitializer.initializeConfig(app, "secret", false, false,
@@ -56,7 +60,27 @@ object GameSessionHarness {
             override fun onShowShop(gameActivity: Activity) { callbacks += "shop" }
             override fun onGameLoadingFailed(errorMsg: String) { callbacks += "failed:$errorMsg" }
         })
-        JZCloudGame.getInstance().login("token-game", 1001L, null)
+        // a token the stand-in knows: the game's play-time report answers an unknown one with 401 (login expired)
+        val (user, token) = backend.app.signIn("game-session")
+        JZCloudGame.getInstance().login(token, user.id, null)
+    }
+
+    /**
+     * The event bus hands events posted off the main thread to it through one message, and sends no
+     * other while that one is pending. Robolectric empties the main looper at each test's end, so a
+     * message pending then is lost and the bus would hold back every later event of a background
+     * thread (a key of the WASD stick, a game over). A new app's bus has none pending: the stale
+     * events are dropped and the bus posts again.
+     */
+    private fun releaseEventBusMainPoster() {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) ?: return
+        synchronized(poster) {
+            val queue = poster.field("queue").get(poster)
+            val poll = queue.javaClass.getDeclaredMethod("poll").apply { isAccessible = true }
+            while (poll.invoke(queue) != null) continue
+            poster.field("handlerActive").setBoolean(poster, false)
+        }
     }
 
     /** The SDK's singletons outlive the test's application: leave them as a new app finds them. */
@@ -66,6 +90,8 @@ object GameSessionHarness {
         screens.clear()
         awaitSessionStopped()
         GameQueueManager.getInstance().resetState("test end")
+        // the play-time report's session (sid) belongs to this test's user: a next user's report would be refused
+        GameReportManager::class.java.getDeclaredField("strGameSid").apply { isAccessible = true }.set(GameReportManager.getInstance(), "")
         HeartBeatWebSocketClientUtils.getInstance().releaseMainWebSocketClient()
         HeartBeatService.servieflg = 2
     }
