@@ -81,7 +81,7 @@ class AppJobsTest {
         app.onNode(hasSetTextAction() and hasText("手机号", substring = true)).performTextInput(mobile)
         click("我已阅读并同意")
         click("获取验证码")
-        app.waitUntil(10_000) { backend.app.smsCodes[mobile] != null }
+        waitFor(" 秒", substring = true)
         app.onNode(hasSetTextAction() and hasText("验证码", substring = true)).performTextInput(backend.app.smsCodes.getValue(mobile))
         click("登录")
         waitFor("ID ", substring = true)
@@ -147,6 +147,72 @@ class AppJobsTest {
         waitFor("银河互娱", substring = true)
         click("♡")
         waitFor("♥")
+    }
+
+    @Test
+    fun a6ReviewsTabRefusesAnEmptyReviewAndPublishesANewOne() {
+        consent()
+        signIn("13800000066")
+        click("首页")
+        click("星穹远航")
+        click("评价", substring = true)
+        click("写评价")
+        click("发布")
+        waitFor("评价至少需要输入 2 个字")
+        app.onNode(hasSetTextAction()).performTextInput("排队很快，画面清晰")
+        click("发布")
+        waitFor("排队很快，画面清晰")
+        assertTrue(received("POST", "/api/v1/client/comment/create"))
+    }
+
+    @Test
+    fun a6ReviewThreadTakesAReply() {
+        consent()
+        signIn("13800000066")
+        click("首页")
+        click("星穹远航")
+        click("评价", substring = true)
+        click("剧情不错，就是排队有点久。")
+        waitFor("评价详情")
+        app.onNode(hasSetTextAction()).performTextInput("确实流畅")
+        click("发送")
+        waitFor("确实流畅")
+        assertTrue(received("POST", "/api/v1/client/comment/reply/create"))
+    }
+
+    @Test
+    fun a7SavesTabRenamesASave() {
+        consent()
+        signIn()
+        click("首页")
+        click("星穹远航")
+        click("存档")
+        click("备注")
+        app.onNode(hasSetTextAction()).performTextInput("终章")
+        click("保存")
+        waitFor("存档备注已保存")
+    }
+
+    /** A dialog holding a text field never gets idle in Robolectric wider than its default 320dp (robolectric#8460). */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    fun a10SettingsClearsTheCacheAndDeletesTheAccount() {
+        consent()
+        signIn("13800000066")
+        click("设置与隐私")
+        waitFor("缓存占用：", substring = true)
+        assertTrue(!shows("缓存占用：0 B"))
+        click("清理缓存")
+        waitFor("缓存占用：0 B")
+        click("注销我的账号")
+        click("发送验证码")
+        waitFor("验证码已发送", substring = true)
+        app.onNode(hasSetTextAction()).performTextInput(backend.app.smsCodes.getValue("13800000066"))
+        click("确认注销")
+        app.waitUntil(10_000) { !shows("账号管理") }
+        click("‹")
+        waitFor("未登录")
+        assertTrue(received("DELETE", "/api/v1/client/user"))
     }
 
     @Test
