@@ -107,9 +107,14 @@ object GameSessionHarness {
                 it.className == "com.lorranex.cloudgame.game.core.GameController" && it.methodName == "stopGame" ||
                 it.className.startsWith("com.lorranex.cloudgame.game.sensor.GameSensorService") }
         }
+        // the stop threads start one after another: the session counts as ended once none ran for 300 ms
         val end = System.currentTimeMillis() + 5000
-        while ((busy() || StandIn.gameServer.onlineSessions().isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertTrue("the game session still runs after its screen was destroyed", !busy() && StandIn.gameServer.onlineSessions().isEmpty())
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 300) {
+            if (busy() || StandIn.gameServer.onlineSessions().isNotEmpty()) quietSince = System.currentTimeMillis()
+            assertTrue("the game session still runs after its screen was destroyed", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
     }
 
     /** What the queue leaves when the player reaches the head: the game's details and its entry. */
