@@ -3,7 +3,7 @@ package rpc.dw.android.data
 import rpc.dw.android.model.Game
 
 /**
- * Always sets includeInvalidation, unlike the prefetch detail load.
+ * Always sets forceRefresh, unlike the prefetch detail load.
  */
 internal suspend fun checkedGameDetail(
     repository: CloudGameRepository,
@@ -11,6 +11,6 @@ internal suspend fun checkedGameDetail(
     priority: GameDetailPriority,
 ): Game = repository.loadGameDetail(
     gameId = game.id,
-    includeInvalidation = true,
+    forceRefresh = true,
     priority = priority,
 )

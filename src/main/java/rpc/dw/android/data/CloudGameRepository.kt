@@ -24,7 +24,7 @@ import rpc.dw.android.model.LibraryContentSection
 class CloudGameRepository(context: Context) {
 
     private val appContext = context.applicationContext
-    private val client = CloudApiClient(appContext)
+    internal val client = CloudApiClient(appContext)
     private val cachePreferences = appContext.getSharedPreferences("catalog_cache", Context.MODE_PRIVATE)
     private val catalogCache = AtomicFile(File(File(appContext.filesDir, "catalog").apply { mkdirs() }, CACHE_FILE_NAME))
     private val gson = Gson()
@@ -139,7 +139,7 @@ class CloudGameRepository(context: Context) {
         ).withoutSvipGames()
     }
 
-    private suspend fun enrichSectionArtwork(
+    internal suspend fun enrichSectionArtwork(
         sectionKey: String,
         itemType: String,
         games: List<Game>,
@@ -186,7 +186,7 @@ class CloudGameRepository(context: Context) {
         }
     }
 
-    private suspend fun fetchGameDetail(gameId: String): Game {
+    internal suspend fun fetchGameDetail(gameId: String): Game {
         // The timestamp is taken before the request, so the stamps never claim an observation
         // later than the data.
         val fetchedAt = System.currentTimeMillis()

@@ -9,7 +9,7 @@ import rpc.dw.android.model.Game
  */
 private class FetchGameDetailReference(receiver: CloudGameRepository) :
     FunctionReferenceImpl(2, receiver, CloudGameRepository::class.java, "fetchGameDetail", "fetchGameDetail(Ljava/lang/String;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0),
-    suspend (String) -> Game {
-    override suspend fun invoke(p1: String): Game =
+    suspend (String) -> Any? {
+    override suspend fun invoke(p1: String): Any? =
         (receiver as CloudGameRepository).fetchGameDetail(p1)
 }

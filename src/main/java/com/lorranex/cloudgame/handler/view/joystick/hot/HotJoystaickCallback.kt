@@ -7,6 +7,6 @@ import com.lorranex.cloudgame.handler.utils.HandlerPoint
 /**
  * Receives every down, move and up with the view's tag and the center fixed at down.
  */
-interface HotJoystaickCallback {
+fun interface HotJoystaickCallback {
     fun onTouchHotJoystickEvent(hotJoystickTag: String, event: MotionEvent, centerPoint: HandlerPoint)
 }
