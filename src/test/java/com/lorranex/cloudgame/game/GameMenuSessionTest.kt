@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import com.lorranex.cloudgame.JZCloudGame
@@ -172,6 +173,20 @@ class GameMenuSessionTest {
         val avc = GSCLIENT.AVCSwitch.parseFrom(sent(0, 11).last().body)
         assertEquals(if (audioOn) GSCLIENT.AVCSwitch.SwitchType.PAUSE else GSCLIENT.AVCSwitch.SwitchType.RESUME, avc.audioSwitch)
         assertEquals(!audioOn, ComSPHelper.getVoiceStatus())
+    }
+
+    @Test
+    fun bluRayIsRefusedWithItsToastAndTheGameGoesOn() {
+        val activity = play(30)
+        val dialog = openSettings(activity)
+        dialog.tab(R.string.menu_graphics)
+        val bluRay = dialog.window!!.decorView.findViewById<View>(R.id.bluRay).findViewById<CompoundButton>(R.id.game_switch)
+        bluRay.tap()
+        val toast = shadowOf(activity.application).latestPopupWindow
+        assertTrue(toast.isShowing)
+        assertEquals(activity.getString(R.string.setting_bluray_not_enabled), toast.contentView.findViewById<TextView>(android.R.id.message).text.toString())
+        assertFalse(bluRay.isChecked)
+        assertTrue(dialog.isShowing && !activity.isFinishing && server.onlineSessions().isNotEmpty() && sent(0, 6).isEmpty())
     }
 
     @Test

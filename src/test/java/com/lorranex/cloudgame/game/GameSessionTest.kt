@@ -3,7 +3,10 @@ package com.lorranex.cloudgame.game
 import CG.PROTO.GSCLIENT
 import android.content.Intent
 import android.view.InputDevice
+import android.view.KeyEvent
 import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.SeekBar
 import android.widget.TextView
@@ -111,17 +114,38 @@ class GameSessionTest {
     }
 
     @Test
+    fun aHardwareKeyboardsKeyDownsAndUpsReachTheServerAndTheSoftKeyboardsTextStillDoes() {
+        val activity = startedGame()
+        val start = server.received.size
+        for (code in listOf(KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_ENTER)) for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
+            activity.dispatchKeyEvent(KeyEvent(0, 0, action, code, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD))
+        fun keys() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
+            .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.map { it.inputOp to it.inputState }
+        val (down, up) = GSCLIENT.OneInputOPData.InputState.OP_STATE_DOWN to GSCLIENT.OneInputOPData.InputState.OP_STATE_UP
+        await("the keys") { keys().size >= 4 }
+        assertEquals(listOf(KeyEvent.KEYCODE_G to down, KeyEvent.KEYCODE_G to up, KeyEvent.KEYCODE_ENTER to down, KeyEvent.KEYCODE_ENTER to up), keys())
+        assertTrue(server.received.drop(start).none { it.major == 1 && it.minor == 1 })
+        // the keyboard button hands the soft keyboard's text to the field
+        activity.findViewById<View>(R.id.input_keyboard).performClick()
+        activity.findViewById<EditText>(R.id.keycode_input).onCreateInputConnection(EditorInfo())!!.commitText("ab", 1)
+        await("the text") { server.received.drop(start).any { it.major == 1 && it.minor == 1 } }
+        assertEquals("ab", GSCLIENT.InputMethodChData.parseFrom(server.frames(1, 1).last().body).inputBuf.toStringUtf8())
+    }
+
+    @Test
     fun aMouseMoveOverTheGameReachesTheServerAsCursorPosition() {
         val activity = startedGame()
         val start = server.received.size
-        val surface = activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView
         val move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, 200f, 100f, 0).apply { source = InputDevice.SOURCE_MOUSE }
-        surface.dispatchGenericMotionEvent(move)
+        // as a connected mouse's moves come: to the game screen's window, over the pad of a touch game
+        activity.window.decorView.dispatchGenericMotionEvent(move)
         fun moves() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
             .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.filter { it.inputOp == StandInGameServer.VK_MOUSE_MOVE }
         await("the mouse move") { moves().isNotEmpty() }
-        assertEquals((200 * activity.mTouchScaleX + activity.mOffsetPX).toInt(), moves().last().cursorPos.x)
-        assertEquals((100 * activity.mTouchScaleY + activity.mOffsetPY).toInt(), moves().last().cursorPos.y)
+        // the surface (wider than the screen, centred) takes it at its own coordinates
+        val surface = IntArray(2).also { activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView.getLocationInWindow(it) }
+        assertEquals(((200 - surface[0]) * activity.mTouchScaleX + activity.mOffsetPX).toInt(), moves().last().cursorPos.x)
+        assertEquals(((100 - surface[1]) * activity.mTouchScaleY + activity.mOffsetPY).toInt(), moves().last().cursorPos.y)
     }
 
     @Test

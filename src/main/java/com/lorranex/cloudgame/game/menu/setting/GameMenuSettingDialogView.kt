@@ -29,6 +29,7 @@ class GameMenuSettingDialogView(context: Context) : Dialog(context, R.style.ComD
     private val controlManager = GameHandSettingControlManager(context, this)
     private var onScreenChangeListener: OnScreenChangeListener? = null
     private var gameId = ""
+    private val activity = context
 
     /** 操作页只建一次, 切换菜单时保留未保存的修改 */
     private var controlView: View? = null
@@ -88,7 +89,7 @@ class GameMenuSettingDialogView(context: Context) : Dialog(context, R.style.ComD
         page.orientation = LinearLayout.VERTICAL
         when (position) {
             0 -> {
-                page.addView(dialogControlView(context, this))
+                page.addView(dialogControlView(activity, this))
                 val view = controlView ?: controlManager.initMenuControlView().also {
                     controlView = it
                     controlManager.actFreshenMenuControlParams()
@@ -96,12 +97,12 @@ class GameMenuSettingDialogView(context: Context) : Dialog(context, R.style.ComD
                 (view.parent as? ViewGroup)?.removeView(view)
                 page.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             }
-            1 -> page.addView(dialogFrameView(context, this, onScreenChangeListener))
+            1 -> page.addView(dialogFrameView(activity, this, onScreenChangeListener))
             2 -> {
-                page.addView(voiceFrameView(context, this, onScreenChangeListener))
-                page.addView(feedbackFrameView(context, this, onScreenChangeListener))
+                page.addView(voiceFrameView(activity, this, onScreenChangeListener))
+                page.addView(feedbackFrameView(activity, this, onScreenChangeListener))
             }
-            else -> page.addView(gameModifierFrameView(context, this, onScreenChangeListener))
+            else -> page.addView(gameModifierFrameView(activity, this, onScreenChangeListener))
         }
         content.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }

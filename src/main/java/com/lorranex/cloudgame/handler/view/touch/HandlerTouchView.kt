@@ -33,6 +33,9 @@ class HandlerTouchView : View.OnTouchListener, HandlerBaseButtonView
 
     }
 
+    // A mouse over the touch layer is not a touch: its hover moves go on to the game's surface.
+    override fun onHoverEvent(event: MotionEvent) = false
+
 
     @SuppressLint("MissingPermission")
     override fun onTouch(v: View?, event: MotionEvent?): Boolean
