@@ -46,6 +46,7 @@ class CloudGameStandIn(private val backend: StandInBackend) {
 
     private val settings = backend.data.getAsJsonObject("cloudGame") ?: JsonObject()
     private val streams = settings.getAsJsonObject("games") ?: JsonObject()
+    private val defaultStream = settings.getAsJsonObject("stream") ?: JsonObject()
     private val nextId = AtomicLong(1000)
     private val queues = HashMap<Long, MutableList<Entry>>()
     private val freeSeats = HashMap<Long, Int>()
@@ -239,16 +240,16 @@ class CloudGameStandIn(private val backend: StandInBackend) {
         return StandInBackend.ok()
     }
 
-    /** The app's game with the stream the SDK needs (size, controls, load); landscape 1080p unless seeded. */
+    /**
+     * The app's game with every stream field the SDK reads (size, bitrate, players, controls, load):
+     * the seeded game's own, else the data file's "stream" (landscape 1080p).
+     */
     private fun gameDetails(id: Long): MockResponse {
         val game = app.games[id] ?: return StandInBackend.fail(404, "游戏不存在")
         val details = JsonParser.parseString(game.toString().replace("{base}", backend.baseUrl)).asJsonObject
-        details.remove("queue")
         val stream = streams.getAsJsonObject(id.toString()) ?: JsonObject()
-        details.addProperty("video_width", stream.get("video_width")?.asInt ?: 1920)
-        details.addProperty("video_height", stream.get("video_height")?.asInt ?: 1080)
-        details.addProperty("control_type", stream.get("control_type")?.asString ?: "1")
-        details.addProperty("gpu_load", stream.get("gpu_load")?.asString ?: "60")
+        for ((key, value) in defaultStream.entrySet() + stream.entrySet()) details.add(key, value)
+        details.remove("queue")
         return StandInBackend.ok(details)
     }
 

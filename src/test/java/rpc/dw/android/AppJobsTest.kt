@@ -1,5 +1,6 @@
 package rpc.dw.android
 
+import android.Manifest
 import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Context
@@ -29,6 +30,24 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import rpc.dw.android.data.backend
 import rpc.dw.android.data.deviceOnline
 import standin.app
+import standin.cloudGame
+import standin.StandIn
+import CG.PROTO.GSCLIENT
+import android.widget.TextView
+import com.lorranex.cloudgame.CloudGameSdkHarness
+import com.lorranex.cloudgame.game.GameLandscapeActivity
+import com.lorranex.cloudgame.game.GameSessionHarness
+import com.lorranex.cloudgame.game.HevcDeviceCodec
+import com.lorranex.cloudgame.gamequeue.utils.ActivityManager
+import com.lorranex.cloudgame.gamequeue.view.GameNormalQueueDialog
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import rpc.dw.android.data.CloudPlaySdk
+import rpc.dw.android.model.CloudPlayState
 
 /** The app's jobs A1–A14 as a user works them, from MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -180,7 +199,9 @@ class AppJobsTest {
         assertTrue(received("POST", "/api/v1/client/comment/reply/create"))
     }
 
+    /** The rename dialog holds a text field: Robolectric's default width, as for a10. */
     @Test
+    @Config(qualifiers = "h2400dp")
     fun a7SavesTabRenamesASave() {
         consent()
         signIn()
@@ -296,4 +317,52 @@ class AppJobsTest {
             releases.remove(release)
         }
     }
+
+    /**
+     * A15 with S2 and S3 on a first start: the SDK configured at consent shows its queue sheet over
+     * the app, its entry opens a game seeded in the stand-in's data, and the app sees it playing.
+     */
+    @Test
+    @Config(shadows = [HevcDeviceCodec::class])
+    fun a15FirstStartQueuesEntersAndPlaysASeededGame() {
+        ActivityManager.cleanup()
+        GameSessionHarness.releaseEventBusMainPoster()
+        // an install-time permission of the manifest
+        shadowOf(app.activity.application).grantPermissions(Manifest.permission.FOREGROUND_SERVICE)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val ticks = backend.cloudGame.tickMillis
+        backend.cloudGame.tickMillis = 0
+        val user = backend.app.signIn("mobile:13800000015", "13800000015").first.apply { playMinutes = 60.0 }
+        var screen: ActivityController<GameLandscapeActivity>? = null
+        try {
+            consent()
+            signIn("13800000015")
+            click("首页")
+            click("星穹远航")
+            click("启动云主机")
+            app.waitUntil("the queue sheet", 10_000) { idle(); sheetPosition() != null }
+            assertEquals((CloudPlaySdk.state.value as CloudPlayState.Queueing).position.toString(), sheetPosition())
+            while (backend.cloudGame.allocationOf(user.id) == null) backend.cloudGame.advance()
+            clock.advanceTimeBy(15, TimeUnit.SECONDS)
+            app.waitUntil("the entry", 10_000) { idle(); CloudGameSdkHarness.textView(app.activity, "进入游戏") != null }
+            RxJavaPlugins.reset()
+            CloudGameSdkHarness.textView(app.activity, "进入游戏")!!.performClick()
+            idle()
+            screen = Robolectric.buildActivity(GameLandscapeActivity::class.java, shadowOf(app.activity).nextStartedActivity).setup()
+            app.waitUntil("playing", 10_000) { idle(); CloudPlaySdk.state.value == CloudPlayState.Playing }
+            assertTrue(StandIn.gameServer.received.any { it.major == 0 && it.minor == 1 && GSCLIENT.ClientOnline.parseFrom(it.body).gameId == 101 })
+        } finally {
+            screen?.pause()?.stop()?.destroy()
+            GameSessionHarness.tearDownSdk()
+            RxJavaPlugins.reset()
+            backend.cloudGame.tickMillis = ticks
+            backend.cloudGame.release(user.id)
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+
+    private fun sheetPosition(): String? = (ShadowDialog.getLatestDialog() as? GameNormalQueueDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(com.lorranex.cloudgame.R.id.tv_queue_position)?.text?.toString()?.takeIf { it != "--" }
 }

@@ -11,6 +11,7 @@ import com.lorranex.cloudgame.JZCloudGameInitializer
 import com.lorranex.cloudgame.JzCloudGameCallback
 import com.lorranex.cloudgame.JzCloudGameLoginCallback
 import com.lorranex.cloudgame.JzCloudGameQueueCallback
+import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -35,6 +36,7 @@ object CloudPlaySdk {
 
     private val main = Handler(Looper.getMainLooper())
     private val launchGate = QueueLaunchGate()
+    private val queueGate = QueueNetworkCallbackGate(::post)
     private var configuredFor: Application? = null
     private val initialized: Boolean get() = configuredFor != null
     private var host: WeakReference<Activity>? = null
@@ -45,14 +47,17 @@ object CloudPlaySdk {
 
     /**
      * Configures the SDK with the app's backend and socket URLs once per application. Returns true
-     * when the host must be recreated; the SDK gets the running activity through attachActivity, so
-     * it never has to be. The SDK's singletons hold the application and the callbacks they were
-     * last given: a host that makes another Application in the same process (Robolectric makes one
-     * per test) gets them configured afresh, with this object's callbacks and no SDK login.
+     * when it configured the SDK now: the SDK learns the current activity from activity lifecycle
+     * callbacks, so a host already running (consent given in this run) must be recreated to be seen.
+     * The SDK's singletons hold the application and the callbacks they were last given: a host that
+     * makes another Application in the same process (Robolectric makes one per test) gets them
+     * configured afresh, with this object's callbacks, no SDK login and no queue of its own.
      */
     fun initialize(application: Application): Boolean {
         if (configuredFor === application) return false
         loggedIn = null
+        activeGameId = null
+        mutableState.value = CloudPlayState.Idle
         val config = JZCloudGameConfig.builder()
             .setBaseUrl(CloudBackendConfig.API_BASE_URL)
             .setSocketUrl(CloudBackendConfig.SOCKET_URL)
@@ -66,7 +71,7 @@ object CloudPlaySdk {
             setGameCallback(gameCallback)
         }
         configuredFor = application
-        return false
+        return true
     }
 
     /** A queue that became ready while no activity was attached enters its game now. */
@@ -89,6 +94,7 @@ object CloudPlaySdk {
             sdk.login(session.token, session.userId, object : JzCloudGameLoginCallback {
                 override fun onLoginSuccess() {
                     loggedIn = session
+                    post(::recoverQueue)
                     if (continuation.isActive) continuation.resume(Unit)
                 }
 
@@ -102,9 +108,17 @@ object CloudPlaySdk {
         }
     }
 
+    /** A queue the server still holds for the user (from an earlier run) shows again and reaches [state]. */
+    private fun recoverQueue() {
+        val manager = GameQueueManager.getInstance()
+        queueGate.install(manager, activeGameId)
+        queueGate.checkExistingQueue(manager)
+    }
+
     fun startQueue(gameId: String, mode: CloudQueueMode) {
         launchGate.beginQueue()
         activeGameId = gameId
+        queueGate.install(GameQueueManager.getInstance(), gameId)
         mutableState.value = CloudPlayState.Queueing()
         sdk.startQueue(gameId, mode.sdkQueueType)
     }
@@ -117,6 +131,7 @@ object CloudPlaySdk {
     /** Ends any queue or game, forgets the SDK login and returns to Idle. */
     fun logoutAndRelease(context: Context) {
         launchGate.invalidate()
+        queueGate.invalidate()
         if (initialized) {
             if (sdk.getIsQueueing()) sdk.cancelQueue()
             if (sdk.isInGame()) sdk.exitGame()
@@ -144,6 +159,11 @@ object CloudPlaySdk {
             val current = mutableState.value
             // Progress for a game other than the one this app queued is ignored.
             if (current is CloudPlayState.Queueing && (current.position == null || acceptsQueueProgress(current, activeGameId, sdk.getCurrentGameId()))) {
+                mutableState.value = CloudPlayState.Queueing(currentPosition)
+            } else if (current !is CloudPlayState.Queueing && activeGameId == null && sdk.getIsQueueing()) {
+                // A recovered queue (this app started none) is followed as the app's own.
+                activeGameId = sdk.getCurrentGameId()
+                launchGate.beginQueue()
                 mutableState.value = CloudPlayState.Queueing(currentPosition)
             }
         }

@@ -72,7 +72,7 @@ object GameSessionHarness {
      * thread (a key of the WASD stick, a game over). A new app's bus has none pending: the stale
      * events are dropped and the bus posts again.
      */
-    private fun releaseEventBusMainPoster() {
+    fun releaseEventBusMainPoster() {
         fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }
         val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) ?: return
         synchronized(poster) {
