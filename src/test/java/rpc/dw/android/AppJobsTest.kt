@@ -27,25 +27,24 @@ import java.time.Duration
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import org.robolectric.shadows.ShadowNetworkInfo
+import rpc.dw.android.data.awaitUntil
 import rpc.dw.android.data.backend
+import rpc.dw.android.data.queueSheetPosition
 import rpc.dw.android.data.deviceOnline
 import standin.app
 import standin.cloudGame
 import standin.StandIn
 import CG.PROTO.GSCLIENT
-import android.widget.TextView
 import com.lorranex.cloudgame.CloudGameSdkHarness
 import com.lorranex.cloudgame.game.GameLandscapeActivity
 import com.lorranex.cloudgame.game.GameSessionHarness
 import com.lorranex.cloudgame.game.HevcDeviceCodec
 import com.lorranex.cloudgame.gamequeue.utils.ActivityManager
-import com.lorranex.cloudgame.gamequeue.view.GameNormalQueueDialog
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import rpc.dw.android.data.CloudPlaySdk
 import rpc.dw.android.model.CloudPlayState
 
@@ -341,16 +340,16 @@ class AppJobsTest {
             click("首页")
             click("星穹远航")
             click("启动云主机")
-            app.waitUntil("the queue sheet", 10_000) { idle(); sheetPosition() != null }
-            assertEquals((CloudPlaySdk.state.value as CloudPlayState.Queueing).position.toString(), sheetPosition())
+            awaitUntil(message = "the queue sheet") { queueSheetPosition() != null }
+            assertEquals((CloudPlaySdk.state.value as CloudPlayState.Queueing).position.toString(), queueSheetPosition())
             while (backend.cloudGame.allocationOf(user.id) == null) backend.cloudGame.advance()
             clock.advanceTimeBy(15, TimeUnit.SECONDS)
-            app.waitUntil("the entry", 10_000) { idle(); CloudGameSdkHarness.textView(app.activity, "进入游戏") != null }
+            awaitUntil(message = "the entry") { CloudGameSdkHarness.textView(app.activity, "进入游戏") != null }
             RxJavaPlugins.reset()
             CloudGameSdkHarness.textView(app.activity, "进入游戏")!!.performClick()
-            idle()
+            shadowOf(Looper.getMainLooper()).idle()
             screen = Robolectric.buildActivity(GameLandscapeActivity::class.java, shadowOf(app.activity).nextStartedActivity).setup()
-            app.waitUntil("playing", 10_000) { idle(); CloudPlaySdk.state.value == CloudPlayState.Playing }
+            awaitUntil(message = "playing") { CloudPlaySdk.state.value == CloudPlayState.Playing }
             assertTrue(StandIn.gameServer.received.any { it.major == 0 && it.minor == 1 && GSCLIENT.ClientOnline.parseFrom(it.body).gameId == 101 })
         } finally {
             screen?.pause()?.stop()?.destroy()
@@ -360,9 +359,4 @@ class AppJobsTest {
             backend.cloudGame.release(user.id)
         }
     }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-
-    private fun sheetPosition(): String? = (ShadowDialog.getLatestDialog() as? GameNormalQueueDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(com.lorranex.cloudgame.R.id.tv_queue_position)?.text?.toString()?.takeIf { it != "--" }
 }

@@ -1,24 +1,22 @@
 package rpc.dw.android
 
-import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueNetManager
 import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper
 import com.lorranex.cloudgame.gamequeue.utils.ActivityManager
-import com.lorranex.cloudgame.gamequeue.view.GameNormalQueueDialog
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import rpc.dw.android.data.PrivacyConsent
 import rpc.dw.android.data.app
 import rpc.dw.android.data.awaitUntil
 import rpc.dw.android.data.backend
+import rpc.dw.android.data.queueSheetPosition
 import rpc.dw.android.data.signInBySms
 import standin.app
 import standin.cloudGame
@@ -27,9 +25,6 @@ import standin.cloudGame
 @RunWith(RobolectricTestRunner::class)
 class QueueRecoveryTest {
     private val backend = backend()
-
-    private fun sheetPosition(): String? = (ShadowDialog.getLatestDialog() as? GameNormalQueueDialog)?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(com.lorranex.cloudgame.R.id.tv_queue_position)?.text?.toString()?.takeIf { it != "--" }
 
     @Test
     fun aQueueHeldByTheServerShowsAgainAtStartAndFollowsItsUpdates() {
@@ -53,11 +48,11 @@ class QueueRecoveryTest {
             GameQueueNetManager.actionGameQueueGameDetail("103", null)
             awaitUntil(message = "the game's details") { GameQueueSPHelper.getGameInfo().isNotEmpty() }
             ActivityScenario.launch(MainActivity::class.java).use {
-                awaitUntil(message = "the recovered queue's sheet") { sheetPosition() != null }
-                val position = sheetPosition()!!.toInt()
+                awaitUntil(message = "the recovered queue's sheet") { queueSheetPosition() != null }
+                val position = queueSheetPosition()!!.toInt()
                 backend.cloudGame.advance()
                 clock.advanceTimeBy(15, TimeUnit.SECONDS)
-                awaitUntil(message = "the next position") { sheetPosition() == "${position - 1}" }
+                awaitUntil(message = "the next position") { queueSheetPosition() == "${position - 1}" }
             }
         } finally {
             GameQueueManager.getInstance().resetState("test end")

@@ -5,7 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.security.keystore.KeyGenParameterSpec
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.lorranex.cloudgame.gamequeue.view.GameNormalQueueDialog
 import java.security.Key
 import java.security.KeyStoreSpi
 import java.security.Provider
@@ -23,6 +25,7 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandIn
 import standin.StandInBackend
@@ -99,6 +102,10 @@ fun awaitUntil(timeoutMs: Long = 10_000, message: String = "condition", conditio
         Thread.sleep(10)
     }
 }
+
+/** The position the SDK's queue sheet shows, while it shows one. */
+fun queueSheetPosition(): String? = (ShadowDialog.getLatestDialog() as? GameNormalQueueDialog)?.takeIf { it.isShowing }
+    ?.findViewById<TextView>(com.lorranex.cloudgame.R.id.tv_queue_position)?.text?.toString()?.takeIf { it != "--" }
 
 /** Signs [phone] in with the SMS code the stand-in sent, as the login screen would. */
 fun signInBySms(phone: String): CloudUserSession = runBlocking {
