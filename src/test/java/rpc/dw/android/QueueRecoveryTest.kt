@@ -1,17 +1,19 @@
 package rpc.dw.android
 
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
 import androidx.test.core.app.ActivityScenario
+import com.lorranex.cloudgame.CloudGameSdkHarness
 import com.lorranex.cloudgame.JZCloudGame
-import com.lorranex.cloudgame.gamequeue.manager.GameQueueManager
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueNetManager
 import com.lorranex.cloudgame.gamequeue.sp.GameQueueSPHelper
 import com.lorranex.cloudgame.gamequeue.utils.ActivityManager
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
-import java.util.concurrent.TimeUnit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import rpc.dw.android.data.PrivacyConsent
 import rpc.dw.android.data.app
 import rpc.dw.android.data.awaitUntil
@@ -21,7 +23,7 @@ import rpc.dw.android.data.signInBySms
 import standin.app
 import standin.cloudGame
 
-/** S2: a queue the server still holds shows again when the app starts with the session restored. */
+/** S2: a queue the server still holds shows again when the app starts with the session restored, and follows the WebSocket. */
 @RunWith(RobolectricTestRunner::class)
 class QueueRecoveryTest {
     private val backend = backend()
@@ -29,8 +31,10 @@ class QueueRecoveryTest {
     @Test
     fun aQueueHeldByTheServerShowsAgainAtStartAndFollowsItsUpdates() {
         ActivityManager.cleanup()
-        val clock = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // runs the services the SDK starts (heartbeat, queue notification); RxJava's timers wait on its clock
+        val sdk = CloudGameSdkHarness()
+        RxJavaPlugins.setComputationSchedulerHandler { sdk.clock }
+        shadowOf(app).grantPermissions(Manifest.permission.FOREGROUND_SERVICE)
         val ticks = backend.cloudGame.tickMillis
         backend.cloudGame.tickMillis = 0
         val ahead = backend.app.signIn("queue-recovery:ahead").first
@@ -47,16 +51,23 @@ class QueueRecoveryTest {
             JZCloudGame.getInstance().login(session.token, session.userId, null)
             GameQueueNetManager.actionGameQueueGameDetail("103", null)
             awaitUntil(message = "the game's details") { GameQueueSPHelper.getGameInfo().isNotEmpty() }
-            ActivityScenario.launch(MainActivity::class.java).use {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 awaitUntil(message = "the recovered queue's sheet") { queueSheetPosition() != null }
                 val position = queueSheetPosition()!!.toInt()
+                sdk.connectHeartbeat(user.id)
+                // the queue's moves come over the heartbeat's WebSocket, before any poll
                 backend.cloudGame.advance()
-                clock.advanceTimeBy(15, TimeUnit.SECONDS)
-                awaitUntil(message = "the next position") { queueSheetPosition() == "${position - 1}" }
+                val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                sdk.waitUntil("the notification's next position") {
+                    notifications.getNotification(32)?.extras?.getCharSequence("android.text")?.toString() == "当前排队位置: ${position - 1}"
+                }
+                while (backend.cloudGame.allocationOf(user.id) == null) backend.cloudGame.advance()
+                scenario.onActivity { activity ->
+                    sdk.waitUntil("the entry alert") { CloudGameSdkHarness.textView(activity, "进入游戏") != null }
+                }
             }
         } finally {
-            GameQueueManager.getInstance().resetState("test end")
-            RxJavaPlugins.reset()
+            sdk.tearDown()
             backend.cloudGame.tickMillis = ticks
             backend.cloudGame.release(ahead.id)
             backend.cloudGame.release(user.id)

@@ -581,6 +581,8 @@ public class GameQueueManager implements ActivityManager.ActivityLifecycleListen
             public void onGameQueueStart(GameQueueModel model) {
                 // 检查用户排队返回继续排队，复用排队开始的逻辑（记录排队状态与排队信息）
                 mCurrentGameId = String.valueOf(model.getGame_id());
+                ComEventBusUtils.newInstance().unregister(GameQueueManager.this);
+                ComEventBusUtils.newInstance().register(GameQueueManager.this);
                 mGameQueueCallback.onGameQueueStart(model);
             }
 
