@@ -119,8 +119,10 @@ class GameSessionTest {
         val start = server.received.size
         for (code in listOf(KeyEvent.KEYCODE_G, KeyEvent.KEYCODE_ENTER)) for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
             activity.dispatchKeyEvent(KeyEvent(0, 0, action, code, 0, 0, 1, 0, 0, InputDevice.SOURCE_KEYBOARD))
+        // the game's start places the mouse at its default point, a move that may come after "loaded"
         fun keys() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
-            .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.map { it.inputOp to it.inputState }
+            .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.filter { it.inputOp != StandInGameServer.VK_MOUSE_MOVE }
+            .map { it.inputOp to it.inputState }
         val (down, up) = GSCLIENT.OneInputOPData.InputState.OP_STATE_DOWN to GSCLIENT.OneInputOPData.InputState.OP_STATE_UP
         await("the keys") { keys().size >= 4 }
         assertEquals(listOf(KeyEvent.KEYCODE_G to down, KeyEvent.KEYCODE_G to up, KeyEvent.KEYCODE_ENTER to down, KeyEvent.KEYCODE_ENTER to up), keys())
@@ -141,11 +143,15 @@ class GameSessionTest {
         activity.window.decorView.dispatchGenericMotionEvent(move)
         fun moves() = server.received.drop(start).filter { it.major == 1 && it.minor == 0 }
             .flatMap { GSCLIENT.InputOPData.parseFrom(it.body).opListList }.filter { it.inputOp == StandInGameServer.VK_MOUSE_MOVE }
-        await("the mouse move") { moves().isNotEmpty() }
-        // the surface (wider than the screen, centred) takes it at its own coordinates
+        // the surface (wider than the screen, centred) takes it at its own coordinates; the game's start
+        // also places the mouse at its default point, a move that may come after "loaded"
         val surface = IntArray(2).also { activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView.getLocationInWindow(it) }
-        assertEquals(((200 - surface[0]) * activity.mTouchScaleX + activity.mOffsetPX).toInt(), moves().last().cursorPos.x)
-        assertEquals(((100 - surface[1]) * activity.mTouchScaleY + activity.mOffsetPY).toInt(), moves().last().cursorPos.y)
+        await("the mouse move") {
+            moves().any {
+                it.cursorPos.x == ((200 - surface[0]) * activity.mTouchScaleX + activity.mOffsetPX).toInt() &&
+                    it.cursorPos.y == ((100 - surface[1]) * activity.mTouchScaleY + activity.mOffsetPY).toInt()
+            }
+        }
     }
 
     @Test
