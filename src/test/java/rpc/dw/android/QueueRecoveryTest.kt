@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import androidx.test.core.app.ActivityScenario
+import com.lorranex.cloudgame.CloudGameQueueTest
 import com.lorranex.cloudgame.CloudGameSdkHarness
 import com.lorranex.cloudgame.JZCloudGame
 import com.lorranex.cloudgame.gamequeue.manager.GameQueueNetManager
@@ -59,7 +60,7 @@ class QueueRecoveryTest {
                 backend.cloudGame.advance()
                 val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 sdk.waitUntil("the notification's next position") {
-                    notifications.getNotification(32)?.extras?.getCharSequence("android.text")?.toString() == "当前排队位置: ${position - 1}"
+                    notifications.getNotification(CloudGameQueueTest.QUEUE_NOTIFICATION)?.extras?.getCharSequence("android.text")?.toString() == "当前排队位置: ${position - 1}"
                 }
                 while (backend.cloudGame.allocationOf(user.id) == null) backend.cloudGame.advance()
                 scenario.onActivity { activity ->
