@@ -236,7 +236,7 @@ public abstract class ComJZBaseActivity extends ComBaseActivity implements View.
                 case "1": {
                     intent.setAction("com.lorranex.cloudgame.main.jiaozidan.MainJZDRestartActivity");
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     break;
                 }
                 case "2": {
