@@ -12,7 +12,7 @@ public class DownloadHttpUtil {
     private final static long CONNECT_TIMEOUT = 60;//超时,默认60
     private final static long READ_TIMEOUT = 60;//读取超时
     private final static long WRITE_TIMEOUT = 60;//写入超时
-    private static DownloadHttpUtil mInstance;
+    private static volatile DownloadHttpUtil mInstance;
     private OkHttpClient mOkHttpClient;
 
     /**
