@@ -81,6 +81,9 @@ public class ComEventActionDispatcher {
         actionQueue.clear();
         actionCallbacks.clear();
         actionHandler.removeCallbacks(actionRunnable);
+        synchronized (ComEventActionDispatcher.class) {
+            comEventActionDispatcher = null;
+        }
     }
 
     /*执行具体方法*/
