@@ -38,13 +38,13 @@ public class DemoObjectLoader {
          * 动态占位符
          */
         @GET("News/{newsId}")  //注意这里的url必须要用{}包含，Retrofit才会自动和@Path对应
-        Call<Response<String>> getItem(@Path("newsId") String newsId, @Query("newsId") String newsTime);
+        Call<Response<String>> getItem(@Path("newsId") String newsId, @Query("newsTime") String newsTime);
 
         /***
          * 动态参数
          */
         @GET("News")
-        Call<Response<String>> getItem(@Query("newsId") String newsId, @Query("newsId") String newsType, @Query("newsId") String newsTime);
+        Call<Response<String>> getItem(@Query("newsId") String newsId, @Query("newsType") String newsType, @Query("newsTime") String newsTime);
 
         @FormUrlEncoded
         @POST("/x3/weather")
