@@ -3,7 +3,6 @@ package com.lorranex.cloudgame.common.network.Utils;
 import android.util.Base64;
 
 import java.io.IOException;
-import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -33,8 +32,8 @@ public class DESUtils {
     public static String decrypt(String message, String keystr) throws IOException, Exception {
         if (message ==null)
             return null;
-        byte[] bytesrc = Base64.decode(message,Base64.URL_SAFE);
-        byte[] retByte = decrypt(bytesrc, keystr.getBytes());
+        byte[] bytesrc = Base64.decode(message.replace("_", "+").replace(".", "=").replace("-", "/"), Base64.DEFAULT);
+        byte[] retByte = decrypt(bytesrc, MD5Utils.encode(keystr).substring(0,8).getBytes());
         return new String(retByte);
     }
 
@@ -49,16 +48,14 @@ public class DESUtils {
 
     private static byte[] decrypt(byte[] src, byte[] key) throws Exception {
 
-        SecureRandom sr = new SecureRandom();
-
         DESKeySpec dks = new DESKeySpec(key);
 
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance(DES);
         SecretKey securekey = keyFactory.generateSecret(dks);
 
-        Cipher cipher = Cipher.getInstance(DES);
+        Cipher cipher = Cipher.getInstance(ALGORITHM_DES);
 
-        cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+        cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(key));
 
         return cipher.doFinal(src);
     }
