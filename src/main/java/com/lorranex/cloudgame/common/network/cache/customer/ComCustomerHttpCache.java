@@ -88,6 +88,7 @@ public final class ComCustomerHttpCache implements Cloneable, Flushable {
             return null;
         }
 
+        Util.closeQuietly(snapshot);
         return reualts;
     }
 
@@ -104,7 +105,10 @@ public final class ComCustomerHttpCache implements Cloneable, Flushable {
                 return false;
             }
 
-            customerHttpResponseEntry.writeTo(editor);
+            if (!customerHttpResponseEntry.writeTo(editor)) {
+                abortQuietly(editor);
+                return false;
+            }
             return true;
         } catch (IOException e) {
             abortQuietly(editor);
