@@ -644,9 +644,10 @@ public abstract class ComSPHelper {
         // stored, so every later call repeats the same parse.
         try {
             if (!TextUtils.isEmpty(userIdStr)) {
-                // For a stored string "12345" this call returns 12345. The string is then blanked,
-                // so the next call finds it empty and returns whatever the long key holds.
+                // For a stored string "12345" this call returns 12345 and saves it under the long
+                // key. The string is then blanked, so the next call returns 12345 from the long key.
                 userId = Long.valueOf(userIdStr);
+                ComSPUtils.putLong(ComBaseUtils.getAppContext(), SP_COM_USER_ID, userId);
                 /// 清理 废弃数据
                 ComSPUtils.putString(ComBaseUtils.getAppContext(), SP_COM_USER_ACCOUNT_ID, "");
             }
