@@ -186,14 +186,14 @@ public class ComTraceMain implements ComRxTimerUtils.IRxNext, ComApiCallback {
             iApiTraceLoader.uploadlog("product_analysis", requestBody, this);
         } else if (uploadType == UPLOAD_FILE_TIME_AOC) {
             // The first delayed event since the last successful file upload creates the cached
-            // bean, sharing this call's analysis list; later events append to it until onSuccess
+            // bean with its own analysis list; later events append to it until onSuccess
             // resets typeAnalysis.
             if (typeAnalysis == UPLOAD_REAL_TIME_AOC) {
                 comAopInfoAnalysis = new ComAopInfoAnalysis();
                 comAopInfoAnalysis.id = bean.id;
                 comAopInfoAnalysis.type = bean.type;
                 comAopInfoAnalysis.common = bean.common;
-                comAopInfoAnalysis.analysis = bean.analysis;
+                comAopInfoAnalysis.analysis = new LinkedList<>();
                 typeAnalysis = -1;
             }
             comAopInfoAnalysis.analysis.add(comAnalysisInfo);
@@ -260,14 +260,14 @@ public class ComTraceMain implements ComRxTimerUtils.IRxNext, ComApiCallback {
             ComApiLogLoader iApiTraceLoader = new ComApiLogLoader();
             iApiTraceLoader.uploadlog("app_launch", requestBody, this);
         } else if (uploadType == UPLOAD_FILE_TIME_AOC) {
-            // The first delayed launch phase creates the cached bean, sharing this call's launch
+            // The first delayed launch phase creates the cached bean with its own launch
             // list; later phases append to it until onSuccess resets typeLaunch.
             if (typeLaunch == UPLOAD_REAL_TIME_AOC) {
                 comAopInfoLaunch = new ComAopInfoLaunch();
                 comAopInfoLaunch.id = bean.id;
                 comAopInfoLaunch.type = bean.type;
                 comAopInfoLaunch.common = bean.common;
-                comAopInfoLaunch.launch = bean.launch;
+                comAopInfoLaunch.launch = new LinkedList<>();
                 typeLaunch = -1;
             }
             comAopInfoLaunch.launch.add(comLaunchInfo);
@@ -357,14 +357,18 @@ public class ComTraceMain implements ComRxTimerUtils.IRxNext, ComApiCallback {
                 typeMonitor = -1;
             }
             // A fresh list starts only when this gameId has not been seen since the cached bean
-            // was created; otherwise the list held in the field is appended to.
+            // was created; otherwise the list already stored for this gameId is appended to.
             if (!comAopInfoMonitor.performance.containsKey(gameId)) {
                 comPerformanceInfoList = null;
                 comPerformanceInfoList = new LinkedList<>();
+            } else {
+                comPerformanceInfoList = comAopInfoMonitor.performance.get(gameId);
             }
             if (!comAopInfoMonitor.error.containsKey(gameId)) {
                 comErrorInfoList = null;
                 comErrorInfoList = new LinkedList<>();
+            } else {
+                comErrorInfoList = comAopInfoMonitor.error.get(gameId);
             }
             comPerformanceInfoList.add(comPerformanceInfo);
             comErrorInfoList.add(comErrorInfo);
