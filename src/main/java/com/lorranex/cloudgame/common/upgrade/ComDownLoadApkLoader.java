@@ -34,7 +34,7 @@ public class ComDownLoadApkLoader {
 
     public final static int DOWNLOADED = 4;
     public final static int IDNL = 5;//空闲状态  等待下载
-    public int state = IDNL;
+    public volatile int state = IDNL;
 
     public int fileSize = 0;                             //文件大小
 
@@ -54,7 +54,7 @@ public class ComDownLoadApkLoader {
                 Runtime.getRuntime().exec(command);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 //定位到对应的将要安装的apk
                 intent.setDataAndType(FileProvider.getUriForFile(context, strAuthority+".fileProvider", file), "application/vnd.android.package-archive");
                 context.startActivity(intent);
@@ -176,9 +176,15 @@ public class ComDownLoadApkLoader {
                 e.printStackTrace();
             } finally {
                 try {
-                    is.close();
-                    threadfile.close();
-                    conn.disconnect();
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (threadfile != null) {
+                        threadfile.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
