@@ -58,6 +58,9 @@ public class ComDownLoadApkUtils {
             return;
         }
         ComDownLoadApkLoader loader = downloadApkUrlPath(context, strPathUrl, folder);
+        if (loader == null) {
+            return;
+        }
         loader.register(new ComDownLoadApkListener() {
             @Override
             public void onDownloadStatus(String status) {
@@ -173,6 +176,9 @@ public class ComDownLoadApkUtils {
      */
     public void downLoadApkGameLoading(Context context, String strPathUrl, String folder) {
         ComDownLoadApkLoader loader = downloadApkUrlPath(context, strPathUrl, folder);
+        if (loader == null) {
+            return;
+        }
         loader.register(new ComDownLoadApkListener() {
             @Override
             public void onDownloadStatus(String status) {
