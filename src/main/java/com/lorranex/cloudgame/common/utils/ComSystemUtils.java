@@ -174,7 +174,7 @@ public class ComSystemUtils {
      */
     @TargetApi(Build.VERSION_CODES.O)
     public static boolean checkInstallPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PackageManager pm = context.getPackageManager();
             return pm.canRequestPackageInstalls();
         }
