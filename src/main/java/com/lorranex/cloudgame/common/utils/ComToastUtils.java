@@ -37,10 +37,10 @@ public class ComToastUtils {
         } else {
             cancel();
         }
-        View view = View.inflate(context, R.layout.com_layout_toast, null);
+        View view = View.inflate(context.getApplicationContext(), R.layout.com_layout_toast, null);
         mTipsTv = view.findViewById(R.id.toast_tv);
         mTipsTv.setText(text);
-        mToast = new Toast(context);
+        mToast = new Toast(context.getApplicationContext());
         mToast.setView(view);
         mToast.setDuration(duration);
         return mGloudToast;
