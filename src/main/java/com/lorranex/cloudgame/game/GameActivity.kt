@@ -1170,7 +1170,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
         message.setStrEventTag("SHOW_AD_TAG")
         ComEventBusUtils.newInstance().sendEvent(message)
 
-        gameSensorManager.actStopGameSensor()
+        if (::gameSensorManager.isInitialized) gameSensorManager.actStopGameSensor()
 
         super.onDestroy()
     }
@@ -1263,13 +1263,13 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
         if (gameControllerType == "1") return true
         if (p1 == null) return false
         // The pointer position is scaled and then offset. With scale 1.5 and offset -80, a hover
-        // at x = 200 is sent as 200 * 1.5 - 80 = 220. When gameControllerType is "1", the hover is
+        // at x = 200 is sent as 200 / 1.5 - 80 = 53. When gameControllerType is "1", the hover is
         // consumed and no move is sent.
         mJNIGameUtils.onMouseMove(
             HandlerNativeParamsUtils.getHandGameMosePointerVX()
                 .toInt(), HandlerNativeParamsUtils.getHandGameMosePointerVY().toInt(),
-            (p1.x * mTouchScaleX + mOffsetPX).toInt(),
-            (p1.y * mTouchScaleY + mOffsetPY).toInt()
+            (p1.x / mTouchScaleX + mOffsetPX).toInt(),
+            (p1.y / mTouchScaleY + mOffsetPY).toInt()
         )
         return false
     }
@@ -1289,7 +1289,6 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                 // Reads the current system level rather than the cached one, so changes made
                 // outside the activity are picked up before stepping.
                 curVolume = audiomanager?.getStreamVolume(AudioManager.STREAM_MUSIC)!!
-                jniGlobalInfo.sound_volume = min(curVolume, maxVolume)
                 if (audiomanager != null) {
                     curVolume++
                     if (curVolume > maxVolume) {
@@ -1297,16 +1296,16 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                     }
                     adjustVolume(curVolume)
                 }
-                // The percentage uses jniGlobalInfo.sound_volume, which holds the level read
-                // before this press. For example, a reading of 7 of 15 shows (7 / 15 * 100) = 46%
-                // while the stream is set to 8.
+                jniGlobalInfo.sound_volume = min(curVolume, maxVolume)
+                // The percentage uses jniGlobalInfo.sound_volume, which holds the level after
+                // this press. For example, a reading of 7 of 15 is set to 8 and shows
+                // (8 / 15 * 100) = 53%.
                 val volume = (jniGlobalInfo.sound_volume.toFloat() / maxVolume * 100).toInt()
                 handleUIRequest(getString(R.string.volume) + "${volume}%", 0, 0)
                 return true
             }
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
                 curVolume = audiomanager?.getStreamVolume(AudioManager.STREAM_MUSIC)!!
-                jniGlobalInfo.sound_volume = max(curVolume, 0)
                 if (audiomanager != null) {
                     // The level is clamped to the range 0..maxVolume before it is applied.
                     curVolume--
@@ -1315,6 +1314,7 @@ abstract class GameActivity : GameBaseActivity(), View.OnHoverListener,
                     }
                     adjustVolume(curVolume)
                 }
+                jniGlobalInfo.sound_volume = max(curVolume, 0)
                 val volume = (jniGlobalInfo.sound_volume.toFloat() / maxVolume * 100).toInt()
                 handleUIRequest(getString(R.string.volume) + "${volume}%", 0, 0)
                 return true

@@ -148,8 +148,8 @@ class GameSessionTest {
         val surface = IntArray(2).also { activity.findViewById<GameGLSurfaceView>(R.id.surface_view).surfaceView.getLocationInWindow(it) }
         await("the mouse move") {
             moves().any {
-                it.cursorPos.x == ((200 - surface[0]) * activity.mTouchScaleX + activity.mOffsetPX).toInt() &&
-                    it.cursorPos.y == ((100 - surface[1]) * activity.mTouchScaleY + activity.mOffsetPY).toInt()
+                it.cursorPos.x == ((200 - surface[0]) / activity.mTouchScaleX + activity.mOffsetPX).toInt() &&
+                    it.cursorPos.y == ((100 - surface[1]) / activity.mTouchScaleY + activity.mOffsetPY).toInt()
             }
         }
     }
