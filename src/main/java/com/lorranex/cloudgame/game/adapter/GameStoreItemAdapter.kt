@@ -37,8 +37,8 @@ class GameStoreItemAdapter(val context: Context) : RecyclerView.Adapter<GameStor
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = productItems?.get(position)
         // getItemCount is non-zero only when productItems is non-null, so item is set here. A null
-        // images list passes a null URL, and a non-null one needs at least one entry.
-        ComGlideLoader.comLoadImageByUrl(context, item!!.images?.get(0), holder.itemProduct, R.drawable.jiaozhi_holder)
+        // images list passes a null URL, and so does an empty one.
+        ComGlideLoader.comLoadImageByUrl(context, item!!.images?.firstOrNull(), holder.itemProduct, R.drawable.jiaozhi_holder)
         // Only the image view takes the click.
         holder.itemProduct.setOnClickListener { view ->
             if (mOnItemClickListener != null) {
