@@ -28,7 +28,7 @@ public class AudioDecodeWorker {
     private static final int SampleRate = 44100;
     private static AudioDecodeWorker instance = null;
     private Boolean isConfigure = false;
-    private Boolean isRunning = false;
+    private volatile Boolean isRunning = false;
     private AudioTrack mAudioTrack;
 
     private AudioDecodeWorker() {
@@ -159,6 +159,7 @@ public class AudioDecodeWorker {
             // Gives both loops, which sleep 1 ms per pass, time to see isRunning as false before
             // the track is released.
             Thread.sleep(100);
+            if (this.mDecoder != null) this.mDecoder.release();
             this.mDecoder = null;
             releaseAudioTrack();
         } catch (Exception e) {
