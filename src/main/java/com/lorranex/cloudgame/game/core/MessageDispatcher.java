@@ -20,7 +20,8 @@ import com.lorranex.cloudgame.game.gameUtils.JZJNIMsgFromCUtils;
  */
 public class MessageDispatcher {
     private String LOG_TAG = "MessageDispatcher";
-    private Boolean isRunning = false;
+    private volatile Boolean isRunning = false;
+    private volatile int generation = 0;
 
     static MessageDispatcher instance;
 
@@ -36,8 +37,8 @@ public class MessageDispatcher {
     }
 
     /**
-     * Parse failures throw InvalidProtocolBufferException. This reaches worker() and ends its
-     * loop.
+     * Parse failures throw InvalidProtocolBufferException. worker() logs it and skips the
+     * message.
      */
     private void handle(NetworkMessage msg) throws InvalidProtocolBufferException {
         //处理视频帧
@@ -127,20 +128,23 @@ public class MessageDispatcher {
     }
 
     /**
-     * Sleeps 1 ms before every poll, even when messages are waiting. The first exception is logged
-     * and ends the thread.
+     * Sleeps 1 ms before every poll, even when messages are waiting. Parse failures are logged and
+     * skipped; any other exception is logged and ends the thread.
      */
     private void worker() {
+        final int gen = ++generation;
         new Thread() {
             @Override
             public void run() {
-                while (isRunning) {
+                while (isRunning && gen == generation) {
                     try {
                         Thread.sleep(1L);
                         NetworkMessage msg = MessageQueue.getInstance().popDownMessage();
                         if (msg != null) {
                             handle(msg);
                         }
+                    } catch (InvalidProtocolBufferException e) {
+                        ComLoggerUtils.getInstance().EShort(LOG_TAG, e.toString());
                     } catch (Exception e) {
                         ComLoggerUtils.getInstance().EShort(LOG_TAG, e.toString());
                         break;
