@@ -29,7 +29,7 @@ public class MessageQueue {
         mPCMMessage = new ConcurrentLinkedQueue<byte[]>();
     }
 
-    public static MessageQueue getInstance() {
+    public static synchronized MessageQueue getInstance() {
         if (instance == null) {
             instance = new MessageQueue();
         }
