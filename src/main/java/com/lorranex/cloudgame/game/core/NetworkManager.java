@@ -11,7 +11,7 @@ public class NetworkManager {
     static NetworkManager instance;
     private String LOG_TAG = "NetworkManager";
 
-    private Boolean isRunning;
+    private volatile Boolean isRunning;
 
     private SocketManager mSignalSocket;
     private SocketManager mMediaSocket;
@@ -106,6 +106,10 @@ public class NetworkManager {
                     ComLoggerUtils.getInstance().EShort(LOG_TAG,"connect media failed");
                     return;
                 }
+                if (!isRunning) {
+                    mMediaSocket.disconnect();
+                    return;
+                }
                 while (isRunning) {
                     try {
                         Thread.sleep(1);
@@ -134,6 +138,10 @@ public class NetworkManager {
                 // logged.
                 if (!isConnect) {
                     GameController.getInstance().stopGame();
+                    return;
+                }
+                if (!isRunning) {
+                    mSignalSocket.disconnect();
                     return;
                 }
 
