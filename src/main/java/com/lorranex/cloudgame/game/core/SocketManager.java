@@ -34,6 +34,12 @@ public class SocketManager {
     private int PROJ_FLAG = 0x4B505543;
     private short TRANS_LAYER_VERSION = 1; //传输层协议的版本
 
+    private static void addStatBytes(int count) {
+        synchronized (StatDataManager.getInstance()) {
+            StatDataManager.getInstance().data.bytes += count;
+        }
+    }
+
     public SocketManager() {
         init();
     }
@@ -133,7 +139,7 @@ public class SocketManager {
         // Blocks until exactly dataLength bytes arrive. Throws EOFException if the stream ends
         // first.
         dis.readFully(mBodyBuffer, 0, dataLength);
-        StatDataManager.getInstance().data.bytes += dataLength;
+        addStatBytes(dataLength);
 
         long endTime = System.currentTimeMillis();//接收结束时间
 
@@ -153,7 +159,7 @@ public class SocketManager {
         Object[] params = new Object[5];
         long startTime = System.currentTimeMillis();
         dis.readFully(mHeadBuffer, 0, HEAD_BUFFER_LENGTH);
-        StatDataManager.getInstance().data.bytes += HEAD_BUFFER_LENGTH;
+        addStatBytes(HEAD_BUFFER_LENGTH);
         long endTime = System.currentTimeMillis();
         int delayTime = (int) (endTime - startTime);
 
@@ -259,7 +265,7 @@ public class SocketManager {
         os.write(sendBuffer, 0, sendPacketLen);
 
         // Outgoing bytes are counted too, so the flow rate covers both directions.
-        StatDataManager.getInstance().data.bytes += sendPacketLen;
+        addStatBytes(sendPacketLen);
 
         Object[] params = new Object[4];
 
