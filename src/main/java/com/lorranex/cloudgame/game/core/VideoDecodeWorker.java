@@ -159,6 +159,13 @@ public class VideoDecodeWorker {
             // The 100 ms pause gives both 1 ms loops time to see isRunning false before mDecoder
             // is nulled.
             Thread.sleep(100);
+            if (mDecoder != null) {
+                try {
+                    mDecoder.stop();
+                } finally {
+                    mDecoder.release();
+                }
+            }
             mDecoder = null;
 
         } catch (Exception e) {
