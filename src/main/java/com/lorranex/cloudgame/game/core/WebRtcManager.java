@@ -71,6 +71,7 @@ public class WebRtcManager implements PeerConnection.Observer, Loggable {
                 description=description.replace("a=rtpmap:35 H265/90000","a=rtpmap:127 H265/90000");
                 description=description.replace("apt=35","apt=127");
                 description=description.replace("a=rtcp-fb:35","a=rtcp-fb:127");
+                description=description.replace("a=fmtp:35 ","a=fmtp:127 ");
                 // Keeps the original type and swaps only the text.
                 SessionDescription newSessionDescription=new SessionDescription(sessionDescription.type,description);
                 setLocalDescription(newSessionDescription);
