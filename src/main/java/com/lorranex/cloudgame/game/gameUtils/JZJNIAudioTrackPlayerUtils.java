@@ -77,8 +77,8 @@ public class JZJNIAudioTrackPlayerUtils implements InJZJNIAudioTrackCallback {
         // Only a playing track is touched. A paused or stopped track is left as it is.
         if(audioPlayerStatue == AudioTrack.PLAYSTATE_PLAYING){
             if(mAudioTrack != null){
-                mAudioTrack.flush();
                 mAudioTrack.pause();
+                mAudioTrack.flush();
             }
         }
     }
@@ -124,6 +124,7 @@ public class JZJNIAudioTrackPlayerUtils implements InJZJNIAudioTrackCallback {
             }else if(audioPlayerStatue == AudioTrack.PLAYSTATE_PLAYING){
                 mAudioTrack.flush();
                 mAudioTrack.stop();
+                mAudioTrack.release();
             }
         } catch (Exception ignored) {
         }
