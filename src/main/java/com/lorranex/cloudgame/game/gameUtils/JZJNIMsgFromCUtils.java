@@ -17,6 +17,9 @@ import com.lorranex.cloudgame.game.utils.GameChangeCharset;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Singleton that receives (majorType, minorType, msg) from the native side and turns them into
  * Messages for the UI handler. what 21 carries a progress percent string in obj. what 0, 2, 11 and
@@ -45,6 +48,8 @@ public class JZJNIMsgFromCUtils implements InJZJNIGsgFromCCallback {
      * 是否匹配模式
      */
     private boolean isMatch;
+
+    private final ExecutorService mMsgExecutor = Executors.newSingleThreadExecutor();
 
     //////////////////////////////////////////////////////// Constructor ------- start
     private JZJNIMsgFromCUtils() {
@@ -76,12 +81,13 @@ public class JZJNIMsgFromCUtils implements InJZJNIGsgFromCCallback {
 
 
     private void handleGameRequest(int what, String obj, int arg1) {
-        if (mGameWeakHandler != null) {
+        ComWeakHandler handler = mGameWeakHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             message.obj = obj;
             message.arg1 = arg1;
-            mGameWeakHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -90,32 +96,35 @@ public class JZJNIMsgFromCUtils implements InJZJNIGsgFromCCallback {
         if (arg1 <= 0) {
             arg1 = 1;
         }
-        if (mUIWeakHandler != null) {
+        ComWeakHandler handler = mUIWeakHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             message.obj = obj;
             message.arg1 = arg1;
-            mUIWeakHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
     private void handleUIRequest(@NotNull String obj,@NotNull int what) {
-        if (mUIWeakHandler != null) {
+        ComWeakHandler handler = mUIWeakHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             message.obj = obj;
             message.arg1 = 1;
-            mUIWeakHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
     private void handleUIRequest( String info,@NotNull int what, Object o) {
-        if (mUIWeakHandler != null) {
+        ComWeakHandler handler = mUIWeakHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             message.arg1 = 1;
             message.obj = o ;
-            mUIWeakHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -123,13 +132,14 @@ public class JZJNIMsgFromCUtils implements InJZJNIGsgFromCCallback {
      * The error model travels in the data Bundle under "jniErrorMode". obj and arg1 stay unset.
      */
     private void handleUIRequest(@NotNull int what, GameJniErrorMode jniErrorMode) {
-        if (mUIWeakHandler != null) {
+        ComWeakHandler handler = mUIWeakHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             Bundle bundle = new Bundle();
             bundle.putSerializable("jniErrorMode", jniErrorMode);
             message.setData(bundle);
-            mUIWeakHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -343,9 +353,9 @@ public class JZJNIMsgFromCUtils implements InJZJNIGsgFromCCallback {
         if(majorType<0 || minorType<0 || TextUtils.isEmpty(msg)){
             return;
         }
-        // Each message gets its own thread. Delivery order between consecutive native messages is
-        // therefore not guaranteed.
-        new Thread(() -> switchMajorType(majorType,minorType,msg)).start();
+        // Messages are handled one at a time on a single worker thread, so consecutive native
+        // messages are delivered in order.
+        mMsgExecutor.execute(() -> switchMajorType(majorType,minorType,msg));
     }
 
     public void switch129Msg(String msg){
