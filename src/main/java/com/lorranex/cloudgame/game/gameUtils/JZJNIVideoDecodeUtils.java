@@ -86,10 +86,14 @@ public class JZJNIVideoDecodeUtils implements InJZJNIVideoDecodeCallback {
                 // Cleared before stop() so the input callback and the drain loop both skip the
                 // codec.
                 isMediaCodecRunning = false;
-                mediaCodec.stop();
-                mediaCodec.release();
+                try {
+                    mediaCodec.stop();
+                } finally {
+                    mediaCodec.release();
+                }
                 videoQueue.clear();
             } catch (Exception e) {
+                ComLoggerUtils.getInstance().EShort("tag_video_decode", "---destroyVideoDecode---Exception:" + e.getMessage());
             }
             // These run even if stop() or release() threw. Nothing here runs when mediaCodec is
             // already null.
@@ -140,8 +144,9 @@ public class JZJNIVideoDecodeUtils implements InJZJNIVideoDecodeCallback {
         } catch (Exception e) {
             ComLoggerUtils.getInstance().EShort("######", "initVideoMediaCodec" + e.toString());
             e.printStackTrace();
+            throw e;
         }
-        // Registered even if create or configure failed, because that exception is only logged.
+        // Registered only after create and configure succeed, because that exception is rethrown.
         // Frames are still ignored until startVideoDecode() sets the running flag.
         JZJNIGameUtils.getInstance().setJNIVideoDecodeCallback(this);
     }
@@ -193,16 +198,14 @@ public class JZJNIVideoDecodeUtils implements InJZJNIVideoDecodeCallback {
                 }
                 // Restarts the drain thread if it has exited, for example because the preference
                 // was false when it last checked.
-                if (mVideoDecodeThread == null || !mVideoDecodeThread.isAlive()) {
-                    videoDecodeThread();
-                }
+                restartVideoDecode();
             } catch (Exception e) {
                 ComLoggerUtils.getInstance().EShort("tag_video_decode", "----jniVideoDataCallback-----Exception:" + e.getMessage());
             }
         }
     }
 
-    public void restartVideoDecode() {
+    public synchronized void restartVideoDecode() {
         if (mVideoDecodeThread == null || !mVideoDecodeThread.isAlive()) {
             videoDecodeThread();
         }
@@ -215,9 +218,7 @@ public class JZJNIVideoDecodeUtils implements InJZJNIVideoDecodeCallback {
     public void startVideoDecode() {
         mediaCodec.start();
         isMediaCodecRunning = true;
-        if (mVideoDecodeThread == null || !mVideoDecodeThread.isAlive()) {
-            videoDecodeThread();
-        }
+        restartVideoDecode();
     }
 
     /**
