@@ -264,11 +264,15 @@ public class GameLoadingDialog {
         public void run() {
             // Runs on the Timer thread. View updates are posted to the handler instead of being
             // made here.
-            loadingStateProcess += 1;
+            int process;
+            synchronized (GameLoadingDialog.this) {
+                loadingStateProcess += 1;
+                process = loadingStateProcess;
+            }
             //每秒发送一个消息给Handler
             Message message = new Message();
             message.what = loadPressValue;
-            message.arg1 = loadingStateProcess;
+            message.arg1 = process;
             handelerGameLoadign.sendMessage(message);
         }
     };
@@ -347,10 +351,14 @@ public class GameLoadingDialog {
 
         if (cousorIndex == 2) {
             this.cousorIndex = cousorIndex;
-            loadingStateProcess = 30;
+            synchronized (this) {
+                loadingStateProcess = 30;
+            }
         } else if (cousorIndex == 3) {
             this.cousorIndex = cousorIndex;
-            loadingStateProcess = 70;
+            synchronized (this) {
+                loadingStateProcess = 70;
+            }
         } else if (cousorIndex == -1) {
             // No case handles -1, so any tick already queued only refreshes the percentage.
             stopLoadingCancel();
