@@ -322,6 +322,7 @@ class GameHandlerByKeyMouseManager(
                     mouseClickEvent.clickType
                 )
             val mousePointerV = actMousePointerVToVP(mouseClickEvent.vx, mouseClickEvent.vy)
+            if (list.isEmpty()) return
             val mouseX = list[0].toInt()
             val mouseY = list[1].toInt()
             val mouseJX = mousePointerV[0].toInt()
@@ -411,6 +412,7 @@ class GameHandlerByKeyMouseManager(
                     0
                 )
             val mousePointerV = actMousePointerVToVP(mouseMoveEvent.vx, mouseMoveEvent.vy)
+            if (list.isEmpty()) return
             val mouseX = list[0].toInt()
             val mouseY = list[1].toInt()
             val mouseJX = mousePointerV[0].toInt()
