@@ -71,8 +71,8 @@ class GameHandSettingControlManager(
 
     /**
      * Disables and clears the three pattern buttons, then re-enables the ones listed in the
-     * comma-separated game_control_option. A blank string leaves all three disabled. Order
-     * matters: with "-1,1" the handler row ends up enabled but not selected.
+     * comma-separated game_control_option. A blank string leaves all three disabled. With
+     * "-1,1" the handler row ends up enabled but not selected.
      */
     private fun actGameControlDefaultParams() {
         tvMenuControlHideKeys.isEnabled = false
@@ -87,7 +87,7 @@ class GameHandSettingControlManager(
                 when (option) {
                     "-1" -> {
                         tvMenuControlHideKeys.isEnabled = true
-                        rlMenuControlVirHandler.isSelected = true
+                        tvMenuControlHideKeys.isSelected = false
                     }
 
                     "1" -> {
