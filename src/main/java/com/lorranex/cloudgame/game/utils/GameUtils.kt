@@ -142,6 +142,7 @@ object GameUtils {
             String.format("codec is :%s", decoder.name)
         )
         val raw = decoder.name.lowercase()
+        decoder.release()
         // The generic Google software decoder is reported as no support.
         if (raw == "omx.google.hevc.decoder") {
             return false
