@@ -145,6 +145,9 @@ public class GameCustomeToast implements RxTimerUtils.IRxNext {
         /**
          * 简化定时器用法
          */
+        if (rxTimrUtils != null) {
+            rxTimrUtils.cancle();
+        }
         rxTimrUtils = new RxTimerUtils();
         rxTimrUtils.interval(1000L, this);
     }
