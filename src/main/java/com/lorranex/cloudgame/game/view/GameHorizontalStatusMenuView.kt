@@ -42,6 +42,7 @@ class GameHorizontalStatusMenuView : RelativeLayout {
     private var viewMarginTop = 0
     private var viewMarginBottom = 0
     private var mIsLongPressed = false
+    private var mExpandAnimator: ObjectAnimator? = null
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -97,6 +98,7 @@ class GameHorizontalStatusMenuView : RelativeLayout {
             0f
         }
         val animator = ObjectAnimator.ofFloat(this, "translationX", locationX)
+        mExpandAnimator = animator
         animator.duration = 500
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
@@ -140,6 +142,7 @@ class GameHorizontalStatusMenuView : RelativeLayout {
         rotateAnimation.interpolator = LinearInterpolator()
         rotateAnimation.repeatCount = 1
         rotateAnimation.duration = 500
+        mLeftView.startAnimation(rotateAnimation)
     }
 
     fun actStatusAnimator() {
@@ -206,7 +209,7 @@ class GameHorizontalStatusMenuView : RelativeLayout {
         val x = event.rawX
         // While collapsed, the long-press test runs on each event against the last down position
         // and time, using wall-clock time. Once true, it holds until ACTION_UP.
-        if (!isExpand && !mIsLongPressed) {
+        if (!isExpand && !mIsLongPressed && event.action != MotionEvent.ACTION_DOWN) {
             eventTime = Calendar.getInstance().timeInMillis
             mIsLongPressed = isLongPressed(
                 mStartPointX,
@@ -241,13 +244,14 @@ class GameHorizontalStatusMenuView : RelativeLayout {
                         viewUpdateDesY = viewMarginBottom.toFloat()
                     }
                     this.y = viewUpdateDesY
-                    mLastPointY = viewUpdateDesY
+                    mLastPointY = y
                 }
             }
             MotionEvent.ACTION_UP -> {
                 // A release within 5 px of the down point counts as a tap and toggles the bar,
                 // even after a long press.
                 if (abs(x - mStartPointX) <= 5f && abs(y - mStartPointY) <= 5f
+                    && mExpandAnimator?.isRunning != true
                 ) {
                     showExpandContractAnimator()
                 }
