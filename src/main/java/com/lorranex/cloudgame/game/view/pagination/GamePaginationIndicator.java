@@ -176,8 +176,8 @@ public class GamePaginationIndicator extends FrameLayout implements View.OnClick
     private void refreshView() {
         // The drawables are loaded once, but colors are re-applied on every call.
         if (mDrawableSelected == null ) {
-            mDrawableSelected = (GradientDrawable)getResources().getDrawable(R.drawable.game_shape_round_rect_selected, mContext.getTheme());
-            mDrawableUnselected = (GradientDrawable)getResources().getDrawable(R.drawable.game_shape_round_rect_unselected, mContext.getTheme());
+            mDrawableSelected = (GradientDrawable)getResources().getDrawable(R.drawable.game_shape_round_rect_selected, mContext.getTheme()).mutate();
+            mDrawableUnselected = (GradientDrawable)getResources().getDrawable(R.drawable.game_shape_round_rect_unselected, mContext.getTheme()).mutate();
         }
         mDrawableSelected.setColor(mColoerSelected);
         mDrawableUnselected.setColor(mColoerUnSelected);
@@ -200,6 +200,7 @@ public class GamePaginationIndicator extends FrameLayout implements View.OnClick
     private void updateNumberList() {
         if (iTotalCount == 0) {
             mLLNumber.removeAllViews();
+            mNumberTipTextViewArray = null;
             return;
         }
         geneNumberTextView();
@@ -212,7 +213,7 @@ public class GamePaginationIndicator extends FrameLayout implements View.OnClick
 
             int middleCount = mNumberTipShowCount / 2;
             start = iCurrentPagePos - middleCount;
-            end = iCurrentPagePos + middleCount;
+            end = start + mNumberTipShowCount - 1;
             // Near the start, the shortfall is added to the end instead, e.g. start 0 and end 2
             // become 1..3.
             if (start <= 0) {
