@@ -53,13 +53,14 @@ public class GameGLSurfaceView extends RelativeLayout implements GameSurfaceList
     }
 
     /**
-     * The first texture obtained is kept and set back on the view on later calls. While it is
+     * The first texture obtained is kept and set back on the view on later calls when the view
+     * no longer holds it. While it is
      * still null, each call asks the view again.
      */
     private SurfaceTexture getSurfaceTexture(){
         if (surfaceTexture == null) {
             surfaceTexture = getSurfaceView().getSurfaceTexture();
-        }else {
+        }else if (getSurfaceView().getSurfaceTexture() != surfaceTexture) {
             getSurfaceView().setSurfaceTexture(surfaceTexture);
         }
         return  getSurfaceView().getSurfaceTexture();
