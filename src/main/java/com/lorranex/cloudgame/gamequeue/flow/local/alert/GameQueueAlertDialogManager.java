@@ -50,7 +50,7 @@ public class GameQueueAlertDialogManager {
 
     /**
      * Countdown of the entry alert. It is disposed on a button press, on reaching zero, when a new
-     * entry alert starts, and in closedGameQueuAlert.
+     * alert is shown, and in closedGameQueuAlert.
      */
     private Disposable mDisposable = null;
 
@@ -289,9 +289,13 @@ public class GameQueueAlertDialogManager {
 
     /**
      * The shown dialog is closed first, even for an unknown type, in which case nothing new
-     * appears. The countdown is not stopped here; a new entry alert replaces it itself.
+     * appears. Any running countdown is stopped here as well.
      */
     public void showGameQueueAlertByType(Context context, String typeDialog, GameQueueAlerModel gameQueueAlerModel, GameQueueAlertCallback callback) {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         if (mCurrentDialogView != null && mCurrentDialogView.isShowing()) {
             mCurrentDialogView.dismissImmediately();
         }
