@@ -33,6 +33,7 @@ public class GameQueueFlowServiceUtil {
     private Context mAppContext;
     private GQServiceConnection mGQServiceConnection;
     private boolean isBindServiceResult = false;
+    private Disposable mBindDisposable;
 
 
     /**
@@ -56,7 +57,7 @@ public class GameQueueFlowServiceUtil {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mBindDisposable = d;
                     }
 
                     @Override
@@ -188,6 +189,10 @@ public class GameQueueFlowServiceUtil {
      * 解绑排队服务
      */
     private void unBindGameQueueService() {
+        if (mBindDisposable != null) {
+            mBindDisposable.dispose();
+            mBindDisposable = null;
+        }
         if (mGQServiceConnection == null) {
             return;
         }
@@ -221,8 +226,8 @@ public class GameQueueFlowServiceUtil {
      * 启动前台服务
      */
     public void startGameQueueService(int level, boolean defaultState) {
-        // Clears the bind flag before a new start. Only the delayed bind sets it again.
-        isBindServiceResult = false;
+        // Releases any earlier binding before a new start. Only the delayed bind sets the flag again.
+        unBindGameQueueService();
         ComLoggerUtils.getInstance().DShort("tag_gq_service","-----startGameQueueService------");
 
         Intent intent = prepareGameQueueIntent("GAMEQUEUE_START", level);
