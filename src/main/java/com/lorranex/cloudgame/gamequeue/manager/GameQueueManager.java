@@ -63,7 +63,9 @@ public class GameQueueManager implements ActivityManager.ActivityLifecycleListen
                 ComLoggerUtils.getInstance().DShort(TAG, "排队开始，已显示底部弹窗");
             }
             handleQueueStart(bean);
-            updateGameQueueByGameService(bean);
+            if (mIsQueueing) {
+                updateGameQueueByGameService(bean);
+            }
             updateQueuePosition(bean.getPosition());
         }
 
