@@ -59,8 +59,8 @@ public class GameQueueNetManager {
                 GameQueueResponse applyQueueResponse =  (GameQueueResponse) response;
                 if (applyQueueResponse != null) {
                     GameQueueModel model = applyQueueResponse.getData();
-                    // If the response has no data or statusCallback is null, this is only logged.
-                    // The callback then receives neither start nor fail.
+                    // If the response has no data, the chain ends through onGameQueueFail.
+                    // If statusCallback is null, this is only logged.
                     if (model != null && statusCallback != null) {
                         // A fast_show_num list sent by the server is kept. The locally built list
                         // is used only when the server omits it.
@@ -72,9 +72,15 @@ public class GameQueueNetManager {
                         statusCallback.onGameQueueStart(model);
                     } else {
                         ComLoggerUtils.getInstance().DShort(TAG, ComBaseUtils.getString(R.string.gq_error_queue_apply_response) + ": model=" + (model != null ? "有数据" : "null"));
+                        if (statusCallback != null) {
+                            statusCallback.onGameQueueFail(0, ComBaseUtils.getString(R.string.gq_error_queue_apply_response));
+                        }
                     }
                 } else {
                     ComLoggerUtils.getInstance().DShort(TAG, ComBaseUtils.getString(R.string.gq_error_queue_apply_empty));
+                    if (statusCallback != null) {
+                        statusCallback.onGameQueueFail(0, ComBaseUtils.getString(R.string.gq_error_queue_apply_empty));
+                    }
                 }
             }
 
@@ -237,12 +243,12 @@ public class GameQueueNetManager {
             @Override
             public void onSuccess(@NotNull String tag, @NotNull ComBaseResponse data) {
                 GameQueueGameDetailsResponse baseResult = (GameQueueGameDetailsResponse) data;
-                // Caching requires code 0, but the callback only checks for data. A response with
-                // data and a non-zero code is therefore reported as success without being cached.
+                // Caching and a successful callback both require code 0 and data. Anything else is
+                // reported to the callback as a failure.
                 if (baseResult.code == 0 && baseResult.getData() != null) {
                     GameQueueSPHelper.putGameInfo(ComGsonUtils.GsonString(baseResult.getData()));
                 }
-                if (callback != null && baseResult.getData() != null) {
+                if (callback != null && baseResult.code == 0 && baseResult.getData() != null) {
                     callback.gameQueueDetailCallback(true, baseResult.getData());
                 } else {
                     if (callback != null) {
