@@ -67,10 +67,11 @@ public class GameQueueSPUtils implements GameQueueApiCallback{
      * no-queue response.
      */
     private void showGameQueueSPInfo() {
-        // Detaches the previous card view from the previous dialog before a new view and a new
-        // dialog replace both fields.
+        // Detaches the previous card view from the previous dialog and dismisses that dialog
+        // before a new view and a new dialog replace both fields.
         if (null != mGameQueueSPCardView && null != mGameQueueSPCardAlertDialog){
             mGameQueueSPCardAlertDialog.removeExtView(mGameQueueSPCardView);
+            mGameQueueSPCardAlertDialog.dismissImmediately();
         }
         mGameQueueSPCardView = LayoutInflater.from(mContext).inflate(R.layout.game_queue_spcard_layout, null);
         RecyclerView recyclerView = mGameQueueSPCardView.findViewById(R.id.rv_sp_card_list);
@@ -97,12 +98,15 @@ public class GameQueueSPUtils implements GameQueueApiCallback{
         mGameQueueCardAdapter.setUpdateSPCardData(listNoQueueData);
         mGameQueueSPCardAlertDialog = new AlertDialogView(null, null, null, null, null, mContext, AlertDialogView.Style.FullAlert, null);
         mGameQueueSPCardAlertDialog.addExtView(mGameQueueSPCardView);
-        // Any dismissal drops the dialog reference, so closedGameQueueSPInfo and later calls see
-        // no dialog.
+        // Dismissal of the current dialog drops the dialog reference, so closedGameQueueSPInfo and
+        // later calls see no dialog.
+        final AlertDialogView cardDialog = mGameQueueSPCardAlertDialog;
         mGameQueueSPCardAlertDialog.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
-                clearGameQueueSPCardAlertDialog();
+                if (mGameQueueSPCardAlertDialog == cardDialog) {
+                    clearGameQueueSPCardAlertDialog();
+                }
             }
         });
         mGameQueueSPCardAlertDialog.setCancelable(true);
