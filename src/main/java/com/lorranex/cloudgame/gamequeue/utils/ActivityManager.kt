@@ -123,6 +123,7 @@ object ActivityManager {
         ComLoggerUtils.getInstance().DShort(TAG, "初始化ActivityManager")
         
         // 注册生命周期回调
+        application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         
         isInitialized = true
