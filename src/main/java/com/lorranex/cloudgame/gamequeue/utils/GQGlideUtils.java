@@ -25,6 +25,7 @@ public class GQGlideUtils extends ComGlideLoader {
 
         Glide.with(imgView.getContext())
                 .load(url)
+                .apply(options)
                 .into(imgView);
 
     }
