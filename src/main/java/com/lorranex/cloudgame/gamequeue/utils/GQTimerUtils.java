@@ -146,6 +146,10 @@ public class GQTimerUtils {
     public void timer(long ms, final IRxNext next){
         // This stores its handle in the same mDisposable field as interval(). After this call,
         // checkRuning() and cancle() refer to this one-shot timer.
+        if(mDisposable != null && ! mDisposable.isDisposed()){
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         Observable.timer(ms, TimeUnit.MILLISECONDS)//时间单位
                 .subscribeOn(Schedulers.io()) //指定被观察者的线程
                 .observeOn(AndroidSchedulers.mainThread())//指定观察者的线程
