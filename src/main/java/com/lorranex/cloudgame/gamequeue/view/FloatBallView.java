@@ -532,9 +532,10 @@ public class FloatBallView {
                     final int dxUp = currentX - mStartX;
                     final int dyUp = currentY - mStartY;
                     // A click needs no drag during the gesture and a final offset under 15px on
-                    // each axis. CANCEL shares this path, so it also snaps and can fire the click
-                    // callbacks.
-                    if (!mIsDragging && Math.abs(dxUp) < HALF_CLICK_SLOP && Math.abs(dyUp) < HALF_CLICK_SLOP) {
+                    // each axis. CANCEL shares this path, so it also snaps, but only UP can fire the
+                    // click callbacks.
+                    if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                            && !mIsDragging && Math.abs(dxUp) < HALF_CLICK_SLOP && Math.abs(dyUp) < HALF_CLICK_SLOP) {
                         mIsClick = true;
                         ComLoggerUtils.getInstance().DShort(TAG, "检测到点击事件");
                     }
