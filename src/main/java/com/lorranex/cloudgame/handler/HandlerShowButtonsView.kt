@@ -444,7 +444,7 @@ class HandlerShowButtonsView : RelativeLayout {
                 MotionEvent.BUTTON_PRIMARY -> {
                     Log.e("onGenericMotionEvent", "BUTTON_PRIMARY: PRESS")
                     processMouseClick(1, 1)
-                    return 0
+                    return 1
                 }
                 MotionEvent.BUTTON_TERTIARY -> {
                     Log.e("onGenericMotionEvent", "BUTTON_TERTIARY: PRESS")
