@@ -682,7 +682,7 @@ object HandlerTest {
 			params.actionType=  1
 			when (i) {
 				0 -> {params.name=  "Tab"
-					params.keyCode= intArrayOf(1)}
+					params.keyCode= intArrayOf(9)}
 				1 -> {params.name=  "Q"
 					params.keyCode= intArrayOf(0x51)}
 				2 -> {params.name="W"
@@ -840,9 +840,9 @@ object HandlerTest {
 				7 -> {params.name= "M"
 					params.keyCode= intArrayOf(0x4d)}
 				8 -> {params.name= ","
-					params.keyCode= intArrayOf(0x2c)}
+					params.keyCode= intArrayOf(0xbc)}
 				9 -> {params.name= "."
-					params.keyCode= intArrayOf(0x2e)}
+					params.keyCode= intArrayOf(0xbe)}
 
 				10 -> {params.name= "/"
 					params.keyCode=intArrayOf(0x5c)}
