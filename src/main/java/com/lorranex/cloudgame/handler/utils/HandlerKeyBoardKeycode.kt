@@ -70,12 +70,13 @@ fun actionPowerDown(){
 @Throws(InterruptedException::class)
 fun actionPowerEvent(x : Int = 0, y : Int = 0){
     val keyBoardKeyCodeAction = HandlerUtility.keyBoardKeyCodeAction
-    // From a stored 0, x = -1 presses A and x = 1 presses D. From a stored -1 or 1, only a new 0
-    // releases the held key.
+    // From a stored 0, x = -1 presses A and x = 1 presses D. From a stored -1 or 1, a new 0
+    // releases the held key, and the opposite value also presses the other key.
     when(keyBoardKeyCodeAction.x) {
         -1 -> {
-            if (x == 0) {//松开左键
+            if (x == 0 || x == 1) {//松开左键
                 keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_A", 65, 0)
+                if (x == 1) keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_D", 68, 1)
             }
         }
 
@@ -93,8 +94,9 @@ fun actionPowerEvent(x : Int = 0, y : Int = 0){
         }
 
         1 -> {
-            if (x == 0) {//松开右键
+            if (x == 0 || x == -1) {//松开右键
                 keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_D", 68, 0)
+                if (x == -1) keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_A", 65, 1)
             }
         }
     }
@@ -104,8 +106,9 @@ fun actionPowerEvent(x : Int = 0, y : Int = 0){
     // y = 1 maps to W and y = -1 maps to S, with the same rules as the x axis.
     when(keyBoardKeyCodeAction.y) {
         -1 -> {
-            if (y == 0) {//松开下键
+            if (y == 0 || y == 1) {//松开下键
                 keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_S", 83, 0)
+                if (y == 1) keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_W", 87, 1)
             }
         }
 
@@ -122,8 +125,9 @@ fun actionPowerEvent(x : Int = 0, y : Int = 0){
         }
 
         1 -> {
-            if (y == 0) {//松开上键
+            if (y == 0 || y == -1) {//松开上键
                 keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_W", 87, 0)
+                if (y == -1) keyBoardEvent("$KeyboardCodeUtils.KEY_CODE_S", 83, 1)
             }
         }
     }
