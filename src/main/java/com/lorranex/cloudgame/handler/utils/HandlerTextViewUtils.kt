@@ -39,7 +39,7 @@ object HandlerTextViewUtils {
                     break
                 }
             }
-        } else if (measureText < mMaxWidth) { // 需要扩大
+        } else if (measureText < mMaxWidth && (maxSize > 0 || content.isNotEmpty())) { // 需要扩大
             // Grows one pixel per step while the text is narrower than the width, stopping at
             // maxSize when it is positive.
             while (true) {
@@ -57,7 +57,7 @@ object HandlerTextViewUtils {
         }
         // The clamped value is only returned, not applied, so the view may keep the last size set
         // in a loop; the result is truncated to whole pixels.
-        mTextSize = if (mTextSize > maxSize) maxSize.toFloat() else mTextSize
+        mTextSize = if (maxSize > 0 && mTextSize > maxSize) maxSize.toFloat() else mTextSize
         mTextSize = if (mTextSize < minSize) minSize.toFloat() else mTextSize
         return mTextSize.toInt()
     }
