@@ -68,7 +68,7 @@ class HandlerHotView : HandlerBaseButtonView, View.OnClickListener, View.OnTouch
                     touchListener?.onTouchMove(event, centerPoint)
                 }
                 // Release goes through the same callback; listeners tell it apart by event.action.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     touchListener?.onTouchMove(event, centerPoint)
                 }
             }
