@@ -402,7 +402,7 @@ class HandlerJoystickView : AppCompatTextView, Runnable {
         invalidate()
         // On release the ball snaps back to the center, the repeat thread stops, and a single
         // all-zero report is sent. The release time is recorded for tap detection.
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             xPosition = centerX
             yPosition = centerY
             mCenterBallRectF = RectF((xPosition - buttonRadius).toFloat(), (yPosition - buttonRadius).toFloat(), (xPosition + buttonRadius).toFloat(), (yPosition + buttonRadius).toFloat())
@@ -416,7 +416,7 @@ class HandlerJoystickView : AppCompatTextView, Runnable {
             // If this press began as a quick re-tap, the matching release click is reported too.
             if (isSendOnBarclick) {
                 onJoystickMoveListener?.let {
-                    it.onBarClick(event.action)
+                    it.onBarClick(MotionEvent.ACTION_UP)
                     isSendOnBarclick = false
                 }
             }
@@ -447,6 +447,11 @@ class HandlerJoystickView : AppCompatTextView, Runnable {
         return true
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        thread.interrupt()
+    }
+
     /**
      * The loop runs off the UI thread. Each report is posted to the view's thread, and the posted
      * code reads the fields when it runs. Interrupting the thread during its sleep ends the loop;
@@ -455,7 +460,9 @@ class HandlerJoystickView : AppCompatTextView, Runnable {
     override fun run() {
         while (!Thread.interrupted()) {
             post {
-                onJoystickMoveListener?.onValueChanged(lastAngleAxis_x, lastAngleAxis_y, lastPower, lastDirection)
+                if (lastDirection != -1) {
+                    onJoystickMoveListener?.onValueChanged(lastAngleAxis_x, lastAngleAxis_y, lastPower, lastDirection)
+                }
             }
             try {
                 Thread.sleep(loopInterval)
