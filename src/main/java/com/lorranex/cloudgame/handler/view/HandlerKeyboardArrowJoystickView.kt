@@ -280,7 +280,7 @@ open class HandlerKeyboardArrowJoystickView : AppCompatTextView, Runnable {
 
         try {
             this.xPosition = width / 2
-            this.yPosition = width / 2
+            this.yPosition = height / 2
             // Uses the smaller side so the round pad fits. Example: d = 400 gives joystickRadius
             // 200 and buttonRadius 50, so the knob is 100 px wide.
             val d = xNew.coerceAtMost(yNew)
@@ -402,7 +402,7 @@ open class HandlerKeyboardArrowJoystickView : AppCompatTextView, Runnable {
             (xPosition + buttonRadius).toFloat(), (yPosition + buttonRadius).toFloat()
         )
         invalidate()
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // The knob is recentred before the final report, so release sends angle 0, power 0 and
             // direction 0. The repeating thread is stopped first so no later tick overrides it.
             xPosition = centerX.toInt()
@@ -534,12 +534,13 @@ open class HandlerKeyboardArrowJoystickView : AppCompatTextView, Runnable {
      * knob 30 px across and 40 px down, the power is 50.
      */
     private fun getPower(): Int {
-        return (
+        lastPower = (
             sqrt(
                 (yPosition - centerY) * (yPosition - centerY) +
                     (xPosition - centerX) * (xPosition - centerX)
             ) * 100 / joystickRadius
             ).toInt()
+        return lastPower
     }
 
     /**
