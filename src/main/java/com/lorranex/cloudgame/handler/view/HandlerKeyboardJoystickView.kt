@@ -231,7 +231,7 @@ class HandlerKeyboardJoystickView : AppCompatTextView, Runnable {
         // catch leaves the remaining bitmaps at their previous size.
         try {
             xPosition = width / 2
-            yPosition = width / 2
+            yPosition = height / 2
             val tmp = w.coerceAtMost(h)
             // The knob radius is an eighth of the smaller side; e.g. 400×300 gives tmp 300,
             // buttonRadius 37, joystickRadius 150.
@@ -359,7 +359,7 @@ class HandlerKeyboardJoystickView : AppCompatTextView, Runnable {
         this.invalidate()
 
         //when button up return the center
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // Reset before the final callback so the last report is angle 0, power 0, direction 0.
             // When set by onDraw, centerX is a whole number (width / 2), so toInt() matches it
             // exactly and getAngle takes its centre branch.
@@ -396,6 +396,11 @@ class HandlerKeyboardJoystickView : AppCompatTextView, Runnable {
         }
         // Always consumes the event so this view keeps receiving MOVE and UP for the gesture.
         return true
+    }
+
+    override fun onDetachedFromWindow() {
+        thread.interrupt()
+        super.onDetachedFromWindow()
     }
 
     override fun run() {
@@ -460,18 +465,18 @@ class HandlerKeyboardJoystickView : AppCompatTextView, Runnable {
     private fun getPower(): Int {
         // Percent of joystickRadius. The knob is clamped to 0.7 of the radius, so power tops out
         // near 70 while dragging; e.g. radius 150 and a clamped distance of 105 give 70.
-        return (sqrt(
+        lastPower = (sqrt(
             (yPosition - centerY) * (yPosition - centerY) +
                 (xPosition - centerX) * (xPosition - centerX)
         ) * 100 / joystickRadius).toInt()
+        return lastPower
     }
 
     // 计算方向（主要用于移动玩家方向）
     @SuppressLint("MissingPermission")
     private fun getDirection(): Int {
-        // lastPower is never assigned in this class and stays 0, so this returns 0 whenever the
-        // last angle was exactly 0 (straight up or centre). mDirection then keeps its previous
-        // value.
+        // lastPower is set by getPower, so this returns 0 only at the centre (power 0, angle 0).
+        // mDirection then keeps its previous value.
         if (lastPower == 0 && lastAngle == 0) return 0
         // Reads lastAngle, so getAngle must run first. Callers pass getAngle() before
         // getDirection(), and Kotlin evaluates arguments left to right. Converts the up-is-0,
