@@ -109,7 +109,7 @@ class HandlerTouchView : HandlerBaseButtonView, View.OnClickListener, View.OnTou
                     )
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (onTouchState == 1) {
                     eventObserverHandler?.onMouseClick(
                         screenTouchMovePoint.x,
