@@ -120,7 +120,7 @@ open class HandlerJoystickViewMove : AppCompatTextView, Runnable {
 
         //当手指离开屏幕时要将杆子拉回到中心
         if (motionEvent != null) {
-            if (motionEvent.action == MotionEvent.ACTION_UP) {
+            if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                 xPosition = centerX
                 yPosition = centerY
                 mCenterBallDesRect = RectF(
@@ -141,7 +141,7 @@ open class HandlerJoystickViewMove : AppCompatTextView, Runnable {
                 // This pairs with the click sent on ACTION_DOWN: onBarClick gets ACTION_DOWN then
                 // ACTION_UP, and the flag is cleared so each press reports one pair.
                 if (isSendOnBarclick && onJoystickCallback != null) {
-                    onJoystickCallback?.onBarClick(motionEvent.action)
+                    onJoystickCallback?.onBarClick(MotionEvent.ACTION_UP)
                     isSendOnBarclick = false
                 }
                 // -1 differs from every direction 1..8, so the first move after a press always
@@ -189,6 +189,7 @@ open class HandlerJoystickViewMove : AppCompatTextView, Runnable {
     @SuppressLint("MissingPermission")
     private fun getJoystickParamsValue() {
         getJoystickPower()
+        if (lastPower == 0.0) return
         // Screen y grows downward, so it is flipped here to give a counter-clockwise angle from
         // the right. A finger straight above the center gives 90°.
         val radian = atan2(centerY - yPosition, xPosition - centerX)
@@ -381,7 +382,7 @@ open class HandlerJoystickViewMove : AppCompatTextView, Runnable {
             centerBallRadius = ((mToQ / 2) * 0.25).toInt()
             /** 改变图片大小  */
             val scaleWidth = 2 * centerBallRadius.toFloat() / mCenterBallBitmap.width
-            val scaleHeight = 2 * centerBallRadius.toFloat() / mCenterBallBitmap.width
+            val scaleHeight = 2 * centerBallRadius.toFloat() / mCenterBallBitmap.height
             // Each bitmap is rescaled from its current size to the new target, so repeated size
             // changes still end at the right size.
             mCenterBallBitmap = coverBitmap(scaleWidth, scaleHeight, mCenterBallBitmap)
