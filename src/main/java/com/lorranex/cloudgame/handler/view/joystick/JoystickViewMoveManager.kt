@@ -50,8 +50,8 @@ class JoystickViewMoveManager {
         val fullLayoutFull = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2.0f)
 
         hotJoystickViewAll!!.setHotJoystickCallback { hotJoystickTag, hotEvent, hotPoint ->
-            if (hotEvent.action == MotionEvent.ACTION_UP && leftJoystickView == null) return@setHotJoystickCallback
-            if (hotEvent.action == MotionEvent.ACTION_MOVE && rightJoystickView == null) return@setHotJoystickCallback
+            if (actionType == 1 && leftJoystickView == null) return@setHotJoystickCallback
+            if (actionType == 2 && rightJoystickView == null) return@setHotJoystickCallback
 
             if (hotEvent.action == MotionEvent.ACTION_DOWN) {
                 // actionType must be 1 or 2. Any other value leaves params null, and the !! below
@@ -94,7 +94,7 @@ class JoystickViewMoveManager {
                     }
                 }
             }
-            when (actionType) {
+            if (hotEvent.action != MotionEvent.ACTION_UP) when (actionType) {
                 1 -> leftJoystickView?.linkageJoystickViewExtend(hotEvent, hotPoint, true)
                 2 -> rightJoystickView?.linkageJoystickViewExtend(hotEvent, hotPoint, false)
             }
