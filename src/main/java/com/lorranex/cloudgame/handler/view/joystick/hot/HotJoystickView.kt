@@ -139,7 +139,7 @@ class HotJoystickView : HandlerBaseButtonView, View.OnTouchListener {
             MotionEvent.ACTION_MOVE -> {
                 callback?.onTouchHotJoystickEvent(tagHotJoystick, event, centerPoint)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 lastAngleAxis_x = 0.0
                 lastAngleAxis_y = 0.0
                 lastDirection = -1
