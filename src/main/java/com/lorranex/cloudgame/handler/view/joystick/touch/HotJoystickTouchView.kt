@@ -90,6 +90,9 @@ class HotJoystickTouchView : HandlerBaseButtonView, View.OnTouchListener {
     @SuppressLint("MissingPermission")
     private fun getJoystickParamsValue() {
         getJoystickPower()
+        if (lastPower == 0.0) {
+            return
+        }
         // Y is flipped because screen y grows downward, so the angle runs counterclockwise from
         // the right.
         val radian = Math.atan2(centerPoint.y - touchPoint.y, touchPoint.x - centerPoint.x)
