@@ -133,7 +133,7 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                     }
                     else -> {}
                 }
-                when (actionType) {
+                if (event.action != MotionEvent.ACTION_UP) when (actionType) {
                     1 -> {
                         if(leftJoystickView != null)leftJoystickView!!.linkageJoystickViewExtend(event, centerPoint, true)
                     }
@@ -288,11 +288,11 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                 HandlerUtility.gamePads[0].LX = 0
                 HandlerUtility.gamePads[0].LY = 0
             }else {
-                val tempx = x_range * power
+                val tempx = (x_range * power).coerceIn(-1.0, 1.0)
                 // The product of range and power maps onto the signed 16-bit axis scale. Positive
                 // values use 32767 and negative ones 32768, so 1.0 gives 32767 and -1.0 gives
                 // -32768. For example, 0.5 gives 16383. Zero matches the first range, and any
-                // product outside -1.5..1.5 sends 0 rather than a clamped value.
+                // product outside -1.0..1.0 is clamped to that range first.
                 HandlerUtility.gamePads[0].LX =
                     when (tempx) {
                         in 0.0..1.5 -> {
@@ -305,7 +305,7 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                             0
                         }
                     }
-                val tempy = y_range * power
+                val tempy = (y_range * power).coerceIn(-1.0, 1.0)
                 // Y is negated, so a positive y_range gives a negative LY. For example, a product
                 // of 0.5 gives -16384. The constants are swapped against X, so -1.0 still gives
                 // 32767 and 1.0 gives -32768.
@@ -327,7 +327,7 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                 HandlerUtility.gamePads[0].RX = 0
                 HandlerUtility.gamePads[0].RY = 0
             }else {
-                val tempx = x_range * power
+                val tempx = (x_range * power).coerceIn(-1.0, 1.0)
                 HandlerUtility.gamePads[0].RX =
                     when (tempx) {
                         in 0.0..1.5 -> {
@@ -340,7 +340,7 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                             0
                         }
                     }
-                val tempy = y_range * power
+                val tempy = (y_range * power).coerceIn(-1.0, 1.0)
                 HandlerUtility.gamePads[0].RY =
                     when (tempy) {
                         in 0.0..1.5 -> {
