@@ -58,7 +58,7 @@ class HandlerModifyButtonsView : RelativeLayout {
     private var settingViewHeight = 0f
 
     // 展开折叠
-    private var isAnimEnd = false
+    private var isAnimEnd = true
     var isFirstInto = false
 
     var viewModel: HandlerDataModel? = null
@@ -1465,9 +1465,8 @@ class HandlerModifyButtonsView : RelativeLayout {
             binding.run {
                 seekBarSizeValue.text = "50" + " %"
                 seekBarAlphaValue.text = "100" + " %"
-                // These resets run while currentViewTag still names the deleted button, so the
-                // alpha listener stores 1.0 on its params and the size listener ignores the
-                // change.
+                // These resets run while currentViewTag still names the deleted button, but the
+                // alpha and size listeners both ignore programmatic changes.
                 seekBarSize.progress = 50
                 seekBarAlpha.progress = 100
 
@@ -1562,9 +1561,9 @@ class HandlerModifyButtonsView : RelativeLayout {
                 setButtonViewSize(textView.tag.toString(), layoutParams.width, layoutParams.height)
                 textView.layoutParams = layoutParams
                 //文字大小
-                val textSize = if (currentViewTag.length == 1) 18f else 12f
+                val textSize = if ((handlerButtonParams.display_name?.length ?: 0) > 1) 12f else 18f
                 // Text scales with the same weight and the increment is truncated. For a
-                // single-character tag at progress 20: 18 + (-10.8 → -10) = 8.
+                // single-character label at progress 20: 18 + (-10.8 → -10) = 8.
                 textView.setTextSize(textSize + ((progress - 50) * textSize / 50.0).toInt())
                 //区分展示键程、行程的长按键
                 if ((handlerButtonParams.key_type == 1 || handlerButtonParams.key_type == 5) && isShowPadDes && handlerButtonParams.display_name != handlerButtonParams.display_text) {
@@ -1617,8 +1616,9 @@ class HandlerModifyButtonsView : RelativeLayout {
                 val handlerButtonParams: HandlerButtonParams =
                     findButtonPrams(currentViewTag) ?: return
 
-                // This listener has no fromUser check, so programmatic progress changes also write
-                // alpha to the selected button.
+                // Programmatic changes, such as delete resetting to 100, stop here so they never
+                // change the selected button's alpha. The clamp to 20 above still sets it.
+                if (!fromUser && progress != 20) return
                 handlerButtonParams.alpha = progress / 100f
                 //获取View控件
                 val view = findButtonView(currentViewTag) ?: return
@@ -1702,6 +1702,7 @@ class HandlerModifyButtonsView : RelativeLayout {
     }
 
     private fun showExpandContractAnimator() {
+        if (!isAnimEnd) return
         // When expanded, the menu slides up by the settings content height. Otherwise it returns
         // to its resting place.
         val expandContractValue = if (isExpand) -settingViewHeight else 0F
