@@ -62,6 +62,8 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
      * delayed scroll-up.
      */
     private var mCurrentTouchMode = -1
+    private var mScrollUpDisposable: Disposable? = null
+    private var mScrollUpEvent: MotionEvent? = null
 
     constructor(context: Context) : super(context) {
         initHandlerMouseView(context)
@@ -117,6 +119,17 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
         )
     }
 
+    private fun finishPendingScroll() {
+        val upEvent = mScrollUpEvent ?: return
+        mScrollUpEvent = null
+        mScrollUpDisposable?.dispose()
+        mScrollUpDisposable = null
+        mScrollOriginPoint = null
+        actMouseScrollUpEvent(upEvent, false)
+        upEvent.recycle()
+        mCurrentTouchMode = -1
+    }
+
     private fun actMouseSingleClickEvent(e: MotionEvent) {
         val listener = mMouseListener
         // Each confirmed tap starts its own thread for the press and click sequence.
@@ -167,27 +180,27 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
         // Touches from a mouse source are swallowed because mouse movement arrives through hover
         // events. A null event throws here.
         if (event!!.source == InputDevice.SOURCE_MOUSE) return true
+        if (event.action == MotionEvent.ACTION_DOWN) finishPendingScroll()
         mGestureDetector.onTouchEvent(event)
         if (event.action == MotionEvent.ACTION_UP) {
             // Taps are completed by the gesture detector, so only a scroll needs a scroll-up on
             // release.
             if (mCurrentTouchMode != 3) return true
             // End the scroll shortly after the finger is lifted
+            finishPendingScroll()
+            mScrollUpEvent = MotionEvent.obtain(event)
             Observable.timer(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Long> {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        mScrollUpDisposable = d
+                    }
 
                     override fun onNext(aLong: Long) {
                         // Clearing the origin makes the next scroll start again with origin =
                         // true. The mode goes back to -1 once the scroll-up is sent.
-                        mScrollOriginPoint = null
-                        actMouseScrollUpEvent(
-                            event,
-                            false
-                        )
-                        mCurrentTouchMode = -1
+                        finishPendingScroll()
                     }
 
                     override fun onError(e: Throwable) {}
