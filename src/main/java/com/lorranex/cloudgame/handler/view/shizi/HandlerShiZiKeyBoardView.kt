@@ -429,7 +429,8 @@ class HandlerShiZiKeyBoardView : HandlerBaseButtonView {
 
             // Release resets to direction 0 and power 0. onDraw has no branch for 0, so only the
             // background and labels are drawn.
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP,
+            MotionEvent.ACTION_CANCEL -> {
                 xPosition = centerX
                 yPosition = centerY
                 mCurrentDirection = 0
