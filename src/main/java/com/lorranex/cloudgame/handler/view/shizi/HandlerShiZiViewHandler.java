@@ -302,6 +302,7 @@ public class HandlerShiZiViewHandler extends HandlerBaseButtonView {
                 mLastDirection = mCurrentDirection;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //摇杆复位
                 xPosition = centerX;
                 yPosition = centerY;
