@@ -16,7 +16,7 @@ class HandlerTouchManager(mContext: Context,rootView:View)
     private lateinit var mScreenPoint : Point
 
     // 移动事件最多每 30 毫秒发送一次
-    private var lastTouchMoveTitme : Long = 0
+    private val lastTouchMoveTitme = HashMap<Int, Long>()
 
     init
     {
@@ -47,13 +47,13 @@ class HandlerTouchManager(mContext: Context,rootView:View)
 
                 if(action == MotionEvent.ACTION_MOVE)
                 {
-                    // The window is shared by all pointers and restarts only when a move is sent.
+                    // Each pointer has its own window, which restarts only when its move is sent.
                     // With sends at 0 and 31 ms, a move at 50 ms is dropped and one at 62 ms is
                     // sent.
-                    if((time -lastTouchMoveTitme) >30 )
+                    if((time -(lastTouchMoveTitme[pointerId] ?: 0L)) >30 )
                     {
                         onTouchEvent(tempParams)
-                        lastTouchMoveTitme =time
+                        lastTouchMoveTitme[pointerId] =time
                     }
                 }else
                 {

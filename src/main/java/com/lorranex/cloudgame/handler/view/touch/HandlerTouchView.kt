@@ -45,15 +45,18 @@ class HandlerTouchView : View.OnTouchListener, HandlerBaseButtonView
             val action = event.actionMasked
             when(action)
             {
-                // For ACTION_MOVE, actionIndex is always 0, so only the first pointer's position
-                // is reported.
+                // For ACTION_MOVE, actionIndex is always 0, so every pointer's position
+                // is reported in turn.
                 MotionEvent.ACTION_DOWN,MotionEvent.ACTION_UP,MotionEvent.ACTION_MOVE ->
                 {
-                    val index = event.actionIndex
+                    val indices = if(action == MotionEvent.ACTION_MOVE){ 0 until event.pointerCount }else{ event.actionIndex..event.actionIndex }
+                    for(index in indices)
+                    {
                     val pointerId = event.getPointerId(index)
                     // The timestamp is the wall clock at dispatch, not the event time. The manager
                     // throttles moves on this value.
                     handlerTouchEventObserver?.onTouchEvent(action, pointerId, event.getX(index),event.getY(index),event.getPressure(index).toDouble(),System.currentTimeMillis())
+                    }
                 }
 
                 // 多指按下/抬起按普通按下/抬起上报
