@@ -100,12 +100,16 @@ public class HeartBeatArouteService implements ComInArouteService {
         Intent bindIntent = new Intent(tmpHBService, HeartBeatService.class);
         bindIntent.putExtra("SOCKET_SERVICE_TYPE", "SERVICE_BIND");
 
-        // Each call replaces the stored connection, so the unbind methods only release the most
-        // recent one.
+        // Each call releases the earlier stored connection after binding the new one, so only one
+        // main connection is held at a time.
+        ServiceConnection oldMainServiceConnection = mMainServiceConnection;
         mMainServiceConnection = new HBServiceConnection();
         // BIND_AUTO_CREATE creates the service if it is not running and keeps it alive while
         // bound.
         this.mHBService.bindService(bindIntent, mMainServiceConnection, Context.BIND_AUTO_CREATE);
+        if (null != oldMainServiceConnection) {
+            this.mHBService.unbindService(oldMainServiceConnection);
+        }
     }
 
     @Override
