@@ -243,6 +243,7 @@ public class HeartBeatService extends Service implements HeartBeatSocketMessageL
             stopForeground(true);
         }
         ComLoggerUtils.getInstance().DShort("JZ_HEARTBEAT_SERVICE", "----service--onDestroy-----");
+        HeartBeatWebSocketClientUtils.getInstance().releaseMainWebSocketClient();
         if (mWebSocketMessageHandler != null) {
             mWebSocketMessageHandler.removeCallbacksAndMessages(null);
             mWebSocketMessageHandler = null;
