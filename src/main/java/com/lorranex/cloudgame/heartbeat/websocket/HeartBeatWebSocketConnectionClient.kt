@@ -76,9 +76,9 @@ class HeartBeatWebSocketConnectionClient
         // https, ws or wss URL.
         ComLoggerUtils.getInstance().DShort("JZ_HEARTBEAT_WEBSOCKET","-----websocket--connectWebSocket---:"+host)
         val builder = OkHttpClient.Builder()
-            .readTimeout(3000, TimeUnit.SECONDS)
-            .writeTimeout(3000, TimeUnit.SECONDS)
-            .connectTimeout(3000, TimeUnit.SECONDS)
+            .readTimeout(3000, TimeUnit.MILLISECONDS)
+            .writeTimeout(3000, TimeUnit.MILLISECONDS)
+            .connectTimeout(3000, TimeUnit.MILLISECONDS)
 
         val client = compactPistols(builder).build()
         val request = Request.Builder().url(host).build()
