@@ -176,7 +176,7 @@ internal fun JSONObject.toReview(): GameReview {
         id = optInt("id"),
         userId = optLong("user_id"),
         userName = userName,
-        userAvatar = optString("user_avatar").ifBlank { null },
+        userAvatar = optString("user_avatar").ifBlank { null }?.takeIf { it != "null" },
         content = optString("content"),
         recommends = optInt("is_recommend") == 1,
         createdAt = optString("comment_time"),
