@@ -43,7 +43,7 @@ object ImageCacheManager {
     }
 
     private fun cacheDirectory(context: Context): File {
-        return context.applicationContext.cacheDir.normalize()
+        return context.applicationContext.cacheDir.resolve(IMAGE_CACHE_DIRECTORY).normalize()
     }
 
     fun diskCacheSize(context: Context): Long {
