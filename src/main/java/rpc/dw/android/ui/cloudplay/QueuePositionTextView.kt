@@ -100,10 +100,10 @@ class QueuePositionTextView @JvmOverloads constructor(
         // Rounds up, so 61 s shows 2 minutes.
         seconds < 3600 -> "预计等待约 ${(seconds + 59) / 60} 分钟"
         else -> {
-            val hours = seconds / 3600
+            val hours = (seconds + 59) / 3600
             // The remainder rounds up, so 3661 s gives 1 hour 2 minutes and exactly 3600 s gives 1
             // hour.
-            val minutes = ((seconds % 3600) + 59) / 60
+            val minutes = ((seconds + 59) / 60) % 60
             if (minutes == 0) "预计等待约 $hours 小时" else "预计等待约 $hours 小时 $minutes 分钟"
         }
     }
