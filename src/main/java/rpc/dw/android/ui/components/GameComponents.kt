@@ -112,7 +112,7 @@ fun CompactGameRow(game: Game, onClick: () -> Unit, modifier: Modifier = Modifie
     ) {
         if (rank != null) {
             Text(
-                text = rank.toString().takeLast(2),
+                text = rank.toString(),
                 modifier = Modifier.width(34.dp),
                 color = if (rank <= 3) HamsterOrange else SubtleInk,
                 fontSize = 17.sp,
