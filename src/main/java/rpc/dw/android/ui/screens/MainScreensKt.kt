@@ -528,9 +528,9 @@ fun ProfileScreen(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 // Signed out, every figure shows "--" instead of a count.
-                ProfileNumber(if (profile == null) "--" else state.savedGames(state.favorites).size.toString(), "收藏", Modifier.weight(1f), onOpenFavorites)
+                ProfileNumber(if (profile == null) "--" else state.savedGames(state.favorites).size.toString(), "收藏", Modifier.weight(1f)) { if (profile != null) onOpenFavorites() }
                 ProfileNumber(if (profile == null) "--" else "", "订阅", Modifier.weight(1f))
-                ProfileNumber(if (profile == null) "--" else "${games.size}", "游戏", Modifier.weight(1f), onOpenFavorites)
+                ProfileNumber(if (profile == null) "--" else "${games.size}", "游戏", Modifier.weight(1f)) { if (profile != null) onOpenFavorites() }
             }
         }
         item { Box(Modifier.fillMaxWidth().height(8.dp)) }
