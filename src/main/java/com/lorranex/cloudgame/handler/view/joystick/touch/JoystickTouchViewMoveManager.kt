@@ -66,11 +66,11 @@ class JoystickTouchViewMoveManager(private val mContext: Context) {
                 event: MotionEvent,
                 centerPoint: HandlerPoint
             ) {
-                // 抬起时缺少左摇杆、移动时缺少右摇杆，则不处理
-                if (event.action == MotionEvent.ACTION_UP && leftJoystickView == null) {
+                // 缺少所控制的摇杆，则不处理
+                if (actionType == 1 && leftJoystickView == null) {
                     return
                 }
-                if (event.action == MotionEvent.ACTION_MOVE && rightJoystickView == null) {
+                if (actionType == 2 && rightJoystickView == null) {
                     return
                 }
                 var lpRLImageView: RelativeLayout.LayoutParams? = null
