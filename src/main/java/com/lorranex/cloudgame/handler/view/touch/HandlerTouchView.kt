@@ -68,6 +68,14 @@ class HandlerTouchView : View.OnTouchListener, HandlerBaseButtonView
                     val onlyAction : Int = if(action == MotionEvent.ACTION_POINTER_DOWN){ MotionEvent.ACTION_DOWN}else{ MotionEvent.ACTION_UP }
                     handlerTouchEventObserver?.onTouchEvent(onlyAction, pointerId, event.getX(index),event.getY(index),event.getPressure(index).toDouble(),System.currentTimeMillis())
                 }
+
+                // A cancelled gesture lifts every finger, reported as UP.
+                MotionEvent.ACTION_CANCEL ->{
+                    for(index in 0 until event.pointerCount)
+                    {
+                        handlerTouchEventObserver?.onTouchEvent(MotionEvent.ACTION_UP, event.getPointerId(index), event.getX(index),event.getY(index),event.getPressure(index).toDouble(),System.currentTimeMillis())
+                    }
+                }
             }
         }
         // Returning false leaves the event unconsumed, so the view's own onTouchEvent still runs.
