@@ -182,7 +182,7 @@ class HandlerMouseTouchView : HandlerBaseButtonView, View.OnTouchListener {
         if (event!!.source == InputDevice.SOURCE_MOUSE) return true
         if (event.action == MotionEvent.ACTION_DOWN) finishPendingScroll()
         mGestureDetector.onTouchEvent(event)
-        if (event.action == MotionEvent.ACTION_UP) {
+        if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
             // Taps are completed by the gesture detector, so only a scroll needs a scroll-up on
             // release.
             if (mCurrentTouchMode != 3) return true
