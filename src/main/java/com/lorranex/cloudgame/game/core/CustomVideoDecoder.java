@@ -26,7 +26,9 @@ public class CustomVideoDecoder implements VideoDecoder {
         byte[] data = new byte[encodedImage.buffer.remaining()];
         encodedImage.buffer.get(data);
         message.body = data;
-        StatDataManager.getInstance().data.bytes += data.length;
+        synchronized (StatDataManager.getInstance()) {
+            StatDataManager.getInstance().data.bytes += data.length;
+        }
         MessageQueue.getInstance().pushVideoMessage(message);
         StatDataManager.getInstance().data.recieveFrames++;
         return VideoCodecStatus.OK;

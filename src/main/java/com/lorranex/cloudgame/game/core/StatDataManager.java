@@ -30,7 +30,7 @@ public class StatDataManager {
         }
     }
 
-    public ShowData stat() {
+    public synchronized ShowData stat() {
         ShowData show = new ShowData();
         StatData data = this.data;
         show.delay = data.delay;
