@@ -6,7 +6,7 @@ public class StatDataManager {
     private StatDataManager() {
     }
 
-    public static StatDataManager getInstance() {
+    public static synchronized StatDataManager getInstance() {
         if (instance == null) {
             instance = new StatDataManager();
         }
