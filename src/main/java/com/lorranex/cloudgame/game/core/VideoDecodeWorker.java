@@ -13,7 +13,7 @@ public class VideoDecodeWorker {
     static VideoDecodeWorker instance;
 
     private String TAG = "VideoDecodeWorker";
-    private Boolean isRunning;
+    private volatile Boolean isRunning;
     private Boolean isConfigure;
 
     private MediaCodec mDecoder;
