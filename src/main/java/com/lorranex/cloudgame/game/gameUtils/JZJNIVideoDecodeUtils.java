@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class JZJNIVideoDecodeUtils implements InJZJNIVideoDecodeCallback {
     private volatile static JZJNIVideoDecodeUtils mJZJNIVideoDecodeUtils;
     private volatile static MediaCodec mediaCodec;
-    private boolean isMediaCodecRunning = false;
+    private volatile boolean isMediaCodecRunning = false;
 
     private Thread mVideoDecodeThread;
     private String strMimeType = "";
