@@ -142,8 +142,8 @@ public class JZJNIAudioTrackPlayerUtils implements InJZJNIAudioTrackCallback {
             // 3 代表 播放-play  2 代表 暂停-pause  1 代表 停止-stop
             int audioPlayerStatue = getAudioPlayerStatue();
             if(audioPlayerStatue == AudioTrack.PLAYSTATE_PLAYING ){
-                mAudioTrack.flush();
                 mAudioTrack.stop();
+                mAudioTrack.flush();
             }else if(audioPlayerStatue == AudioTrack.PLAYSTATE_PAUSED ){
                 mAudioTrack.flush();
                 mAudioTrack.stop();
