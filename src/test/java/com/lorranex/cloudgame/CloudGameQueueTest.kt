@@ -211,6 +211,26 @@ class CloudGameQueueTest {
     }
 
     @Test
+    fun changingGameDuringTheEntryCountdownKeepsTheChangeAlert() {
+        h.login()
+        startQueue(EMPTY_GAME)
+        h.cloud.advance()
+        h.advanceUntil("the entry alert") { "success:${h.cloud.allocGpDuration}" in h.calls }
+        assertNotNull(shown("进入游戏"))
+
+        // The player picks another game while the entry alert counts down.
+        h.sdk.changeGameQueue(PORTRAIT_GAME, 0, "赤焰拳皇")
+        h.idle()
+        val change = "当前正在排队，确定切换到《赤焰拳皇》重新排队吗？"
+        assertNotNull(shown(change))
+        // The entry alert is gone, and so is its countdown: it neither rewrites nor closes the new alert.
+        h.advance((h.cloud.allocGpDuration + 5) * 1000)
+        assertNotNull("the change alert is still shown", shown(change))
+        assertNotNull(shown("切换"))
+        assertFalse("no missed alert", CloudGameSdkHarness.views(activity.window.decorView).any { (it as? TextView)?.text?.contains("错过了进入游戏的时间") == true })
+    }
+
+    @Test
     fun aQueueKeptByTheServerIsRecovered() {
         val userId = h.login()
         // A queue joined in an earlier run of the app is still held by the server.
