@@ -3,6 +3,7 @@ package com.lorranex.cloudgame
 import android.app.AlarmManager
 import com.google.gson.JsonObject
 import android.content.Context
+import com.lorranex.cloudgame.common.preferences.ComSPUtils
 import com.lorranex.cloudgame.common.sp.ComSPHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,6 +55,14 @@ class CloudGameLoginTest {
         h.connectHeartbeat(userId)
         fireHeartbeatAlarm()
         h.waitUntil("a PING") { h.cloud.socketMessages.contains(userId to "PING") }
+    }
+
+    @Test
+    fun aLegacyStringAccountIdIsKeptAfterItsFirstRead() {
+        // An earlier version of the app stored the account id as a string under another key.
+        ComSPUtils.putString(h.app, "COM_USER_ACCOUNT_ID", "12345")
+        assertEquals(12345L, ComSPHelper.getSpComUserAccountId())
+        assertEquals("the id moved to the current key", 12345L, ComSPHelper.getSpComUserAccountId())
     }
 
     @Test
