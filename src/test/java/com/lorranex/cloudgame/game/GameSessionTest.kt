@@ -2,6 +2,7 @@ package com.lorranex.cloudgame.game
 
 import CG.PROTO.GSCLIENT
 import android.content.Intent
+import android.media.AudioManager
 import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 import standin.StandInGameServer
 
@@ -155,6 +157,21 @@ class GameSessionTest {
     }
 
     @Test
+    fun volumeUpRaisesTheMusicStreamOneStepAndShowsTheNewLevel() {
+        val activity = startedGame()
+        val audio = activity.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP))
+            activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_VOLUME_UP))
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        // the level is shown in the game's toast: 8 of 15
+        fun shown() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_tv)?.text?.toString()
+        await("the volume toast") { shown()?.startsWith(activity.getString(R.string.volume)) == true }
+        assertEquals(activity.getString(R.string.volume) + "53%", shown())
+    }
+
+    @Test
     fun theAppDownloadOfTheTrialDialogDownloadsTheApkAndOffersItsInstall() {
         val activity = startedGame()
         shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
@@ -163,6 +180,9 @@ class GameSessionTest {
         await("the install offered") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val install = shadowOf(activity).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
+        // started from the app's context, the install needs a task of its own and read access to the apk
+        assertEquals("install intent flags", Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION,
+            install.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION))
         assertTrue(StandIn.backend.received.any { it.request.path == "/download/yinliu.apk" })
         val apk = java.io.File(activity.getExternalFilesDir(null) ?: activity.filesDir, "upgradle_app/${install.data!!.lastPathSegment}")
         assertTrue(apk.readText().startsWith("PK"))
