@@ -15,6 +15,7 @@ import com.lorranex.cloudgame.common.utils.ComGsonUtils
 import com.lorranex.cloudgame.handler.event.HandlerEventTag
 import com.lorranex.cloudgame.handler.model.HandlerButtonParams
 import com.lorranex.cloudgame.handler.model.HandlerDataModel
+import com.lorranex.cloudgame.handler.model.HandlerTouchParams
 import com.lorranex.cloudgame.handler.utils.HandlerGameKeycodeInfo
 import com.lorranex.cloudgame.handler.utils.HandlerGamePadInfo
 import java.time.Duration
@@ -137,6 +138,34 @@ class GamePadTest {
         touch(cross, MotionEvent.ACTION_MOVE, x = cross.width - 5f, y = cross.height / 2f)
         touch(cross, MotionEvent.ACTION_UP, x = cross.width - 5f, y = cross.height / 2f)
         assertEquals(listOf(1, 8, 0), sent.pads().map { it.wButtons })
+    }
+
+    @Test
+    fun aTouchPadReportsEveryFingersMoveAndACancelLiftsThemAll() {
+        pad.putGamePadTouchView()
+        idle()
+        sent.list.clear()
+        val surface = content().getChildAt(0)
+        fun fingers(action: Int, vararg at: Float) {
+            val ids = Array(at.size / 2) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = Array(at.size / 2) { i -> MotionEvent.PointerCoords().apply { x = at[2 * i]; y = at[2 * i + 1]; pressure = 1f } }
+            val now = SystemClock.uptimeMillis()
+            val event = MotionEvent.obtain(now, now, action, ids.size, ids, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
+            surface.dispatchTouchEvent(event)
+            event.recycle()
+        }
+
+        fingers(MotionEvent.ACTION_DOWN, 100f, 100f)
+        fingers(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 100f, 300f, 300f)
+        fingers(MotionEvent.ACTION_MOVE, 110f, 110f, 320f, 320f)
+        fingers(MotionEvent.ACTION_CANCEL, 110f, 110f, 320f, 320f)
+        val touches = sent.tagged(HandlerEventTag.HANDLER_TOUCH_SCREEN_CODE_TAG)
+            .map { ComGsonUtils.GsonToBean(it.msg as String, HandlerTouchParams::class.java) }
+        // (pointer, x) of each message of one kind
+        fun of(action: Int) = touches.filter { it.action == action }.map { it.pointer_id to it.touch_posx }
+        assertEquals("downs", listOf(0 to 100, 1 to 300), of(MotionEvent.ACTION_DOWN))
+        assertEquals("moves", listOf(0 to 110, 1 to 320), of(MotionEvent.ACTION_MOVE))
+        assertEquals("lifts after a cancel", listOf(0 to 110, 1 to 320), of(MotionEvent.ACTION_UP))
     }
 
     @Test
