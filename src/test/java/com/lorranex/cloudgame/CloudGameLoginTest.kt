@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.app
 
-/** GUIDE S1: the SDK's init and login, and the heartbeat WebSocket that login starts. */
+/** The SDK's init and login, and the heartbeat WebSocket that login starts. */
 @RunWith(RobolectricTestRunner::class)
 class CloudGameLoginTest {
     private val h = CloudGameSdkHarness()

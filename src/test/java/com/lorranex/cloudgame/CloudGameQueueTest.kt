@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.app
 
-/** GUIDE S2: the queue, from startQueue to the game's entry, against the stand-in's queue. */
+/** The queue, from startQueue to the game's entry, against the stand-in's queue. */
 @RunWith(RobolectricTestRunner::class)
 class CloudGameQueueTest {
     private val h = CloudGameSdkHarness()

@@ -48,7 +48,7 @@ import org.robolectric.android.controller.ActivityController
 import rpc.dw.android.data.CloudPlaySdk
 import rpc.dw.android.model.CloudPlayState
 
-/** The app's jobs A1–A14 as a user works them, from MainActivity against the stand-in backend. */
+/** The app's jobs as a user works them, from MainActivity against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
 class AppJobsTest {
@@ -84,13 +84,13 @@ class AppJobsTest {
 
     private fun received(method: String, path: String) = backend.received.any { it.method == method && it.path == path }
 
-    /** A1 then Home: consent is given on the first start. */
+    /** Consent is given on the first start, and Home opens. */
     private fun consent() {
         click("同意并继续")
         waitFor("为您推荐")
     }
 
-    /** A8: Profile → login → phone, agreement, and the code the stand-in sent. */
+    /** Profile → login → phone, agreement, and the code the stand-in sent. */
     private fun signIn(mobile: String = "13800000001") {
         wifiOnly()
         click("我的")
@@ -119,7 +119,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a1ConsentFetchesProtocolsAndOpensHome() {
+    fun consentFetchesProtocolsAndOpensHome() {
         waitFor("用户协议与隐私政策")
         assertTrue(received("GET", "/api/v1/client/config"))
         consent()
@@ -127,7 +127,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a2HomeShowsTheBackendsSections() {
+    fun homeShowsTheBackendsSections() {
         consent()
         waitFor("热门推荐")
         assertTrue(shows("星穹远航"))
@@ -135,7 +135,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a3LibraryCategoryAndSubscription() {
+    fun libraryCategoryAndSubscription() {
         consent()
         signIn("13800000077")
         click("游戏库")
@@ -148,7 +148,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a4SearchFindsAGame() {
+    fun searchFindsAGame() {
         consent()
         click("搜索你想玩的游戏", substring = true)
         app.onNode(hasSetTextAction()).performTextInput("剑影")
@@ -158,7 +158,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a5DetailFavouriteAndInfo() {
+    fun detailFavouriteAndInfo() {
         consent()
         click("星穹远航")
         waitFor("游戏介绍")
@@ -168,7 +168,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a6ReviewsTabRefusesAnEmptyReviewAndPublishesANewOne() {
+    fun reviewsTabRefusesAnEmptyReviewAndPublishesANewOne() {
         consent()
         signIn("13800000066")
         click("首页")
@@ -184,7 +184,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a6ReviewThreadTakesAReply() {
+    fun reviewThreadTakesAReply() {
         consent()
         signIn("13800000066")
         click("首页")
@@ -198,10 +198,10 @@ class AppJobsTest {
         assertTrue(received("POST", "/api/v1/client/comment/reply/create"))
     }
 
-    /** The rename dialog holds a text field: Robolectric's default width, as for a10. */
+    /** The rename dialog holds a text field: Robolectric's default width, as for the settings test. */
     @Test
     @Config(qualifiers = "h2400dp")
-    fun a7SavesTabRenamesASave() {
+    fun savesTabRenamesASave() {
         consent()
         signIn()
         click("首页")
@@ -216,7 +216,7 @@ class AppJobsTest {
     /** A dialog holding a text field never gets idle in Robolectric wider than its default 320dp (robolectric#8460). */
     @Test
     @Config(qualifiers = "h2400dp")
-    fun a10SettingsClearsTheCacheAndDeletesTheAccount() {
+    fun settingsClearsTheCacheAndDeletesTheAccount() {
         consent()
         signIn("13800000066")
         click("设置与隐私")
@@ -236,14 +236,14 @@ class AppJobsTest {
     }
 
     @Test
-    fun a8LoginBySmsCode() {
+    fun loginBySmsCode() {
         consent()
         signIn()
         assertTrue(received("POST", "/api/v1/client/login/sms"))
     }
 
     @Test
-    fun a8EmptyPhoneNumberIsRefused() {
+    fun emptyPhoneNumberIsRefused() {
         consent()
         wifiOnly()
         click("我的")
@@ -256,7 +256,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a9ProfileCopyIdAndLogout() {
+    fun profileCopyIdAndLogout() {
         consent()
         signIn()
         click("复制")
@@ -268,7 +268,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a11RedeemCodeFromProfile() {
+    fun redeemCodeFromProfile() {
         consent()
         signIn()
         click("兑换码兑换")
@@ -276,7 +276,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a12CustomerServiceFromProfile() {
+    fun customerServiceFromProfile() {
         consent()
         signIn()
         click("在线客服")
@@ -285,7 +285,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a13SvipPageFromADetail() {
+    fun svipPageFromADetail() {
         consent()
         click("星穹远航")
         click("开通SVIP")
@@ -293,7 +293,7 @@ class AppJobsTest {
     }
 
     @Test
-    fun a14UpdateDialogForANewerRelease() {
+    fun updateDialogForANewerRelease() {
         val release = JsonObject().apply {
             addProperty("version_code", 26090999)
             addProperty("version_name", "1.0.2.000")
@@ -318,12 +318,12 @@ class AppJobsTest {
     }
 
     /**
-     * A15 with S2 and S3 on a first start: the SDK configured at consent shows its queue sheet over
+     * Starting a cloud game on a first start: the SDK configured at consent shows its queue sheet over
      * the app, its entry opens a game seeded in the stand-in's data, and the app sees it playing.
      */
     @Test
     @Config(shadows = [HevcDeviceCodec::class])
-    fun a15FirstStartQueuesEntersAndPlaysASeededGame() {
+    fun firstStartQueuesEntersAndPlaysASeededGame() {
         ActivityManager.cleanup()
         GameSessionHarness.releaseEventBusMainPoster()
         // an install-time permission of the manifest

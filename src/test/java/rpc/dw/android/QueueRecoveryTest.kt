@@ -24,7 +24,7 @@ import rpc.dw.android.data.signInBySms
 import standin.app
 import standin.cloudGame
 
-/** S2: a queue the server still holds shows again when the app starts with the session restored, and follows the WebSocket. */
+/** A queue the server still holds shows again when the app starts with the session restored, and follows the WebSocket. */
 @RunWith(RobolectricTestRunner::class)
 class QueueRecoveryTest {
     private val backend = backend()

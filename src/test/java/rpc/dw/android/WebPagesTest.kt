@@ -18,7 +18,7 @@ import rpc.dw.android.data.ProtocolKind
 import standin.StandIn
 import standin.app
 
-/** A8's protocol pages and A12's customer service, started by their intents. */
+/** The protocol pages and the customer service page, started by their intents. */
 @RunWith(RobolectricTestRunner::class)
 class WebPagesTest {
     private val backend = StandIn.backend

@@ -41,7 +41,7 @@ import standin.app
 import standin.gameFeedbacks
 import standin.timeReports
 
-/** S6, S7, S9: the in-game menu, timers and guides of a game entered from the app, against the stand-ins. */
+/** The in-game menu, timers and guides of a game entered from the app, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HevcDeviceCodec::class])
 class GameMenuSessionTest {

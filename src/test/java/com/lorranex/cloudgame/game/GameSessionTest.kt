@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 import standin.StandInGameServer
 
-/** S3: a game entered from the app runs its session with the stand-in game server. */
+/** A game entered from the app runs its session with the stand-in game server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HevcDeviceCodec::class])
 class GameSessionTest {

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandIn
 
 /**
- * S5 in a running game session: the pad the stand-in backend serves is drawn over the game, its
- * controls reach the stand-in game server as the session's input messages, and the editor's saved
- * layout is uploaded to the backend and drawn again.
+ * The on-screen gamepad in a running game session: the pad the stand-in backend serves is drawn
+ * over the game, its controls reach the stand-in game server as the session's input messages, and
+ * the editor's saved layout is uploaded to the backend and drawn again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HevcDeviceCodec::class], qualifiers = "w667dp-h375dp-mdpi")

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDownloadManager
 import standin.StandIn
 
-/** The rules A14's update flow rests on: which release is newer, and which download may be installed. */
+/** The rules the update flow rests on: which release is newer, and which download may be installed. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
     private val backend = StandIn.backend
