@@ -26,7 +26,7 @@ class HeartBeatWebSocketConnectionClient
     }
 
     @SuppressLint("TrustAllX509TrustManager")
-    private fun compactPistols(builder : OkHttpClient.Builder): OkHttpClient.Builder
+    private fun applyDefaultSslSocketFactory(builder : OkHttpClient.Builder): OkHttpClient.Builder
     {
         try
         {
@@ -45,7 +45,7 @@ class HeartBeatWebSocketConnectionClient
             val sslSocketFactory = sslContext.socketFactory
             builder.sslSocketFactory(sslSocketFactory,trustManager)
         }catch (e : Exception){
-            ComLoggerUtils.getInstance().DShort("JZ_HEARTBEAT_WEBSOCKET","-----websocket --compactPistols-- Exception:"+e)
+            ComLoggerUtils.getInstance().DShort("JZ_HEARTBEAT_WEBSOCKET","-----websocket --applyDefaultSslSocketFactory-- Exception:"+e)
             e.printStackTrace()
         }
 
@@ -80,7 +80,7 @@ class HeartBeatWebSocketConnectionClient
             .writeTimeout(3000, TimeUnit.MILLISECONDS)
             .connectTimeout(3000, TimeUnit.MILLISECONDS)
 
-        val client = compactPistols(builder).build()
+        val client = applyDefaultSslSocketFactory(builder).build()
         val request = Request.Builder().url(host).build()
         // The callbacks below run on OkHttp's threads, not the caller's.
         webSocket = client.newWebSocket(request, object : WebSocketListener()
