@@ -26,9 +26,7 @@ public class CustomVideoDecoder implements VideoDecoder {
         byte[] data = new byte[encodedImage.buffer.remaining()];
         encodedImage.buffer.get(data);
         message.body = data;
-        synchronized (StatDataManager.getInstance()) {
-            StatDataManager.getInstance().data.bytes += data.length;
-        }
+        StatDataManager.getInstance().addBytes(data.length);
         MessageQueue.getInstance().pushVideoMessage(message);
         StatDataManager.getInstance().data.recieveFrames++;
         return VideoCodecStatus.OK;

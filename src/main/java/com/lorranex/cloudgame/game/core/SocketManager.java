@@ -34,12 +34,6 @@ public class SocketManager {
     private int PROJ_FLAG = 0x4B505543;
     private short TRANS_LAYER_VERSION = 1; //传输层协议的版本
 
-    private static void addStatBytes(int count) {
-        synchronized (StatDataManager.getInstance()) {
-            StatDataManager.getInstance().data.bytes += count;
-        }
-    }
-
     public SocketManager() {
         init();
     }
@@ -139,7 +133,7 @@ public class SocketManager {
         // Blocks until exactly dataLength bytes arrive. Throws EOFException if the stream ends
         // first.
         dis.readFully(mBodyBuffer, 0, dataLength);
-        addStatBytes(dataLength);
+        StatDataManager.getInstance().addBytes(dataLength);
 
         long endTime = System.currentTimeMillis();//接收结束时间
 
@@ -159,7 +153,7 @@ public class SocketManager {
         Object[] params = new Object[5];
         long startTime = System.currentTimeMillis();
         dis.readFully(mHeadBuffer, 0, HEAD_BUFFER_LENGTH);
-        addStatBytes(HEAD_BUFFER_LENGTH);
+        StatDataManager.getInstance().addBytes(HEAD_BUFFER_LENGTH);
         long endTime = System.currentTimeMillis();
         int delayTime = (int) (endTime - startTime);
 
@@ -265,7 +259,7 @@ public class SocketManager {
         os.write(sendBuffer, 0, sendPacketLen);
 
         // Outgoing bytes are counted too, so the flow rate covers both directions.
-        addStatBytes(sendPacketLen);
+        StatDataManager.getInstance().addBytes(sendPacketLen);
 
         Object[] params = new Object[4];
 

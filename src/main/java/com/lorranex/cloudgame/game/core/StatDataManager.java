@@ -30,6 +30,10 @@ public class StatDataManager {
         }
     }
 
+    public synchronized void addBytes(int count) {
+        data.bytes += count;
+    }
+
     public synchronized ShowData stat() {
         ShowData show = new ShowData();
         StatData data = this.data;
