@@ -292,13 +292,7 @@ public class GameQueueAlertDialogManager {
      * appears. Any running countdown is stopped here as well.
      */
     public void showGameQueueAlertByType(Context context, String typeDialog, GameQueueAlerModel gameQueueAlerModel, GameQueueAlertCallback callback) {
-        if (mDisposable != null && !mDisposable.isDisposed()) {
-            mDisposable.dispose();
-            mDisposable = null;
-        }
-        if (mCurrentDialogView != null && mCurrentDialogView.isShowing()) {
-            mCurrentDialogView.dismissImmediately();
-        }
+        closedGameQueuAlert();
         switch (typeDialog) {
             case CHANGE_GAME_QUEUE:
                 showGameQueuChangeAlert(context, gameQueueAlerModel, callback);
