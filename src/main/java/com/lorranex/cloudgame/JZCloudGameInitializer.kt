@@ -18,7 +18,7 @@ object JZCloudGameInitializer {
     private const val DEFAULT_DEVICE_ID = "dsdsdsdsdsdsds"
 
     private const val RELEASE_BASE_URL = "https://api.release.example"
-    private const val RELEASE_SOCKET_URL = "ws://ws.release.example:31080/connmanager/ws"
+    private const val RELEASE_SOCKET_URL = "wss://ws.release.example:31080/connmanager/ws"
     private const val DEBUG_BASE_URL = "http://api.test.example"
     private const val DEBUG_SOCKET_URL = "ws://ws.test.example:31080/connmanager/ws"
 

@@ -58,6 +58,13 @@ class CloudGameLoginTest {
     }
 
     @Test
+    fun aReleaseSetUpWithoutASocketAddressTakesTheEncryptedSocket() {
+        JZCloudGameInitializer.initializeConfig(h.app, "test-secret", true, true,
+            JZCloudGameConfig.builder().setBaseUrl(h.backend.baseUrl).build())
+        assertTrue(ComSPHelper.getSPComWebSocketUrl(), ComSPHelper.getSPComWebSocketUrl().startsWith("wss://"))
+    }
+
+    @Test
     fun aLegacyStringAccountIdIsKeptAfterItsFirstRead() {
         // An earlier version of the app stored the account id as a string under another key.
         ComSPUtils.putString(h.app, "COM_USER_ACCOUNT_ID", "12345")
