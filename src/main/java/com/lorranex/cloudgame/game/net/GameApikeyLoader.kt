@@ -397,7 +397,7 @@ object GameApikeyLoader : ObjectLoader() {
                 }
 
                 override fun onRequestDataError(errorCode: Int, serverCode: Int, message: String?) {
-                    callback.onFail("balance",message)
+                    callback.onFail("report",message)
                 }
             })
     }
@@ -500,7 +500,7 @@ object GameApikeyLoader : ObjectLoader() {
                 }
 
                 override fun onRequestDataError(errorCode: Int, httpCode: Int, message: String?) {
-                    callback.onFail("CLIENT_GAME_FEEDBACK_LABEL",message)
+                    callback.onFail("CLIENT_GAME_ADD_FEEDBACK",message)
                 }
             })
     }
