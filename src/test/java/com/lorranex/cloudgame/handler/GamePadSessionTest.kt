@@ -19,6 +19,7 @@ import com.lorranex.cloudgame.game.GameSessionHarness.await
 import com.lorranex.cloudgame.game.HevcDeviceCodec
 import com.lorranex.cloudgame.game.event.GameEventTag
 import com.lorranex.cloudgame.handler.GamePadTest.Companion.children
+import com.lorranex.cloudgame.handler.sp.HandlerNativeParamsUtils
 import com.lorranex.cloudgame.handler.view.modify.HandlerModifyButtonsDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -116,6 +117,7 @@ class GamePadSessionTest {
         step { wasdStickPressesAndReleasesItsKey() }
         step { mouseButtonsAndTheWheelClickAndScroll() }
         step { touchpadMovesAndClicks() }
+        step { aRelativeMouseHoverMovesTheDrawnAndTheSentPointerAlike() }
     }
 
     private fun step(job: () -> Unit) {
@@ -189,6 +191,23 @@ class GamePadSessionTest {
         touch(touchpad, MotionEvent.ACTION_MOVE, 160f, 140f)
         touch(touchpad, MotionEvent.ACTION_UP, 160f, 140f)
         await("drag moves") { inputs().any { it.inputOp == 516 } }
+    }
+
+    private fun aRelativeMouseHoverMovesTheDrawnAndTheSentPointerAlike() {
+        // model 2 at sensitivity 2: a mouse 10 to the right moves the pointer 20 from where it was
+        HandlerNativeParamsUtils.putHandGameMoseModel(2)
+        HandlerNativeParamsUtils.putHandlerMouseSensitivity(2f)
+        pad.setHandlerMousePointerStatus()
+        val touchpad = child("HandlerMouseTouchView")
+        val pointer = child("HandlerMousePointerView")
+        fun hover(x: Float) = MotionEvent.obtain(0, 0, MotionEvent.ACTION_HOVER_MOVE, x, 100f, 0)
+            .also { touchpad.dispatchGenericMotionEvent(it); it.recycle() }
+        hover(100f)
+        val start = HandlerNativeParamsUtils.getHandGameMosePointerPX()
+        Thread.sleep(60) // past the 50 ms between two sends
+        hover(110f)
+        assertEquals(start + 20, HandlerNativeParamsUtils.getHandGameMosePointerPX(), 0.01f)
+        assertEquals(start + 20, pointer.translationX + pointer.width / 2f, 0.01f)
     }
 
     private fun editorsSavedLayoutIsUploadedAndDrawnAgain() {

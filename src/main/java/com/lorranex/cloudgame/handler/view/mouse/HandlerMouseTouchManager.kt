@@ -91,15 +91,14 @@ class HandlerMouseTouchManager(private val mContext: Context,private var mRootVi
     fun actBLEMouseMove(moveX: Float, moveY: Float) {
         // Nothing happens until actGetHandlerMousePointView has created the pointer view.
         handlerMousePointerView ?: return
-        // The drawn pointer follows every event; only the send below is throttled. Events at 0,
-        // 20, 40 and 60 ms move the pointer four times but send at 0 and 60 only.
-        handlerMousePointerView?.actChangeMousePointerLocationByGameModel(moveX, moveY)
+        // The drawn pointer follows every event to the position that is sent (in model 2 moved by
+        // the scaled delta); only the send below is throttled. Events at 0, 20, 40 and 60 ms move
+        // the pointer four times but send at 0 and 60 only. The list holds P and V, indexes 0 to 3.
+        val pointParams = actSetHandMousePointLocation(moveX, moveY) ?: return
+        handlerMousePointerView?.actMovePointerByTranslate(pointParams[0], pointParams[1])
         val currentTime = System.currentTimeMillis()
         if (currentTime - mHandlerMouseCurrentTime < mHandlerMouseIntervalTime) return
         mHandlerMouseCurrentTime = currentTime
-        // Null when there is no pointer view; otherwise the list must hold at least four values,
-        // read as indexes 0 to 3.
-        val pointParams = actSetHandMousePointLocation(moveX, moveY) ?: return
         actSendHandMouseTouchScrollMoveEvent(
             pointParams[0],
             pointParams[1],
