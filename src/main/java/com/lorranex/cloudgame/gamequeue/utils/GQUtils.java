@@ -62,6 +62,10 @@ public class GQUtils {
         // Only the single top task is fetched, and its package is then matched against every
         // package that handles CATEGORY_HOME.
         List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        // Since Android 5 only this app's own tasks are listed; with none, no home app is on top.
+        if (tasks.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         String topActivityClassName = runningTaskInfo.topActivity.getPackageName();
 
