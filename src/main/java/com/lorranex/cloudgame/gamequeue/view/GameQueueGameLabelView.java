@@ -119,10 +119,11 @@ public class GameQueueGameLabelView extends LinearLayout {
     }
 
     /**
-     * Both lists must be non-empty and the same size. Otherwise both stay empty and no label is
-     * added. A null list throws.
+     * The labels shown before are removed first. Both lists must be non-empty and the same size.
+     * Otherwise both stay empty and no label is added. A null list throws.
      */
     public void initLabelParams(List<String> labelTitles, List<String> labelBgList){
+        removeAllViews();
         this.labelTitles.clear();
         this.labelBgColor.clear();
         if(labelTitles.size()==labelBgList.size()&&labelTitles.size()>0){
