@@ -29,7 +29,7 @@ public final class AdapterItemClickListener implements View.OnClickListener {
                 GameRechargeItemAdapter.dispatchItemClick((GameRechargeItemAdapter) adapter, position, view);
                 break;
             case 2:
-                GameStatusBarDialogItemAdapter.dispatchItemClick((GameStatusBarDialogItemAdapter) adapter, position, view);
+                ((GameStatusBarDialogItemAdapter) adapter).select(position);
                 break;
             // Any type other than 0, 1 or 2 is treated as a store item adapter.
             default:

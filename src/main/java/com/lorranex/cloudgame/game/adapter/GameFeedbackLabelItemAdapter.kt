@@ -25,6 +25,14 @@ class GameFeedbackLabelItemAdapter(val context: Context) : RecyclerView.Adapter<
         fun onItemClick(view: View, position: Int)
     }
 
+    companion object {
+        /** Does what a tap on the row at position does. */
+        @JvmStatic
+        fun dispatchItemClick(adapter: GameFeedbackLabelItemAdapter, position: Int, view: View) {
+            adapter.mOnItemClickListener?.onItemClick(view, position)
+        }
+    }
+
     /**
      * Keeps the list by reference and rebinds every row; later edits to the same list appear only
      * after another notify.

@@ -33,6 +33,18 @@ class GameRechargeItemAdapter(val context: Context) : RecyclerView.Adapter<GameR
         fun onItemClick(view: View, position: Int)
     }
 
+    companion object {
+        /** Does what a tap on the row at position does: it selects the row, then calls the listener. */
+        @JvmStatic
+        fun dispatchItemClick(adapter: GameRechargeItemAdapter, position: Int, view: View) {
+            adapter.selectPosition = position
+            adapter.notifyDataSetChanged()
+            if (adapter.mOnItemClickListener != null) {
+                adapter.mOnItemClickListener!!.onItemClick(view, position)
+            }
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.game_setting_recharge_item, parent, false)
         return ViewHolder(view)

@@ -24,6 +24,16 @@ class GameStoreItemAdapter(val context: Context) : RecyclerView.Adapter<GameStor
         fun onItemClick(view: View, position: Int)
     }
 
+    companion object {
+        /** Does what a tap on the product at position does. */
+        @JvmStatic
+        fun dispatchItemClick(adapter: GameStoreItemAdapter, position: Int, view: View) {
+            if (adapter.mOnItemClickListener != null) {
+                adapter.mOnItemClickListener!!.onItemClick(view, position)
+            }
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.game_setting_store_item, parent, false)
         return ViewHolder(view)

@@ -237,6 +237,20 @@ public class FloatBallManager {
     }
 
     /**
+     * 底部弹窗隐藏时由监听器调用，同 onBottomSheetHidden
+     */
+    public static void handleBottomSheetHidden(FloatBallManager manager) {
+        manager.onBottomSheetHidden();
+    }
+
+    /**
+     * 悬浮球点击时由监听器调用，同 openHostApp
+     */
+    public static void launchHostApp(FloatBallManager manager) {
+        manager.openHostApp();
+    }
+
+    /**
      * 启动主应用
      */
     private void openHostApp() {

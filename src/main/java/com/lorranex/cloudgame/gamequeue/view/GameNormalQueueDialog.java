@@ -116,6 +116,20 @@ public class GameNormalQueueDialog extends Dialog {
     
 
     /**
+     * 取消排队按钮的点击，同 cancelQueue
+     */
+    public static void handleCancelClick(GameNormalQueueDialog dialog, View v) {
+        dialog.cancelQueue(v);
+    }
+
+    /**
+     * 获取会员按钮的点击，同 premium
+     */
+    public static void handlePremiumClick(GameNormalQueueDialog dialog, View v) {
+        dialog.premium(v);
+    }
+
+    /**
      * 设置按钮点击事件监听
      */
     private void setupClickListeners() {

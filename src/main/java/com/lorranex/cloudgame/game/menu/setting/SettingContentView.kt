@@ -303,3 +303,15 @@ fun voiceFrameView(mContext: Context, dialogView: GameMenuSettingDialogView, onS
     })
     return binding.root
 }
+
+/** Does what a tap on gameModifierFrameView's switch does. */
+fun onModifierSwitchChanged(onScreenChangeListener: GameMenuSettingDialogView.OnScreenChangeListener?, button: SettingSwitchButton?, isChecked: Boolean?) {
+    onVoiceSwitchChanged(onScreenChangeListener, button, isChecked)
+}
+
+/** Does what a tap on voiceFrameView's switch does. */
+fun onVoiceSwitchChanged(onScreenChangeListener: GameMenuSettingDialogView.OnScreenChangeListener?, button: SettingSwitchButton?, isChecked: Boolean?) {
+    button?.setStatus(isChecked)
+    ComSPHelper.putVoiceStatus(isChecked!!)
+    onScreenChangeListener?.onSwitchVoiceChanged(isChecked)
+}
